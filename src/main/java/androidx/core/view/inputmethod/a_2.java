@@ -1,0 +1,206 @@
+package androidx.core.view.inputmethod;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.ui.NavigationUI;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.create.ResolutionAdapter;
+import detail.DetailsAction;
+import app.dialog.CustomDialogFragment;
+import function.ListenerHolder;
+import app.home.CardListAdapter;
+import app.home.FlowTabAdapter;
+import listeners.OnItemLongClickListener;
+import listeners.OnViewClickListener;
+import logging.Logger2;
+import app.artist.ui.ModelFragment;
+import permission.NotificationPermissionHelper;
+import ui.home.RecommendFragment;
+import app.ui.ReloadFragment;
+import util.LogAdapter;
+import app.vip.VipCenterFragment;
+import vipadapter.VipBenefitsAdapter;
+import vipadapter.VipBenefitsAdapterHolder;
+import vipadapter.VipProductLoader;
+
+import com.google.android.material.navigation.NavigationBarView;
+import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
+import com.dorneto.ai.artist.details.DetailsActivity;
+import com.dorneto.ai.artist.home.HomeActivity;
+import com.dorneto.ai.artist.prompter.PrompterActivity;
+import com.dorneto.ai.artist.settings.SettingsHelper;
+import com.dorneto.ai.common.base.BaseActivity;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * One object serves many listener roles. Methods that switch on kind pick the target type from it;
+ * the others cast target directly, so target must match the role the instance is registered for.
+ */
+public final class a_2 implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ListenerHolder, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsHelper.Listener, OnViewClickListener, VipProductLoader.Listener {
+
+    public final int kind;
+    public final Object target;
+
+    /**
+     * kind only matters to onFlowSelected (6 or other) and dispatchInitData (5 or other).
+     */
+    public a_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+
+    @Override
+    public final boolean onViewClick(CustomDialogFragment dialogFragment,
+            View view) {
+        BaseActivity requireActivity = (BaseActivity) this.target;
+        // The dialog closes whether or not settings are opened, and the click always counts as
+        // handled.
+        dialogFragment.dismiss();
+        if (!NotificationPermissionHelper.areNotificationsEnabled(requireActivity)) {
+            Intent intent = new Intent();
+            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+            // Both the app_package/app_uid pair and the EXTRA_APP_PACKAGE key are sent, because
+            // older and newer platform settings screens read different keys.
+            intent.putExtra("app_package", requireActivity.getPackageName());
+            intent.putExtra("app_uid", requireActivity.getApplicationInfo().uid);
+            intent.putExtra("android.provider.extra.APP_PACKAGE", requireActivity.getPackageName());
+            requireActivity.startActivity(intent);
+        }
+        return true;
+    }
+
+
+    @Override
+    public final void accept(Object obj) {
+        ModelFragment modelFragment = (ModelFragment) this.target;
+        Boolean it = (Boolean) obj;
+        int defaultIndex = ModelFragment.defaultIndex;
+        Objects.requireNonNull(modelFragment);
+        if (it) {
+            Logger2.log("#create-model#", "permissions granted.");
+            // loading is set before openCamera so the fragment is already marked busy when the
+            // camera starts; a denial clears it.
+            modelFragment.loading = true;
+            modelFragment.openCamera();
+            return;
+        }
+        Logger2.log("#create-model#", "permissions not granted.");
+        modelFragment.loading = false;
+    }
+
+
+    @Override
+    public final boolean onItemLongPress(CustomDialogFragment dialogFragment,
+            int which) {
+        DetailsActivity activity = (DetailsActivity) this.target;
+        int defaultInt = DetailsActivity.DEFAULT_INT;
+        Objects.requireNonNull(activity);
+        dialogFragment.dismiss();
+        activity.loadBitmap(new DetailsAction(activity, 2));
+        return false;
+    }
+
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        NavController navController = (NavController) this.target;
+        LogAdapter.checkParameterNotNull(navController, "$navController");
+        LogAdapter.checkParameterNotNull(menuItem, "item");
+        // Returns true only when the item maps to a destination and navigation happened.
+        return NavigationUI.onNavDestinationSelected(menuItem, navController);
+    }
+
+
+    @Override
+    public final void onFlowSelected(List list, int position) {
+        switch (this.kind) {
+            case 6:
+                RecommendFragment recommendFragment = (RecommendFragment) this.target;
+                recommendFragment.currentPosition = position;
+                CardListAdapter cardListAdapter = recommendFragment.cardsAdapter;
+                cardListAdapter.cards = list;
+                cardListAdapter.notifyDataSetChanged();
+                RecyclerView.Adapter adapter = recommendFragment.flowTabs.adapter;
+                Objects.requireNonNull(adapter);
+                // selectedPosition is static, so every FlowTabAdapter sees the same selection.
+                FlowTabAdapter.selectedPosition = position;
+                adapter.notifyDataSetChanged();
+                // The scroll listener is detached so the jump to position 2 does not trigger it;
+                // scrollAttach runs 100 ms later.
+                recommendFragment.recommendRecycler.removeOnScrollListener(recommendFragment.scrollListener);
+                recommendFragment.recommendRecycler.scrollToPosition(2);
+                // Removing any pending scrollAttach first keeps at most one queued, so quick
+                // repeated selections do not stack runs.
+                recommendFragment.recommendRecycler.removeCallbacks(recommendFragment.scrollAttach);
+                recommendFragment.recommendRecycler.postDelayed(recommendFragment.scrollAttach, 100L);
+                return;
+            default:
+                VipCenterFragment vipCenterFragment = (VipCenterFragment) this.target;
+                VipBenefitsAdapter vipBenefitsAdapter = vipCenterFragment.productAdapter;
+                vipBenefitsAdapter.data = list;
+                vipBenefitsAdapter.notifyDataSetChanged();
+                VipBenefitsAdapterHolder vipBenefitsAdapterHolder = vipCenterFragment.benefitsAdapter;
+                // list must be non-empty; an empty list throws IndexOutOfBoundsException here.
+                vipBenefitsAdapterHolder.data = ((VipProductBean.VipProductData) list.get(0)).benefits;
+                vipBenefitsAdapterHolder.notifyDataSetChanged();
+                vipCenterFragment.packageList = list;
+                return;
+        }
+    }
+
+
+    @Override
+    public final void dispatchInitData() {
+        switch (this.kind) {
+            case 5:
+                ((HomeActivity) this.target).initData();
+                return;
+            default:
+                ((PrompterActivity) this.target).initData();
+                return;
+        }
+    }
+
+
+    @Override
+    public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags,
+            Bundle bundle) {
+        View view = (View) this.target;
+        // Bit 1 is the read-URI grant flag. Permission is requested only when the IME asks for it
+        // and the platform supports it.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            try {
+                inputContentInfoCompat.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                // Without the grant the view could not read the URI, so the content is rejected.
+                return false;
+            }
+            InputContentInfo inputContentInfo = (InputContentInfo) inputContentInfoCompat.unwrap();
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                // The bundle is copied so the caller's bundle is not changed.
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+        // Source 2 marks input-method content. Returns true only when the view consumed all of it,
+        // leaving no remainder.
+        return ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri())), 2).setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build()) == null;
+    }
+}

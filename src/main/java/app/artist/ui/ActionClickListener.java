@@ -1,0 +1,156 @@
+package app.artist.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import com.dorneto.ai.artist.R;
+import com.dorneto.ai.artist.create.CreateActivity;
+import com.dorneto.ai.artist.details.DetailsActivity;
+import com.dorneto.ai.artist.home.HomeActivity;
+import com.dorneto.ai.artist.login.LoginActivity;
+import com.dorneto.ai.artist.prompter.PrompterActivity;
+import com.dorneto.ai.artist.vip.VipCenterActivity;
+
+import app.analytics.Analytics;
+import app.create.ReferenceAdapter;
+import app.dialog.SelectDialogBuilder;
+import app.home.DialogActionListener;
+import app.prefs.PreferenceManager;
+import app.user.UserHelper;
+import app.user.UserWorksFragment;
+import app.util.AppContextHolder;
+
+import java.util.HashMap;
+
+/**
+ * One click listener shared by several screens. The mode picks the branch, and the target must be
+ * the type that branch casts to, otherwise onClick throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    // selects which kind of target this listener acts for
+    public final int mode;
+
+    public final Object target;
+
+    /**
+     * The target is only cast when the view is clicked, so a wrong target and mode pair is not
+     * caught here.
+     */
+    public ActionClickListener(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                {
+                    ComponentActivity activity = (CreateActivity) target;
+                    Analytics.getInstance().logEvent("prompt_generate_click");
+                    Intent intent = new Intent();
+                    intent.setClass(activity, PrompterActivity.class);
+                    // The prompter is started for a result under request code 1000, and the code
+                    // that receives the result has to use the same number.
+                    activity.startActivityForResult(intent, 1000);
+                    return;
+                }
+            case 1:
+                {
+                    // remove the reference image
+                    ReferenceAdapter adapter = (ReferenceAdapter) target;
+                    // The adapter clears its own state with an empty path. The adapter reached
+                    // through the callback gets null instead, and only its item 0 is redrawn.
+                    adapter.hasImage = false;
+                    adapter.imagePath = "";
+                    ReferenceAdapter.Callback callback = adapter.callback;
+                    if (callback != null) {
+                        // Any Callback that is not a ModelFragment.ReferenceCallback throws here.
+                        ReferenceAdapter referenceAdapter = ((ModelFragment.ReferenceCallback) callback).fragment.referenceAdapter;
+                        if (referenceAdapter != null) {
+                            referenceAdapter.imagePath = null;
+                            referenceAdapter.notifyItemChanged(0);
+                        }
+                    }
+                    return;
+                }
+            case 2:
+                {
+                    DetailsActivity activity = (DetailsActivity) target;
+                    SelectDialogBuilder builder = new SelectDialogBuilder();
+                    builder.with(activity);
+                    // The dialog is not cancelable, so it closes only through one of its two
+                    // buttons.
+                    builder.setCancelable(false);
+                    builder.setTitle(activity.getString(R.string.details_delete_prompt));
+                    builder.setMessage(activity.getString(R.string.details_delete_confirm));
+                    String cancelText = activity.getString(R.string.cancel);
+                    androidx.constraintlayout.core.state.d_2 cancelListener = androidx.constraintlayout.core.state.d_2.d;
+                    builder.negativeText = cancelText;
+                    builder.negativeListener = cancelListener;
+                    String okText = activity.getString(R.string.ok);
+                    androidx.constraintlayout.core.state.c okListener = new androidx.constraintlayout.core.state.c(activity);
+                    builder.positiveText = okText;
+                    builder.positiveListener = okListener;
+                    builder.show();
+                    return;
+                }
+            case 3:
+                {
+                    Context activity = (LoginActivity) target;
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("type", "login_page");
+                    Analytics.getInstance().logEventWithParams("login_click", params);
+                    // The stored login_status flag defaults to false. While it is unset, login
+                    // goes through UserHelper. Once it is set, the flag is written again with a
+                    // synchronous commit and Home is opened.
+                    if (!PreferenceManager.getInstance().preferences.getBoolean("login_status", false)) {
+                        UserHelper.getInstance().login("dev_hcx_token");
+                    } else {
+                        PreferenceManager.getInstance().edit().putBoolean("login_status", true).commit();
+                        activity.startActivity(new Intent(activity, HomeActivity.class));
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    UserWorksFragment fragment = (UserWorksFragment) target;
+                    // With nothing selected only a toast is shown. The confirm dialog needs at
+                    // least one selected work.
+                    if (fragment.getSelectedCount() == 0) {
+                        AppContextHolder.showToast(fragment.getString(R.string.user_work_delete_empty));
+                    } else {
+                        SelectDialogBuilder builder = new SelectDialogBuilder();
+                        builder.with(fragment.activity);
+                        builder.setCancelable(false);
+                        builder.setTitle(fragment.getString(R.string.user_work_delete_prompt));
+                        builder.setMessage(fragment.getString(R.string.user_work_delete_select_prompt));
+                        String cancelText = fragment.getString(R.string.cancel);
+                        androidx.constraintlayout.core.state.e_2 cancelListener = androidx.constraintlayout.core.state.e_2.e;
+                        builder.negativeText = cancelText;
+                        builder.negativeListener = cancelListener;
+                        String okText = fragment.getString(R.string.ok);
+                        // The positive button hands this fragment to DialogActionListener in mode
+                        // 3.
+                        DialogActionListener okListener = new DialogActionListener(fragment, 3);
+                        builder.positiveText = okText;
+                        builder.positiveListener = okListener;
+                        builder.show();
+                    }
+                    return;
+                }
+            // Every mode outside 0–4 ends up here and treats the target as VipCenterActivity.
+            default:
+                {
+                    Activity activity = (VipCenterActivity) target;
+                    activity.finish();
+                    return;
+                }
+        }
+    }
+}

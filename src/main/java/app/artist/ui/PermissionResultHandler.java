@@ -1,0 +1,39 @@
+package app.artist.ui;
+
+import android.content.Intent;
+
+import app.log.Logger2;
+import function.ListenerHolder;
+
+/**
+ * Receives the result of the permission request started from ModelFragment. The value must be a
+ * Boolean.
+ */
+public final class PermissionResultHandler implements ListenerHolder {
+
+    public final ModelFragment fragment;
+
+    public PermissionResultHandler(ModelFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Object o) {
+        ModelFragment modelFragment = this.fragment;
+
+        Boolean granted = (Boolean) o;
+        if (granted) {
+            Logger2.info("#create-model#", "permissions granted.");
+            // loading records the grant, so later menu picks in PermissionDialogListener skip the
+            // request. Request code 2 matches the picker started there.
+            modelFragment.loading = true;
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            // open album
+            modelFragment.startActivityForResult(intent, 2);
+        } else {
+            Logger2.info("#create-model#", "permissions not granted.");
+            modelFragment.loading = false;
+        }
+    }
+}

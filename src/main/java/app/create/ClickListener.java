@@ -1,0 +1,207 @@
+package app.create;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorneto.ai.artist.R;
+import com.dorneto.ai.artist.data.bean.prompter.PrompterBean;
+import com.dorneto.ai.artist.data.bean.prompter.SelectedPrompterBean;
+
+import java.util.List;
+import java.util.Objects;
+
+import vip.VipBenefitsAdapter;
+
+import app.artist.ui.PermissionDialogListener;
+import app.dialog.CustomDialogFragment;
+import app.dialog.SelectDialogBuilder;
+import app.prompter.SecondGroupAdapter;
+import app.prompter.SecondGroupClickCallback;
+import app.prompter.ThirdGroupAdapter;
+
+import listeners.OnViewClickListener;
+
+import prompter.ui.PrompterFragment;
+
+import util.Utils;
+
+/**
+ * One click handler for several views. type fixes what target and payload are: 0 artist row, 1
+ * third-group row, 2 VIP benefit row, anything else a dialog view. A mismatch throws
+ * ClassCastException.
+ */
+public final class ClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+    public final Object payload;
+
+    public ClickListener(Object target, Object payload, int type) {
+        this.type = type;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0: {
+                ArtistAdapter artistAdapter = (ArtistAdapter) target;
+                ArtistAdapter.ArtistViewHolder artistHolder = (ArtistAdapter.ArtistViewHolder) payload;
+                Objects.requireNonNull(artistAdapter);
+                // Second click on the highlighted row clears it; selectedPosition keeps its value,
+                // so the listener below still reports that artist.
+                if (artistHolder.container.isSelected()) {
+                    artistHolder.container.setSelected(false);
+                    artistAdapter.notifyItemChanged(artistAdapter.selectedPosition);
+                    artistAdapter.lastSelectedPosition = -1;
+                } else {
+                    artistHolder.container.setSelected(true);
+                    // The old selection is kept so its row can be redrawn unhighlighted. Picking
+                    // row 3 while row 1 is selected gives last 1, selected 3, and row 1 redrawn.
+                    artistAdapter.lastSelectedPosition = artistAdapter.selectedPosition;
+                    artistAdapter.selectedPosition = artistHolder.getLayoutPosition();
+                    artistAdapter.notifyItemChanged(artistAdapter.lastSelectedPosition);
+                }
+                ArtistAdapter.OnArtistSelectedListener selectedListener = artistAdapter.listener;
+                if (selectedListener != null) {
+                    int position = artistAdapter.selectedPosition;
+                    // Assumes the listener is a PermissionDialogListener owned by an
+                    // ArtistGroupAdapter, as ArtistGroupAdapter sets it; anything else fails the
+                    // cast.
+                    ArtistGroupAdapter groupAdapter = (ArtistGroupAdapter) ((PermissionDialogListener) selectedListener).owner;
+                    // Storing the name lets the group adapter restore the highlight on rebind
+                    // through findSelectedIndex.
+                    groupAdapter.selectedName = groupAdapter.artists.get(position).artist_name;
+                }
+                return;
+            }
+            case 1: {
+                ThirdGroupAdapter thirdGroupAdapter = (ThirdGroupAdapter) target;
+                RecyclerView.ViewHolder thirdGroupHolder = (ThirdGroupAdapter.ThirdGroupViewHolder) payload;
+                ThirdGroupAdapter.OnItemClickListener itemClickListener = thirdGroupAdapter.listener;
+                if (itemClickListener != null) {
+                    // Used as an index into third_groups below, so it must be a valid position.
+                    int adapterPosition = thirdGroupHolder.getAdapterPosition();
+                    SecondGroupClickCallback clickCallback = (SecondGroupClickCallback) itemClickListener;
+                    SecondGroupAdapter secondGroupAdapter = clickCallback.adapter;
+                    PrompterBean.SecondGroup secondGroup = clickCallback.secondGroup;
+                    SecondGroupAdapter.OnThirdGroupClickListener thirdGroupListener = secondGroupAdapter.listener;
+                    if (thirdGroupListener != null) {
+                        PrompterFragment fragment = (PrompterFragment) ((PermissionDialogListener) thirdGroupListener).owner;
+                        int flag = PrompterFragment.flag;
+                        Objects.requireNonNull(fragment);
+                        TextView thirdGroupText = (TextView) view.findViewById(R.id.third_group_tv);
+                        // The tag doubles as the checked state: null means unchecked, so each
+                        // click flips it.
+                        if (thirdGroupText.getTag() == null) {
+                            thirdGroupText.setSelected(true);
+                            thirdGroupText.setTag("checked");
+                            SelectedPrompterBean bean = new SelectedPrompterBean();
+                            bean.first_group_id = secondGroup.first_group_id;
+                            bean.third_group_name = secondGroup.third_groups.get(adapterPosition);
+                            fragment.selectedPrompters.add(bean);
+                            // Both adapters share the one selectedPrompters list.
+                            List list = fragment.selectedAdapter.data = fragment.selectedPrompters;
+                            fragment.previewAdapter.data = list;
+                            // Shows the selected panel only when neither panel is open, so an open
+                            // expanded panel stays as it is.
+                            if (fragment.selectedPanel.getVisibility() == View.GONE && fragment.expandedPanel.getVisibility() == View.GONE) {
+                                fragment.selectedPanel.setVisibility(View.VISIBLE);
+                            }
+                            fragment.emptyView.setVisibility(View.GONE);
+                            // Only the visible panel's list is refreshed; the expanded panel also
+                            // rewrites the prompt text.
+                            if (fragment.selectedPanel.getVisibility() == View.VISIBLE) {
+                                fragment.updateList(fragment.selectedRecycler);
+                            } else if (fragment.expandedPanel.getVisibility() == View.VISIBLE) {
+                                fragment.updateList(fragment.expandedRecycler);
+                                fragment.promptText.setText(fragment.getPromptText());
+                            }
+                            fragment.onPrompterChanged(bean);
+                        } else {
+                            thirdGroupText.setSelected(false);
+                            thirdGroupText.setTag(null);
+                            String name = secondGroup.third_groups.get(adapterPosition);
+                            if (!fragment.selectedPrompters.isEmpty()) {
+                                for (int i = 0; i < fragment.selectedPrompters.size(); i++) {
+                                    // Matches by suffix and removes only the first match; break
+                                    // stops the loop before it runs over the shifted indices.
+                                    if (fragment.selectedPrompters.get(i).third_group_name.endsWith(name)) {
+                                        fragment.selectedPrompters.remove(i);
+                                        List list = fragment.selectedAdapter.data = fragment.selectedPrompters;
+                                        fragment.previewAdapter.data = list;
+                                        break;
+                                    }
+                                }
+                            }
+                            // No selections left: hide the selected panel and show the empty view
+                            // instead.
+                            if (fragment.selectedPrompters.isEmpty()) {
+                                fragment.selectedPanel.setVisibility(View.GONE);
+                                fragment.emptyView.setVisibility(View.VISIBLE);
+                            } else if (fragment.selectedPanel.getVisibility() == View.VISIBLE) {
+                                fragment.updateList(fragment.selectedRecycler);
+                            } else if (fragment.expandedPanel.getVisibility() == View.VISIBLE) {
+                                fragment.updateList(fragment.expandedRecycler);
+                                fragment.promptText.setText(fragment.getPromptText());
+                            }
+                            // A fresh bean with the same group id and name is passed, not the
+                            // instance removed above.
+                            SelectedPrompterBean bean = new SelectedPrompterBean();
+                            bean.first_group_id = secondGroup.first_group_id;
+                            bean.third_group_name = secondGroup.third_groups.get(adapterPosition);
+                            fragment.onPrompterChanged(bean);
+                        }
+                    }
+                }
+                return;
+            }
+            case 2: {
+                VipBenefitsAdapter vipAdapter = (VipBenefitsAdapter) target;
+                VipBenefitsAdapter.VipViewHolder vipHolder = (VipBenefitsAdapter.VipViewHolder) payload;
+                Objects.requireNonNull(vipAdapter);
+                // Same toggle as the artist row, with the check mark kept in step with the row; no
+                // listener is told.
+                if (vipHolder.itemView.isSelected()) {
+                    vipHolder.checkView.setSelected(false);
+                    vipHolder.itemView.setSelected(false);
+                    vipAdapter.notifyItemChanged(vipAdapter.selectedPosition);
+                    vipAdapter.lastSelectedPosition = -1;
+                } else {
+                    vipHolder.checkView.setSelected(true);
+                    vipHolder.itemView.setSelected(true);
+                    vipAdapter.lastSelectedPosition = vipAdapter.selectedPosition;
+                    vipAdapter.selectedPosition = vipHolder.getLayoutPosition();
+                    vipAdapter.notifyItemChanged(vipAdapter.lastSelectedPosition);
+                }
+                return;
+            }
+            // Without a click listener the dialog always closes; with one, only when it returns
+            // true.
+            default: {
+                SelectDialogBuilder builder = (SelectDialogBuilder) target;
+                View rootView = (View) payload;
+                Utils.checkNotNullParameter(builder, "this$0");
+                Utils.checkNotNullParameter(rootView, "$rootView");
+                OnViewClickListener clickListener = builder.clickListener;
+                if (clickListener != null) {
+                    CustomDialogFragment dialog = builder.dialog;
+                    Utils.checkNotNull(dialog);
+                    if (clickListener.onClick(dialog, rootView)) {
+                        DialogFragment dialogToDismiss = builder.dialog;
+                        Utils.checkNotNull(dialogToDismiss);
+                        dialogToDismiss.dismiss();
+                    }
+                } else {
+                    DialogFragment dialog = builder.dialog;
+                    Utils.checkNotNull(dialog);
+                    dialog.dismiss();
+                }
+                return;
+            }
+        }
+    }
+}

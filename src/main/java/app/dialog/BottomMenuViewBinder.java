@@ -1,0 +1,93 @@
+package app.dialog;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorneto.ai.artist.R;
+import com.dorneto.ai.common.base.BaseActivity;
+
+import java.util.List;
+
+import checks.LogAdapter;
+
+/**
+ * Binds the bottom menu layout into BottomMenuDialog and wires the list, cancel button and item
+ * clicks.
+ */
+public final class BottomMenuViewBinder implements CustomDialogFragment.ViewCreatedListener {
+    public final BottomMenuDialog bottomMenu;
+
+    public BottomMenuViewBinder(BottomMenuDialog bottomMenu) {
+        this.bottomMenu = bottomMenu;
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        LinearLayout boxBody = view.findViewById(R.id.box_body);
+        this.bottomMenu.listBox = view.findViewById(R.id.box_list);
+        this.bottomMenu.titleView = view.findViewById(R.id.txt_title);
+        this.bottomMenu.titleSplitLine = view.findViewById(R.id.title_split_line);
+        this.bottomMenu.listView = view.findViewById(R.id.list_menu);
+        this.bottomMenu.cancelBox = view.findViewById(R.id.box_cancel);
+        this.bottomMenu.cancelButton = view.findViewById(R.id.btn_cancel);
+        ListView listView = this.bottomMenu.listView;
+        LogAdapter.ensureNotNull(listView);
+        BaseActivity activity = this.bottomMenu.activity;
+        LogAdapter.ensureNotNull(activity);
+        List<String> items = this.bottomMenu.items;
+
+        // MenuAdapter is an inner class, so it is created through the bottomMenu instance. Items
+        // are read from bottomMenu as they stand when the view is created.
+        listView.setAdapter(this.bottomMenu.new MenuAdapter(activity, R.layout.item_bottom_menu_ios, items));
+
+        RelativeLayout listBox = this.bottomMenu.listBox;
+        LogAdapter.ensureNotNull(listBox);
+        // Both boxes always get the light background.
+        listBox.setBackgroundResource(R.drawable.dialog_ios_bg_light);
+        ViewGroup viewGroup = this.bottomMenu.cancelBox;
+        LogAdapter.ensureNotNull(viewGroup);
+        viewGroup.setBackgroundResource(R.drawable.dialog_ios_bg_light);
+        TextView textView = this.bottomMenu.cancelButton;
+        LogAdapter.ensureNotNull(textView);
+        textView.setText("取消");
+        // title is null here, so the else branch hides the title and its split line.
+        String title = null;
+        // A title counts only if it is non-empty and not the literal "null".
+        boolean hasTitle = !TextUtils.isEmpty(title) && !LogAdapter.isEqual("null", title);
+        if (hasTitle) {
+            TextView titleView = this.bottomMenu.titleView;
+            LogAdapter.ensureNotNull(titleView);
+            titleView.setVisibility(View.VISIBLE);
+            ImageView splitLine = this.bottomMenu.titleSplitLine;
+            LogAdapter.ensureNotNull(splitLine);
+            splitLine.setVisibility(View.VISIBLE);
+            TextView titleText = this.bottomMenu.titleView;
+            LogAdapter.ensureNotNull(titleText);
+            titleText.setText(title);
+
+        } else {
+            TextView titleView = this.bottomMenu.titleView;
+            LogAdapter.ensureNotNull(titleView);
+            titleView.setVisibility(View.GONE);
+            ImageView splitLine = this.bottomMenu.titleSplitLine;
+            LogAdapter.ensureNotNull(splitLine);
+            splitLine.setVisibility(View.GONE);
+        }
+
+        TextView cancelButton = this.bottomMenu.cancelButton;
+        LogAdapter.ensureNotNull(cancelButton);
+        cancelButton.setOnClickListener(new androidx.navigation.c(this.bottomMenu, 6));
+        ListView menuList = this.bottomMenu.listView;
+        LogAdapter.ensureNotNull(menuList);
+        menuList.setOnItemClickListener(new MenuItemClickListener(this.bottomMenu));
+
+        // The list is sized after layout, once heights are known; see GlobalLayoutListener.
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(view, this.bottomMenu));
+    }
+}

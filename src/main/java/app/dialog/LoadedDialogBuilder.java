@@ -1,0 +1,104 @@
+package app.dialog;
+
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dorneto.ai.artist.R;
+import com.dorneto.ai.common.base.BaseActivity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import checks.LogAdapter;
+
+/**
+ * Builds a result dialog. Defaults are the success icon, the light background and dark text.
+ */
+public final class LoadedDialogBuilder {
+    public CustomDialogFragment fragment;
+    public BaseActivity activity;
+    public TextView textView;
+    public ImageView iconView;
+    public RelativeLayout bodyBox;
+    public String text;
+    public int iconRes = R.drawable.dialog_ios_success;
+    public int backgroundRes = R.drawable.dialog_ios_bg_light;
+    public int textColorRes = R.color.dark;
+
+    public Timer timer;
+
+    /**
+     * Duration is in milliseconds. The timer is created once and reused, so each call schedules
+     * another dismiss.
+     */
+    public final LoadedDialogBuilder dismissDelayed(long duration) {
+        if (this.timer == null) {
+            this.timer = new Timer();
+        }
+
+        Timer dismissTimer = this.timer;
+        LogAdapter.ensureNotNull(dismissTimer);
+        // Runs on the timer's background thread, not the main thread. fragment is read when the
+        // task runs, so a later init changes which dialog is dismissed.
+        dismissTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                CustomDialogFragment dialog = fragment;
+                LogAdapter.ensureNotNull(dialog);
+                dialog.dismiss();
+            }
+        }, duration);
+        return this;
+    }
+
+    public final LoadedDialogBuilder init(BaseActivity context) {
+        LogAdapter.checkParameter(context, "context");
+        this.activity = context;
+        this.fragment = new CustomDialogFragment();
+        this.fragment.setLayoutId(R.layout.dialog_loaded);
+        this.fragment.setStyle(0, R.style.BaseDialog);
+        this.fragment.setViewListener(new LoadedViewBinder(this));
+        return this;
+    }
+
+    public final LoadedDialogBuilder setCancelable(boolean cancelable) {
+        if (this.fragment != null) {
+            CustomDialogFragment dialog = this.fragment;
+            LogAdapter.ensureNotNull(dialog);
+            dialog.setCancelable(cancelable);
+        }
+
+        return this;
+    }
+
+    /**
+     * Shows only when the fragment is not added, visible or being removed. It commits allowing
+     * state loss, with an empty tag.
+     */
+    public final void show() {
+        Fragment current = this.fragment;
+        LogAdapter.ensureNotNull(current);
+        if (!current.isAdded()) {
+            current = this.fragment;
+            LogAdapter.ensureNotNull(current);
+            if (!current.isVisible()) {
+                current = this.fragment;
+                LogAdapter.ensureNotNull(current);
+                if (!current.isRemoving()) {
+                    CustomDialogFragment dialog = this.fragment;
+                    LogAdapter.ensureNotNull(dialog);
+                    BaseActivity context = this.activity;
+                    LogAdapter.ensureNotNull(context);
+                    FragmentManager manager = context.getSupportFragmentManager();
+                    LogAdapter.ensureNotNullExpression(manager, "context!!.supportFragmentManager");
+                    dialog.showAllowingStateLoss(manager, "");
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,74 @@
+package app.dialog;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.dorneto.ai.artist.R;
+import com.dorneto.ai.common.base.BaseActivity;
+import com.dorneto.ai.common.dialog.LoadingView;
+
+import checks.LogAdapter;
+
+/**
+ * Loading dialog builder. init must run before show or dismiss.
+ */
+public final class LoadingDialogBuilder {
+    public CustomDialogFragment fragment;
+    public TextView textView;
+    public RelativeLayout bodyBox;
+    public LoadingView loadingView;
+    public BaseActivity activity;
+    public String text;
+    public int backgroundRes = R.drawable.dialog_ios_bg_light;
+    public int indicatorColorRes = R.color.dark;
+    public int textColorRes = R.color.dark;
+
+    public final LoadingDialogBuilder init(BaseActivity context) {
+        LogAdapter.checkParameter(context, "context");
+        this.activity = context;
+        this.fragment = new CustomDialogFragment();
+        this.fragment.setLayoutId(R.layout.dialog_loading);
+        this.fragment.setStyle(0, R.style.BaseDialog);
+        this.fragment.setViewListener(new LoadingViewBinder(this));
+        return this;
+    }
+
+    /**
+     * Calls while the dialog is added, visible or being removed do nothing. It commits allowing
+     * state loss, with the tag "CCB".
+     */
+    public final void show() {
+        CustomDialogFragment current = this.fragment;
+        LogAdapter.ensureNotNull(current);
+        if (!current.isAdded()) {
+            current = this.fragment;
+            LogAdapter.ensureNotNull(current);
+            if (!current.isVisible()) {
+                current = this.fragment;
+                LogAdapter.ensureNotNull(current);
+                if (!current.isRemoving()) {
+                    CustomDialogFragment dialog = this.fragment;
+                    LogAdapter.ensureNotNull(dialog);
+                    BaseActivity context = this.activity;
+                    LogAdapter.ensureNotNull(context);
+                    FragmentManager manager = context.getSupportFragmentManager();
+                    LogAdapter.ensureNotNullExpression(manager, "context!!.supportFragmentManager");
+                    dialog.showAllowingStateLoss(manager, "CCB");
+                }
+            }
+        }
+
+    }
+
+
+    /**
+     * Dismisses whichever fragment init created last.
+     */
+    public final void dismiss() {
+        CustomDialogFragment dialog = this.fragment;
+        LogAdapter.ensureNotNull(dialog);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,58 @@
+package app.net;
+
+import i5.o_2;
+
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+
+public class HttpClientHolder {
+
+    public static OkHttpClient client;
+
+    /**
+     * volatile so that a service assigned on one thread is seen fully built by other threads.
+     * client has no such guarantee.
+     */
+    public static volatile o_2 apiService;
+
+    /**
+     * Every call is passed to the platform trust manager that
+     * TrustAllCertsManager.systemTrustManager returns.
+     */
+    public static class TrustAllX509Manager implements X509TrustManager {
+        @Override
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            TrustAllCertsManager.systemTrustManager().checkClientTrusted(x509Certificates, s);
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            TrustAllCertsManager.systemTrustManager().checkServerTrusted(x509Certificates, s);
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            try {
+                return TrustAllCertsManager.systemTrustManager().getAcceptedIssuers();
+            } catch (CertificateException e) {
+                return new X509Certificate[0];
+            }
+        }
+    }
+
+    public static class TrustAllHostnameVerifier implements HostnameVerifier {
+
+        @Override
+        public boolean verify(String s, SSLSession sslSession) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        }
+    }
+
+}

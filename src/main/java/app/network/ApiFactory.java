@@ -1,0 +1,264 @@
+package app.network;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.google.gson.GsonBuilder;
+import com.dorneto.ai.artist.data.bean.user.UserInfoBean;
+import com.dorneto.ai.common.app.BaseApplication;
+import com.dorneto.ai.common.net.converter.GsonResponseDeserializer;
+
+import api.ApiService;
+
+import app.net.BaseHttpResult;
+import app.net.HttpClientHolder;
+
+import converter.GsonConverterFactory;
+
+import i5.o_2;
+
+import interceptor.AppInterceptor;
+import interceptor.HeaderInterceptor;
+import interceptor.ParamsInterceptor;
+
+import j5.g_2;
+
+import java.io.File;
+import java.security.InvalidKeyException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SignatureException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Objects;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import prefs.PreferenceManager;
+
+import app.user.UserHelper;
+
+import util.LogAdapter;
+
+public class ApiFactory extends HttpClientHolder {
+    public static ApiService service;
+
+    /**
+     * Everything below runs only while service is null. The params, signature and headers handed
+     * to the interceptors are computed once, including time_stamp and the token.
+     */
+    public static ApiService getService() {
+        if (service == null) {
+            LinkedHashMap<String, Object> params = new LinkedHashMap<>();
+            params.put("appid", "1");
+            params.put("appch", "0");
+            Context context = BaseApplication.appContext;
+            int verCode = 0;
+            try {
+                PackageManager manager = context.getPackageManager();
+                PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
+                // If the package lookup fails, appver stays 0.
+                verCode = info.versionCode;
+            } catch (PackageManager.NameNotFoundException e) {
+
+            }
+            params.put("appver", verCode);
+            Context context2 = BaseApplication.appContext;
+            final StringBuilder deviceId = new StringBuilder();
+            String deviceDeviceId = "";
+            String androidId = "";
+            String serial = "";
+            String uniqueId = "";
+            try {
+                TelephonyManager tm = (TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE);
+                // Any failure here, including a missing permission, leaves the value empty, and it
+                // is skipped below.
+                deviceDeviceId = tm.getDeviceId();
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+            try {
+                androidId = Settings.Secure.getString(context2.getContentResolver(), Settings.Secure.ANDROID_ID);
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+
+            try {
+                // Build.getSerial exists only from API 26. Below that, serial stays empty.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    serial = Build.getSerial();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            final String m_szDevIDShort = "100001" +
+                    Build.BOARD + Build.BRAND +
+                    Build.DEVICE + Build.HARDWARE + Build.ID +
+                    Build.MODEL + Build.PRODUCT + Build.SERIAL;
+            // The int hash codes are widened to long as the two halves of the UUID. Removing
+            // dashes leaves 32 hex characters, so uniqueId is never empty.
+            UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(), ((long) Build.SERIAL.hashCode()));
+            uniqueId = deviceUuid.toString().replace("-", "");
+            // Non-empty parts are joined with "|" after each one except uniqueId, for example
+            // "A|B|U". Since uniqueId is always present, deviceId is never empty.
+            if (deviceDeviceId != null && deviceDeviceId.length() > 0) {
+                deviceId.append(deviceDeviceId);
+                deviceId.append("|");
+            }
+
+            if (androidId != null && androidId.length() > 0) {
+                deviceId.append(androidId);
+                deviceId.append("|");
+            }
+
+            if (serial != null && serial.length() > 0) {
+                deviceId.append(serial);
+                deviceId.append("|");
+            }
+
+            if (uniqueId != null && uniqueId.length() > 0) {
+                deviceId.append(uniqueId);
+            }
+
+            // The collected identifiers are hashed with SHA1 into an upper-case hex device id.
+            String device_id = null;
+            try {
+                if (deviceId.length() > 0) {
+                    String temp = deviceId.toString();
+                    byte[] hash = "".getBytes();
+                    try {
+                        // If the digest cannot be computed, hash keeps its initial value, hex ends
+                        // empty, and device_id becomes null.
+                        MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
+                        messageDigest.reset();
+                        messageDigest.update(temp.getBytes("UTF-8"));
+                        hash = messageDigest.digest();
+                    } catch (Exception e) {
+                    }
+
+                    StringBuilder hex = new StringBuilder();
+                    for (byte aByte : hash) {
+                        // Masking avoids sign extension, and single digits are zero-padded. Byte
+                        // -1 gives "ff", byte 10 gives "0a". SHA1's 20 bytes make 40 characters.
+                        String str = Integer.toHexString(aByte & 0xFF);
+                        if (str.length() == 1) {
+                            hex.append("0");
+                        }
+                        hex.append(str);
+                    }
+                    device_id = hex.toString().toUpperCase(Locale.CHINA);
+
+                    if (device_id == null || device_id.length() <= 0) {
+                        device_id = null;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            params.put("deviceid", device_id);
+            params.put("user_id", UserHelper.getInstance().getUserId());
+            int user_level = 0;
+            UserInfoBean userInfo = UserHelper.getInstance().getCachedUserInfo();
+            if (null != userInfo && null != userInfo.data) {
+                // Without cached user data, level is sent as 0.
+                user_level = userInfo.data.level;
+            }
+            params.put("level", user_level);
+            params.put("vip_status", UserHelper.getInstance().isVip() ? "1" : "0");
+            long timeStamp = System.currentTimeMillis();
+            params.put("time_stamp", timeStamp);
+
+            // Signature over the common request parameters.
+            String opaque = null;
+            try {
+                StringBuilder stringBuilder = new StringBuilder();
+                // The values are concatenated in this fixed order with no separators. Changing
+                // either changes the signature. A null deviceid appends the text "null".
+                stringBuilder.append(params.get("appid"))
+                        .append(params.get("appch"))
+                        .append(params.get("appver"))
+                        .append(params.get("deviceid"))
+                        .append(params.get("user_id"))
+                        .append(params.get("level"))
+                        .append(params.get("vip_status"))
+                        .append(params.get("time_stamp"));
+
+                opaque = LogAdapter.sign(stringBuilder.toString(), getSignSecret());
+
+            } catch (SignatureException e) {
+                e.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            } catch (InvalidKeyException e) {
+                e.printStackTrace();
+            }
+
+            // On a signing failure, opaque stays null and is still put into params.
+            params.put("opaque", opaque);
+            HashMap<String, Object> headers = new HashMap<>();
+            Objects.requireNonNull(UserHelper.getInstance());
+            headers.put("Authorization", "Bearer " + PreferenceManager.getInstance().sharedPreferences.getString("token", ""));
+            headers.put("Content-Type", "application/json;charset=utf8");
+            // Double-checked locking builds the shared Retrofit and client only once, even if
+            // several threads get here.
+            if (HttpClientHolder.retrofit == null) {
+                synchronized (HttpClientHolder.class) {
+                    if (HttpClientHolder.retrofit == null) {
+                        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                        File cacheDir = new File(BaseApplication.appContext.getCacheDir(), "cache");
+                        // 52428800 bytes is 50 × 1024 × 1024, a 50 MiB response cache.
+                        Cache cache = new Cache(cacheDir, 52428800L);
+                        // Application interceptors run in the order added, so the logging
+                        // interceptor sees each request before the header and params interceptors
+                        // change it.
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                                .addInterceptor(loggingInterceptor)
+                                .addInterceptor(new HeaderInterceptor(headers))
+                                .addInterceptor(new ParamsInterceptor(params))
+                                .addInterceptor(new AppInterceptor(BaseApplication.appContext));
+                        TimeUnit unit = TimeUnit.SECONDS;
+                        HttpClientHolder.okHttpClient = clientBuilder
+                                .cache(cache)
+                                .connectTimeout(15L, unit)
+                                .readTimeout(15L, unit)
+                                .writeTimeout(15L, unit)
+                                .retryOnConnectionFailure(true)
+                                .build();
+                        o_2.b_2 retrofitBuilder = new o_2.b_2();
+                        retrofitBuilder.a("https://api.example");
+                        OkHttpClient client = HttpClientHolder.okHttpClient;
+                        Objects.requireNonNull(client, "client == null");
+                        retrofitBuilder.b = client;
+                        retrofitBuilder.e.add(new g_2(null, false));
+                        GsonBuilder gsonBuilder = new GsonBuilder()
+                                .registerTypeAdapter(BaseHttpResult.class, new GsonResponseDeserializer());
+                        retrofitBuilder.d.add(new GsonConverterFactory(gsonBuilder.create()));
+                        HttpClientHolder.retrofit = retrofitBuilder.b();
+                    }
+                }
+            }
+            // Later calls return this cached service unchanged.
+            service = HttpClientHolder.retrofit.b(ApiService.class);
+        }
+        return service;
+    }
+
+
+    public static String getSignSecret(){
+        Objects.requireNonNull(UserHelper.getInstance());
+        return PreferenceManager.getInstance().sharedPreferences.getString("sign_secret", "");
+    }
+}

@@ -1,0 +1,51 @@
+package app.scheduler;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import j3.g_2;
+
+import java.util.Objects;
+
+import w3.d_2;
+
+/**
+ * Exposes one Handler-backed scheduler for the Android main thread, created once when this class
+ * is first initialised.
+ */
+public final class MainThreadSchedulers {
+    public static final g_2 mainThread;
+
+    static {
+        g_2 scheduler;
+        try {
+            // Reading the nested holder here initialises it, so the main-thread Handler is created
+            // at this point. Any failure aborts class initialisation through d_2.a.
+            scheduler = SchedulerHolder.scheduler;
+            if (scheduler == null) {
+                throw new NullPointerException("Scheduler Callable returned null");
+            }
+        } catch (Throwable ex) {
+            throw d_2.a(ex);
+        }
+        mainThread = scheduler;
+    }
+
+    /**
+     * Returns the scheduler which executes actions on the Android main thread using a {@link Handler}.
+     */
+    public static g_2 getMainThread() {
+        return Objects.requireNonNull(mainThread, "scheduler == null");
+    }
+
+    /**
+     * Holds the scheduler bound to a {@link Handler} on the main {@link Looper}.
+     */
+    public static final class SchedulerHolder {
+
+        /**
+         * A single Handler on the main Looper, shared by every user of mainThread.
+         */
+        public static final g_2 scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+    }
+}

@@ -1,0 +1,33 @@
+package app.user;
+
+import com.dorneto.ai.artist.data.bean.user.UserCenterBean;
+import com.dorneto.ai.artist.user.UserCenterActivity;
+
+import java.util.List;
+
+import app.dialog.CustomDialogFragment;
+import listeners.OnItemLongClickListener;
+import app.reflect.PreferenceManager;
+
+/**
+ * Argument i indexes genders; the chosen string is stored under user_gender and shown in row 3.
+ */
+public final class GenderSelectListener implements OnItemLongClickListener {
+    public final UserCenterActivity activity;
+    public final List genders;
+
+    public GenderSelectListener(UserCenterActivity activity, List genders) {
+        this.activity = activity;
+        this.genders = genders;
+    }
+
+    @Override
+    public final boolean onItemLongPress(CustomDialogFragment dialog, int i) {
+        dialog.dismiss();
+        // i must lie within genders, or get throws after the dialog is already dismissed.
+        String str = (String)this.genders.get(i);
+        PreferenceManager.getInstance().edit().putString("user_gender", str).commit();
+        this.activity.adapter.updateItem(3, new UserCenterBean(3, this.activity.titles.get(3), str, null));
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package app.user;
+
+import com.dorneto.ai.artist.data.bean.user.TokenBean;
+
+import app.net.ApiCallback;
+import app.reflect.PreferenceManager;
+import util.Logger2;
+
+/**
+ * On success, token and refresh_token are replaced together. On failure or an empty result, the
+ * stored pair stays unchanged.
+ */
+public class TokenRefreshCallback extends ApiCallback {
+    public TokenRefreshCallback(UserHelper _this) {
+    }
+
+    @Override
+    public void onFailure(String errMsg, boolean flag) {
+        Logger2.warn("UserHelper", androidx.activity.result.a_2.d("refreshToken, onFailure:", errMsg));
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        TokenBean bean = (TokenBean) result;
+        if (bean != null && bean.data != null) {
+            PreferenceManager preferenceManager = PreferenceManager.getInstance();
+            preferenceManager.edit().putString("token", bean.data.token).commit();
+            preferenceManager.edit().putString("refresh_token", bean.data.refresh_token).commit();
+            Logger2.info("UserHelper", "refreshToken, onSuccess");
+        } else {
+            Logger2.warn("UserHelper", "refreshToken, onSuccess, result is null");
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.userwork;
+
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+import static util.ObjectUtils.isEqual;
+
+/**
+ * Room entity for generate_work. Each public field is a column of the same name.
+ */
+@Entity(tableName = "generate_work")
+public final class GenerateWork {
+    /**
+     * Boxed so a row can exist without an id. Insert and update then bind NULL for it.
+     */
+    public @PrimaryKey Integer id;
+    public String taskId;
+
+    public String orderId;
+    public Integer vendor;
+    public String model;
+    public String prompt;
+    public String theme;
+    public String ratio;
+    public String resolution;
+
+    public GenerateWork(final Integer id
+            , final String taskId
+            , final String orderId
+            , final Integer vendor
+            , final String model
+            , final String prompt, final String theme, final String ratio, final String resolution) {
+        this.id = id;
+        this.taskId = taskId;
+
+        this.orderId = orderId;
+        this.vendor = vendor;
+        this.model = model;
+        this.prompt = prompt;
+        this.theme = theme;
+        this.ratio = ratio;
+        this.resolution = resolution;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if(this == o) return true;
+        if(!(o instanceof GenerateWork)){
+            return false;
+        }
+        final GenerateWork work = (GenerateWork)o;
+        // Every field takes part, including id, so two rows with the same data but different ids
+        // are unequal.
+        return isEqual(id, work.id)
+               && isEqual(taskId, work.taskId)
+                && isEqual(orderId, work.orderId)
+                && isEqual(vendor, work.vendor)
+                && isEqual(model, work.model)
+                && isEqual(prompt, work.prompt)
+                && isEqual(theme, work.theme)
+                && isEqual(ratio, work.ratio)
+                && isEqual(resolution, work.resolution)
+                ;
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same fields in the same order as equals, so equal objects hash equal; add new
+        // fields to both. A null field adds 0. With id=1 and all else null the result is 31^8,
+        // which wraps to -1807454463.
+        int result = id == null ? 0 : id.hashCode();
+        result = 31*result + (taskId == null ? 0 : taskId.hashCode());
+        result = 31*result + (orderId == null ? 0 : orderId.hashCode());
+        result = 31*result + (vendor == null ? 0 : vendor.hashCode());
+        result = 31*result + (model == null ? 0 : model.hashCode());
+        result = 31*result + (prompt == null ? 0 : prompt.hashCode());
+        result = 31*result + (theme == null ? 0 : theme.hashCode());
+        result = 31*result + (ratio == null ? 0 : ratio.hashCode());
+        result = 31*result + (resolution == null ? 0 : resolution.hashCode());
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        // Prints every field, prompt included, on one line.
+        final StringBuilder builder = androidx.appcompat.app.b_2.h("GenerateWork(id=");
+        builder.append(id).append(", ");
+        builder.append("taskId=");
+        builder.append(taskId).append(", ");
+        builder.append("orderId=");
+        builder.append(orderId).append(", ");
+        builder.append("vendor=");
+        builder.append(vendor).append(", ");
+        builder.append("model=");
+        builder.append(model).append(", ");
+        builder.append("prompt=");
+        builder.append(prompt).append(", ");
+        builder.append("theme=");
+        builder.append(theme).append(", ");
+        builder.append("ratio=");
+        builder.append(ratio).append(", ");
+        builder.append("resolution=");
+        builder.append(resolution);
+        return builder.append(')').toString();
+    }
+}

@@ -1,0 +1,26 @@
+package coroutines;
+
+import continuation.Continuation;
+import continuation.CoroutineContext;
+import continuation.EmptyCoroutineContext;
+
+/**
+ * Continuation whose context is always empty.
+ */
+public abstract class RestrictedContinuationImpl extends BaseContinuation {
+
+    public RestrictedContinuationImpl(Continuation<Object> completion) {
+        super(completion);
+        // A null completion is allowed; any completion whose context is not the empty one throws
+        // IllegalArgumentException.
+        if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext"
+                    .toString());
+        }
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package deviceid2;
+
+import android.content.Context;
+import android.content.ServiceConnection;
+
+import zui.IDeviceidInterface;
+
+/**
+ * The service is null until connected and again after a disconnect.
+ */
+public class DeviceIdClient {
+    public Callback callback = null;
+    public ServiceConnection connection;
+    public Context context = null;
+    public IDeviceidInterface service;
+
+    public interface Callback<T> {
+        void onResult(T t, DeviceIdClient deviceIdClient);
+    }
+}

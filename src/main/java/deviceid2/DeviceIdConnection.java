@@ -1,0 +1,56 @@
+package deviceid2;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.IInterface;
+
+import java.util.Objects;
+
+import zui.IDeviceidInterface;
+
+/**
+ * Binds the device-id service, stores its interface on the owning client, then tells the owner's
+ * callback, if one is set.
+ */
+public class DeviceIdConnection implements ServiceConnection {
+    public final DeviceIdClient owner;
+
+    public DeviceIdConnection(DeviceIdClient owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public synchronized void onServiceConnected(ComponentName className, IBinder service) {
+        IDeviceidInterface deviceIdInterface;
+        DeviceIdClient deviceIdClient = this.owner;
+        int transactionCode = IDeviceidInterface.Stub.TRANSACTION_CODE;
+        if (service == null) {
+            deviceIdInterface = null;
+        } else {
+            // A local object is returned only when the service lives in this process; otherwise
+            // calls go through a Proxy over the binder.
+            IInterface localInterface = service.queryLocalInterface("org.repackage.com.zui.deviceidservice.IDeviceidInterface");
+            if (localInterface == null || !(localInterface instanceof IDeviceidInterface)) {
+                deviceIdInterface = new IDeviceidInterface.Stub.Proxy(service);
+            } else {
+                deviceIdInterface = (IDeviceidInterface) localInterface;
+            }
+        }
+        // Stored before the callback runs, so the callback can already use the client's service.
+        deviceIdClient.service = deviceIdInterface;
+        DeviceIdClient connectedClient = this.owner;
+        DeviceIdClient.Callback callback = connectedClient.callback;
+        if (callback != null) {
+            callback.onResult("Deviceid Service Connected", connectedClient);
+        }
+        DeviceIdClient ownerClient = this.owner;
+        Objects.requireNonNull(ownerClient);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        // Cleared so later users see null instead of a dead binder.
+        this.owner.service = null;
+    }
+}

@@ -1,0 +1,64 @@
+package generate;
+
+import android.text.TextUtils;
+
+import com.dorneto.ai.artist.App;
+import com.dorneto.ai.artist.R;
+import com.dorneto.ai.artist.data.bean.create.CreateResultBean;
+import com.dorneto.ai.artist.generate.GenerateActivity;
+
+import net.ApiCallback;
+import log.Logger2;
+import core.AppContextHolder;
+
+/**
+ * 创建返回作品
+ */
+public class GenerateCallback extends ApiCallback {
+    /**
+     * Handles the create-task response. vendor is passed on to the status query.
+     */
+    public final GenerateActivity activity;
+    public final int vendor;
+
+    public GenerateCallback(GenerateActivity activity, int vendor) {
+        super();
+        this.activity = activity;
+        this.vendor = vendor;
+    }
+
+    @Override
+    public void onFailure(String errMsg, boolean isNetError) {
+        Logger2.debug("#generate#", "generateImage errMsg: " + errMsg + ", isNetError: " + isNetError);
+        // Whatever errMsg says, the user sees the generic network error. Details go only to the
+        // debug log.
+        activity.showError(((App) AppContextHolder.application).getString(R.string.generate_network_error));
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        CreateResultBean bean = (CreateResultBean) data;
+        if (bean == null) {
+            activity.showError("返回结果为空");
+            return;
+        }
+        // Status 0 with data means the task was accepted. Anything else shows the server's msg.
+        if (bean.status == 0
+                && bean.data != null) {
+            String taskId = bean.data.task_id;
+            // Without a task id there is nothing to poll.
+            if (TextUtils.isEmpty(taskId)) {
+                Logger2.error("#generate#", "taskId is null");
+                activity.showError("任务ID为空");
+                return;
+            }
+            String orderId = bean.data.order_id;
+            int vendorId = vendor;
+            // Starts polling. GenerateTask holds the activity only weakly.
+            new GenerateTask(activity, taskId, orderId, vendorId,
+                    activity.generateBean).queryImage();
+        } else {
+            activity.showError(bean.msg);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package random;
+
+import java.util.Random;
+
+import support.LogAdapter;
+
+/**
+ * Random source whose {@link Random} is kept in {@link RandomStorage}.
+ */
+public final class LocalRandom extends BaseRandom {
+    public final RandomStorage implStorage = new RandomStorage();
+
+    @Override
+    public Random getRandom() {
+        // Storage must already hold a Random. The value is null-checked and then cast.
+        Object random = implStorage.get();
+        LogAdapter.checkNotNullValue(random, "implStorage.get()");
+        return (Random) random;
+    }
+}

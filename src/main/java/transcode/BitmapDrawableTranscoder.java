@@ -1,0 +1,32 @@
+package transcode;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import bitmap.LazyBitmapDrawableResource;
+
+import load.Options;
+
+import engine.Resource;
+
+/**
+ * Wraps a bitmap resource as a BitmapDrawable resource built with these Resources.
+ */
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+    public final Resources resources;
+
+    public BitmapDrawableTranscoder(@NonNull Resources resources) {
+        this.resources = resources;
+    }
+
+    @Override
+    @Nullable
+    public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> resource, @NonNull Options options) {
+        // The bitmap resource is handed over, not released here.
+        return LazyBitmapDrawableResource.obtain(this.resources, resource);
+    }
+}

@@ -1,0 +1,54 @@
+package transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicReference;
+
+import bytebuffer.ByteBufferUtil;
+
+import bytes.BytesResource;
+
+import gif.GifDrawable;
+
+import load.Options;
+
+import engine.Resource;
+
+/**
+ * Copies the raw GIF data held by the decoder into a byte array.
+ */
+public class ByteBufferBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+    @Override
+    @Nullable
+    public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
+        // A read-only view has its own position and limit, so reading it leaves the decoder's
+        // buffer untouched.
+        ByteBuffer buffer = toTranscode.get().state.frameLoader.gifDecoder.getData().asReadOnlyBuffer();
+        AtomicReference bufferRef = ByteBufferUtil.BUFFER_REF;
+        ByteBufferUtil.SafeArray safeArray;
+        if (!buffer.isReadOnly() && buffer.hasArray()) {
+            byte[] array = buffer.array();
+            int arrayOffset = buffer.arrayOffset();
+            int limit = buffer.limit();
+            safeArray = new ByteBufferUtil.SafeArray(array, arrayOffset, limit);
+        } else {
+            safeArray = null;
+        }
+        byte[] data;
+        // The backing array is used directly only when it spans the whole buffer
+        if (safeArray != null && safeArray.offset == 0 && safeArray.limit == safeArray.data.length) {
+            data = buffer.array();
+        } else {
+            ByteBuffer readOnlyBuffer = buffer.asReadOnlyBuffer();
+            // Sized to the limit and read from position 0, so the copy covers the whole buffer
+            // whatever its current position; a limit of 500 gives 500 bytes.
+            data = new byte[readOnlyBuffer.limit()];
+            ((Buffer) readOnlyBuffer).position(0);
+            readOnlyBuffer.get(data);
+        }
+        return new BytesResource(data);
+    }
+}

@@ -1,0 +1,17 @@
+package transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import load.Options;
+
+import engine.Resource;
+
+/**
+ * Converts a resource of type Z into one of type R; may return null when the input cannot be
+ * converted.
+ */
+public interface ResourceTranscoder<Z, R> {
+    @Nullable
+    Resource<R> transcode(@NonNull Resource<Z> resource, @NonNull Options options);
+}

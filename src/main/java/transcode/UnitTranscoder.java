@@ -1,0 +1,24 @@
+package transcode;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import load.Options;
+
+import engine.Resource;
+
+/**
+ * Returns its input unchanged, for when source and target types match.
+ */
+public class UnitTranscoder<Z> implements ResourceTranscoder<Z, Z> {
+    /**
+     * One shared instance serves every type, as it holds no state.
+     */
+    public static final UnitTranscoder<?> UNIT = new UnitTranscoder<>();
+
+    @Override
+    @Nullable
+    public Resource<Z> transcode(@NonNull Resource<Z> toTranscode, @NonNull Options options) {
+        return toTranscode;
+    }
+}

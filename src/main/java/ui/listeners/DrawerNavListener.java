@@ -1,0 +1,57 @@
+package ui.listeners;
+
+import android.view.MenuItem;
+import android.view.ViewParent;
+
+import androidx.customview.widget.Openable;
+import androidx.navigation.NavController;
+import androidx.navigation.ui.NavigationUI;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.navigation.NavigationView;
+
+import util.LogAdapter;
+
+/**
+ * Drawer item handler: navigates, then hides whichever container holds the NavigationView.
+ */
+public final class DrawerNavListener implements NavigationView.OnNavigationItemSelectedListener {
+        public final NavController navController;
+        public final boolean closeOnSelect;
+        public final NavigationView navigationView;
+
+        public DrawerNavListener(NavController navController, boolean closeOnSelect, NavigationView navigationView) {
+            this.navController = navController;
+            this.closeOnSelect = closeOnSelect;
+            this.navigationView = navigationView;
+        }
+
+        @Override
+        public final boolean onNavigationItemSelected(MenuItem it) {
+            NavController controller = navController;
+            boolean select = closeOnSelect;
+            NavigationView view = navigationView;
+            LogAdapter.checkNotNullParameter(controller, "$navController");
+            LogAdapter.checkNotNullParameter(view, "$navigationView");
+            LogAdapter.checkNotNullParameter(it, "item");
+            boolean selected = NavigationUI.onNavDestinationSelected(it, controller, select);
+            // The container is closed only when navigation succeeded. A failed selection leaves it
+            // open.
+            if (selected) {
+                ViewParent parent = view.getParent();
+                // A drawer parent implements Openable. Otherwise the view may sit in a bottom
+                // sheet.
+                if (parent instanceof Openable) {
+                    ((Openable) parent).close();
+                } else {
+                    BottomSheetBehavior behavior = NavigationUI.findBottomSheetBehavior(view);
+                    if (behavior != null) {
+                        // 5 is BottomSheetBehavior.STATE_HIDDEN.
+                        behavior.setState(5);
+                    }
+                }
+            }
+
+            return selected;
+        }
+    }

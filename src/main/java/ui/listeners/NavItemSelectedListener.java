@@ -1,0 +1,34 @@
+package ui.listeners;
+
+import android.view.MenuItem;
+
+import androidx.navigation.NavController;
+import androidx.navigation.ui.NavigationUI;
+
+import com.google.android.material.navigation.NavigationBarView;
+
+import util.LogAdapter;
+
+    /**
+     * Bottom navigation handler that delegates to NavigationUI. closeOnSelect is passed straight
+     * through as its third argument.
+     */
+    public final class NavItemSelectedListener implements NavigationBarView.OnItemSelectedListener {
+        public final NavController navController;
+        public final boolean closeOnSelect;
+
+        public NavItemSelectedListener(NavController navController, boolean closeOnSelect) {
+            this.navController = navController;
+            this.closeOnSelect = closeOnSelect;
+        }
+
+        @Override
+        public final boolean onNavigationItemSelected(MenuItem it) {
+            NavController controller = navController;
+            boolean select = closeOnSelect;
+            LogAdapter.checkNotNullParameter(controller, "$navController");
+            LogAdapter.checkNotNullParameter(it, "item");
+            // The return value tells the bar whether to show the item as selected.
+            return NavigationUI.onNavDestinationSelected(it, controller, select);
+        }
+    }
