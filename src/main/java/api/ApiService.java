@@ -14,12 +14,14 @@ import com.dorneto.ai.artist.data.bean.user.UserLoginBean;
 import com.dorneto.ai.artist.data.bean.vip.CreateOrderBean;
 import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 
-import j3.d_2;
+import com.dorneto.ai.artist.data.bean.AppSettingsBean;
 
-import k5.a_2;
-import k5.f_2;
-import k5.o_2;
-import k5.t_2;
+import io.reactivex.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import okhttp3.RequestBody;
 
@@ -29,50 +31,53 @@ import okhttp3.RequestBody;
  */
 public interface ApiService {
 
-    @f_2("/getconfig")
-    d_2<Configs> getConfig();
+    @GET("/getconfig")
+    Observable<Configs> getConfig();
 
-    @o_2("/generating_info")
-    d_2<GeneratingBean> getGeneratingInfo(@a_2 RequestBody body);
+    @POST("/generating_info")
+    Observable<GeneratingBean> getGeneratingInfo(@Body RequestBody body);
 
-    @f_2("/prompt_options")
-    d_2<PrompterBean> getPromptOptions();
+    @GET("/prompt_options")
+    Observable<PrompterBean> getPromptOptions();
 
-    @f_2("/upgrade")
-    d_2<UpgradeBean> getUpgrade();
+    @GET("/upgrade")
+    Observable<UpgradeBean> getUpgrade();
 
     /**
      * promptOptionType is sent under the name create_options_type, so renaming the Java parameter
      * leaves the request unchanged.
      */
-    @f_2("/create_options")
-    d_2<CreateBean> getCreateOptions(@t_2("create_options_type") int promptOptionType);
+    @GET("/create_options")
+    Observable<CreateBean> getCreateOptions(@Query("create_options_type") int promptOptionType);
 
     /**
      * These methods take a ready-made RequestBody, so the caller sets both its content and its
      * media type.
      */
-    @o_2("/api/auth/login")
-    d_2<UserLoginBean> login(@a_2 RequestBody body);
+    @POST("/api/auth/login")
+    Observable<UserLoginBean> login(@Body RequestBody body);
 
-    @f_2("/api/boss/userinfo")
-    d_2<UserInfoBean> getUserInfo();
+    @GET("/api/boss/userinfo")
+    Observable<UserInfoBean> getUserInfo();
 
-    @f_2("/sensitive_words")
-    d_2<SensitiveWords> getSensitiveWords();
+    @GET("/sensitive_words")
+    Observable<SensitiveWords> getSensitiveWords();
 
-    @o_2("/create_image")
-    d_2<CreateResultBean> createImage(@a_2 RequestBody body);
+    @POST("/create_image")
+    Observable<CreateResultBean> createImage(@Body RequestBody body);
 
-    @f_2("/api/boss/product")
-    d_2<VipProductBean> getVipProduct();
+    @GET("/api/boss/product")
+    Observable<VipProductBean> getVipProduct();
 
-    @o_2("/api/boss/vip")
-    d_2<CreateOrderBean> createVipOrder(@a_2 RequestBody body);
+    @POST("/api/boss/vip")
+    Observable<CreateOrderBean> createVipOrder(@Body RequestBody body);
 
-    @f_2("/gethomedata")
-    d_2<RecommendBean> getHomeData();
+    @GET("/gethomedata")
+    Observable<RecommendBean> getHomeData();
 
-    @o_2("/api/auth/refresh")
-    d_2<TokenBean> refreshToken(@a_2 RequestBody body);
+    @POST("/api/auth/refresh")
+    Observable<TokenBean> refreshToken(@Body RequestBody body);
+
+    @GET("/getsettings")
+    Observable<AppSettingsBean> getSettings();
 }

@@ -1,31 +1,26 @@
 package cache;
 
-import store.Cache;
-import store.CacheMap;
-import store.SimpleCache;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Process-wide holder of two maps. getMap(true) returns cache, getMap(false) returns map.
+ * Process-wide holder of two maps. getMap(true) returns cache, getMap(false) returns map. subject is
+ * the process-wide event bus (download progress is published on it).
  */
 public class CacheManager {
     public static volatile CacheManager instance;
     public final Map map;
     public final Object cache;
+    public final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     public CacheManager(int mode) {
-        // Mode 1 uses two plain HashMaps. Any other mode uses a ConcurrentHashMap plus a
-        // SimpleCache, wrapped in CacheMap unless it already is one.
+        // Mode 1 uses two plain HashMaps. Any other mode uses two ConcurrentHashMaps.
         if (mode != 1) {
-            Cache cache = new SimpleCache<>();
-            if (!(cache instanceof CacheMap)) {
-                this.cache = new CacheMap<>(cache);
-            } else {
-                this.cache = cache;
-            }
+            this.cache = new ConcurrentHashMap<>();
             this.map = new ConcurrentHashMap<>();
             return;
         }

@@ -1,16 +1,17 @@
 package coroutines;
 
-import checks.NullChecks;
-
-import continuation.Continuation;
-import continuation.ContinuationInterceptor;
-import continuation.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.CompletedContinuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Continuation that resolves its interceptor from its context once and caches the result until it
  * is released.
  */
-public abstract class ContinuationImpl extends BaseContinuation {
+public abstract class ContinuationImpl extends BaseContinuationImpl {
 
     public final CoroutineContext context;
     public transient Continuation<Object> cachedContinuation;
@@ -32,8 +33,7 @@ public abstract class ContinuationImpl extends BaseContinuation {
     public final Continuation<Object> intercepted() {
         Continuation<Object> intercepted = cachedContinuation;
         if (intercepted == null) {
-            int i = ContinuationInterceptor.CLASS_INIT;
-            ContinuationInterceptor interceptor = getContext().get(ContinuationInterceptor.Key.INSTANCE);
+            ContinuationInterceptor interceptor = getContext().get(ContinuationInterceptor.Key);
             // With no interceptor, or one that returns null, the continuation stands for itself.
             if (interceptor == null || (intercepted = interceptor.interceptContinuation(this)) == null) intercepted = this;
             cachedContinuation = intercepted;
@@ -47,20 +47,19 @@ public abstract class ContinuationImpl extends BaseContinuation {
         // Only a wrapper made by an interceptor is handed back, so that interceptor must still be
         // in the context.
         if (intercepted != null && intercepted != this) {
-            int i = ContinuationInterceptor.CLASS_INIT;
-            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key.INSTANCE);
-            NullChecks.checkNotNull(element);
+            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key);
+            Intrinsics.checkNotNull(element);
             ((ContinuationInterceptor) element).releaseInterceptedContinuation(intercepted);
         }
         // Marks the cache as released, so intercepted returns this marker from now on.
-        cachedContinuation = ContinuationImplKt.RELEASED;
+        cachedContinuation = CompletedContinuation.INSTANCE;
     }
 
     @Override
     public CoroutineContext getContext() {
         CoroutineContext ctx = context;
         // A continuation built with a null context cannot report one.
-        NullChecks.checkNotNull(ctx);
+        Intrinsics.checkNotNull(ctx);
         return ctx;
     }
 }

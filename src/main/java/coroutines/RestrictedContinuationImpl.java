@@ -1,13 +1,14 @@
 package coroutines;
 
-import continuation.Continuation;
-import continuation.CoroutineContext;
-import continuation.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
 
 /**
  * Continuation whose context is always empty.
  */
-public abstract class RestrictedContinuationImpl extends BaseContinuation {
+public abstract class RestrictedContinuationImpl extends BaseContinuationImpl {
 
     public RestrictedContinuationImpl(Continuation<Object> completion) {
         super(completion);

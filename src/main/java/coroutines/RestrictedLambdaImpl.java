@@ -1,11 +1,9 @@
 package coroutines;
 
-import checks.NullChecks;
-
-import continuation.Continuation;
-
-import functions.FunctionBase;
-import functions.Reflection;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Restricted continuation that also acts as a function with a fixed number of parameters.
@@ -34,8 +32,8 @@ public abstract class RestrictedLambdaImpl extends RestrictedContinuationImpl im
         // With no completion the object is the lambda itself and renders as one; once bound, it
         // prints as a continuation.
         if (getCompletion() == null) {
-            String rendered = Reflection.factory.renderLambdaToString(this);
-            NullChecks.checkNotNullExpression(rendered, "renderLambdaToString(this)");
+            String rendered = Reflection.renderLambdaToString(this);
+            Intrinsics.checkNotNullExpressionValue(rendered, "renderLambdaToString(this)");
             return rendered;
         } else {
             return super.toString();

@@ -3,7 +3,7 @@ package deviceid2;
 import android.content.Context;
 import android.content.ServiceConnection;
 
-import zui.IDeviceidInterface;
+import app.oaid.OaidService;
 
 /**
  * The service is null until connected and again after a disconnect.
@@ -12,7 +12,7 @@ public class DeviceIdClient {
     public Callback callback = null;
     public ServiceConnection connection;
     public Context context = null;
-    public IDeviceidInterface service;
+    public OaidService service;
 
     public interface Callback<T> {
         void onResult(T t, DeviceIdClient deviceIdClient);

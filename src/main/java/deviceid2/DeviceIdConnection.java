@@ -7,7 +7,7 @@ import android.os.IInterface;
 
 import java.util.Objects;
 
-import zui.IDeviceidInterface;
+import app.oaid.OaidService;
 
 /**
  * Binds the device-id service, stores its interface on the owning client, then tells the owner's
@@ -22,19 +22,19 @@ public class DeviceIdConnection implements ServiceConnection {
 
     @Override
     public synchronized void onServiceConnected(ComponentName className, IBinder service) {
-        IDeviceidInterface deviceIdInterface;
+        OaidService deviceIdInterface;
         DeviceIdClient deviceIdClient = this.owner;
-        int transactionCode = IDeviceidInterface.Stub.TRANSACTION_CODE;
+        int transactionCode = OaidService.OaidServiceStub.UNSET_CODE;
         if (service == null) {
             deviceIdInterface = null;
         } else {
             // A local object is returned only when the service lives in this process; otherwise
             // calls go through a Proxy over the binder.
             IInterface localInterface = service.queryLocalInterface("org.repackage.com.zui.deviceidservice.IDeviceidInterface");
-            if (localInterface == null || !(localInterface instanceof IDeviceidInterface)) {
-                deviceIdInterface = new IDeviceidInterface.Stub.Proxy(service);
+            if (localInterface == null || !(localInterface instanceof OaidService)) {
+                deviceIdInterface = new OaidService.OaidServiceStub.OaidServiceProxy(service);
             } else {
-                deviceIdInterface = (IDeviceidInterface) localInterface;
+                deviceIdInterface = (OaidService) localInterface;
             }
         }
         // Stored before the callback runs, so the callback can already use the client's service.

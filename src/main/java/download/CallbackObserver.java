@@ -1,11 +1,17 @@
 package download;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.ProtocolViolationException;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-public class CallbackObserver<T> implements j3.f_2<T>, l3.b_2 {
+public class CallbackObserver<T> implements Observer<T>, Disposable {
 
-    public final AtomicReference<l3.b_2> upstream = new AtomicReference<>();
+    public final AtomicReference<Disposable> upstream = new AtomicReference<>();
 
     public DownloadCallback callback;
 
@@ -14,20 +20,25 @@ public class CallbackObserver<T> implements j3.f_2<T>, l3.b_2 {
     }
 
     @Override
-    public final void a() {
-        o3.b_2.b(upstream);
+    public final void dispose() {
+        DisposableHelper.dispose(upstream);
     }
 
     @Override
-    public final void d(l3.b_2 disposable) {
+    public final boolean isDisposed() {
+        return upstream.get() == DisposableHelper.DISPOSED;
+    }
+
+    @Override
+    public final void onSubscribe(Disposable disposable) {
         Objects.requireNonNull(disposable, "next is null");
         // Only the first disposable is kept. Any later one is disposed at once and, unless this
         // observer was already disposed, reported as a second subscription.
         if (!upstream.compareAndSet(null, disposable)) {
-            disposable.a();
-            if (upstream.get() != o3.b_2.DISPOSED) {
+            disposable.dispose();
+            if (upstream.get() != DisposableHelper.DISPOSED) {
                 String name = CallbackObserver.class.getName();
-                y3.a_2.c(new m3.c("It is not allowed to subscribe with a(n) " + name
+                RxJavaPlugins.onError(new ProtocolViolationException("It is not allowed to subscribe with a(n) " + name
                         + " multiple times. Please create a fresh instance of " + name
                         + " and subscribe that to the target source instead."));
             }
@@ -35,7 +46,7 @@ public class CallbackObserver<T> implements j3.f_2<T>, l3.b_2 {
     }
 
     @Override
-    public void f(T value) {
+    public void onNext(T value) {
         // With a null callback, values and errors are dropped.
         if (callback != null) {
             callback.onSuccess(value);
@@ -50,7 +61,7 @@ public class CallbackObserver<T> implements j3.f_2<T>, l3.b_2 {
     }
 
     @Override
-    public void c() {
+    public void onComplete() {
         // completion is not forwarded to the callback
     }
 }

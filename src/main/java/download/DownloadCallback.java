@@ -4,7 +4,14 @@ import android.os.Handler;
 
 import cache.CacheManager;
 
-import t3.m_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.subjects.Subject;
 
 public abstract class DownloadCallback<T> {
 
@@ -12,12 +19,12 @@ public abstract class DownloadCallback<T> {
 
     public String tag, url;
 
-    public l3.b_2 disposable;
+    public Disposable disposable;
 
-    public l3.a_2 disposables;
+    public CompositeDisposable disposables;
 
     public DownloadCallback(String tag, String url) {
-        this.disposables = new l3.a_2();
+        this.disposables = new CompositeDisposable();
         this.tag = tag;
         this.url = url;
         // The no-argument Handler binds to the current thread's Looper, so this object must be
@@ -25,13 +32,13 @@ public abstract class DownloadCallback<T> {
         handler = new Handler();
         // Progress events carry no url, so this callback sees progress from every download on the
         // shared subject.
-        a4.d_2 subject = (a4.d_2) CacheManager.getInstance().subject;
+        Subject<Object> subject = (Subject<Object>) CacheManager.getInstance().subject;
         // keep only DownloadProgress events and cast them
-        p3.a_2.b_2 filter = new p3.a_2.b_2<>(DownloadProgress.class);
-        t3.f_2 progressEvents = new t3.f_2<>(subject, filter);
-        p3.a_2.a_3 cast = new p3.a_2.a_3<>(DownloadProgress.class);
-        disposable = new m_2<>(progressEvents, cast).i(new ProgressConsumer(this));
-        disposables.d(disposable);
+        Predicate<Object> filter = Functions.isInstanceOf(DownloadProgress.class);
+        ObservableFilter<Object> progressEvents = new ObservableFilter<>(subject, filter);
+        Function<Object, DownloadProgress> cast = Functions.castFunction(DownloadProgress.class);
+        disposable = new ObservableMap<>(progressEvents, cast).subscribe(new ProgressConsumer(this));
+        disposables.add(disposable);
     }
 
     public abstract void onSuccess(T data);

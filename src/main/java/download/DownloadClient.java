@@ -2,11 +2,16 @@ package download;
 
 import android.util.Log;
 
-import i5.o_2;
+import app.net.HttpClientHolder;
+import app.provider.ProviderRegistry;
+import app.scheduler.MainThreadSchedulers;
 
 import interceptor.DownloadInterceptor;
 
-import j3.d_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableDoOnEach;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,11 +21,14 @@ import java.io.InputStream;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import k5.w_2;
-import k5.x_2;
-
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public class DownloadClient {
 
@@ -28,7 +36,7 @@ public class DownloadClient {
 
     public static String baseUrl;
 
-    public static o_2 service;
+    public static Retrofit service;
 
     /**
      * This reads the static baseUrl, so baseUrl must be assigned before the constructor runs, as
@@ -42,12 +50,14 @@ public class DownloadClient {
             .connectTimeout(20, TimeUnit.SECONDS)
             .build();
 
-        o_2.b_2 builder = new o_2.b_2();
+        Retrofit.Builder builder = new Retrofit.Builder();
         Objects.requireNonNull(okhttpClient, "client == null");
-        builder.b = okhttpClient;
-        builder.e.add(new j5.g_2(null, false));
-        builder.a(baseUrl);
-        service = builder.b();
+        builder.client(okhttpClient);
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        // Without a base url (DetailsActivity passes null) the backend setting is used; the
+        // download url itself is always absolute.
+        builder.baseUrl(baseUrl != null ? baseUrl : HttpClientHolder.getBaseUrl());
+        service = builder.build();
     }
 
     /**
@@ -63,14 +73,14 @@ public class DownloadClient {
     }
 
     public void download(String fileUrl, final DownloadCallback callback) {
-        final DownloadService service = this.service.b(DownloadService.class);
-        d_2 observable = service.downloadFile(fileUrl)
-            .k(z3.a_2.a)
-            .h(z3.a_2.a);
+        final DownloadService service = this.service.create(DownloadService.class);
+        Observable<ResponseBody> observable = service.downloadFile(fileUrl)
+            .subscribeOn(ProviderRegistry.defaultProvider)
+            .observeOn(ProviderRegistry.defaultProvider);
         // writes the response body to disk before it reaches the observer
-        new t3.d_2<>(observable, new n3.b_2() {
+        new ObservableDoOnEach<>(observable, new Consumer<ResponseBody>() {
                 @Override
-                public void accept(Object value) {
+                public void accept(ResponseBody value) throws IOException {
                     ResponseBody responseBody = (ResponseBody) value;
                     InputStream is = null;
                     byte[] buf = new byte[2048];
@@ -94,11 +104,14 @@ public class DownloadClient {
                         fos.flush();
                         // This is reached only when the whole body was copied without an
                         // IOException.
-                        callback.disposables.c(callback.disposable);
+                        callback.disposables.remove(callback.disposable);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        // a failed write reaches the callback's onError, not onSuccess
+                        throw e;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         try {
                             if (is != null)
@@ -110,14 +123,14 @@ public class DownloadClient {
                         }
                     }
                 }
-            }, p3.a_2.d, p3.a_2.c, p3.a_2.c)
-            .h(k3.a_2.a())
-            .a(new CallbackObserver<>(callback));
+            }, Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION)
+            .observeOn(MainThreadSchedulers.getMainThread())
+            .subscribe(new CallbackObserver<>(callback));
     }
 
     public interface DownloadService {
-        @k5.f_2
-        @w_2
-        d_2<ResponseBody> downloadFile(@x_2 String fileUrl);
+        @GET
+        @Streaming
+        Observable<ResponseBody> downloadFile(@Url String fileUrl);
     }
 }

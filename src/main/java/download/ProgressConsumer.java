@@ -1,6 +1,8 @@
 package download;
 
-public class ProgressConsumer implements n3.b_2 {
+import io.reactivex.functions.Consumer;
+
+public class ProgressConsumer implements Consumer<Object> {
 
     public final DownloadCallback callback;
 

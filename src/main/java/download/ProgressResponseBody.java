@@ -1,14 +1,14 @@
 package download;
 
-import a5.e_2;
-import a5.p_2;
-
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
+import okio.BufferedSource;
+import okio.Okio;
+
 public class ProgressResponseBody extends ResponseBody {
 
-    public e_2 bufferedSource;
+    public BufferedSource bufferedSource;
 
     public ResponseBody delegate;
 
@@ -27,11 +27,11 @@ public class ProgressResponseBody extends ResponseBody {
     }
 
     @Override
-    public e_2 source() {
+    public BufferedSource source() {
         // The wrapper is created once and cached so all reads share one ProgressSource. A fresh
         // wrapper per call would restart bytesRead at zero.
         if (null == bufferedSource) {
-            bufferedSource = new p_2(new ProgressSource(this, delegate.source()));
+            bufferedSource = Okio.buffer(new ProgressSource(this, delegate.source()));
         }
         return bufferedSource;
     }

@@ -1,29 +1,34 @@
 package download;
 
-import a5.c;
-import a5.u_2;
-
 import cache.CacheManager;
 
-public class ProgressSource extends a5.h_2 {
+import io.reactivex.subjects.Subject;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+public class ProgressSource extends ForwardingSource {
 
     public long bytesRead = 0;
 
     public final ProgressResponseBody responseBody;
 
-    public ProgressSource(ProgressResponseBody responseBody, u_2 delegate) {
+    public ProgressSource(ProgressResponseBody responseBody, Source delegate) {
         super(delegate);
         this.responseBody = responseBody;
     }
 
     @Override
-    public long read(c sink, long byteCount) {
+    public long read(Buffer sink, long byteCount) throws IOException {
         long bytesReadCount = super.read(sink, byteCount);
         // read() returns the number of bytes read, or -1 if this source is exhausted.
         bytesRead += bytesReadCount != -1 ? bytesReadCount : 0;
         // notify
-        ((a4.d_2) CacheManager.getInstance().subject)
-            .f(new DownloadProgress(responseBody.contentLength(), bytesRead, null));
+        ((Subject<Object>) CacheManager.getInstance().subject)
+            .onNext(new DownloadProgress(responseBody.contentLength(), bytesRead, null));
         return bytesReadCount;
     }
 

@@ -3,12 +3,12 @@ package filemodel;
 import java.io.File;
 import java.util.Objects;
 
-import resource.DecodedResource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Holds a non-null file reference; there is nothing to free.
  */
-public class FileResource implements DecodedResource {
+public class FileResource implements Resource<File> {
 
     public final File file;
 

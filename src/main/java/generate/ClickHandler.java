@@ -14,13 +14,14 @@ import app.dialog.SelectDialogBuilder;
 import app.network.ApiFactory;
 import app.ui.ShareViews;
 import app.user.ClearAllListener;
+import app.user.UserHelper;
 import app.user.UserWorksFragment;
-import handlers.DialogActionListener;
+import app.artist.ui.PermissionDialogListener;
 import listeners.OnItemLongClickListener;
 import session.UserSession;
-import support.LogAdapter;
-import ui.fragment.ContentFragment;
-import utils.PreferenceManager;
+import kotlin.jvm.internal.Intrinsics;
+import app.web.WebContentFragment;
+import prefs.PreferenceManager;
 
 /**
  * 点击事件监听
@@ -43,17 +44,16 @@ public final class ClickHandler implements View.OnClickListener {
         switch (action) {
             case 0://关闭
                 GenerateActivity generateActivity = ((GenerateActivity) this.target);
-                int generateDefault = GenerateActivity.DEFAULT_INT;
                 generateActivity.finish();
                 return;
             case 1://关闭
                 PrompterActivity promptActivity = (PrompterActivity) this.target;
-                int prompterDefault = PrompterActivity.DEFAULT_INT;
+
                 promptActivity.finish();
                 return;
             case 2://关闭
-                ContentFragment adapterDetailFragment = (ContentFragment) this.target;
-                int fragmentDefault = ContentFragment.DEFAULT_INT;
+                WebContentFragment adapterDetailFragment = (WebContentFragment) this.target;
+                int fragmentDefault = WebContentFragment.DEFAULT_INT;
                 // getActivity() is null once the fragment is detached, so this click must arrive
                 // while it is attached.
                 adapterDetailFragment.getActivity().finish();
@@ -78,15 +78,16 @@ public final class ClickHandler implements View.OnClickListener {
                 // screen closes.
                 ApiFactory.service = null;
                 UserSession.account = null;
-                UserSession.info = null;
+                // The cached user is the one UserHelper holds (getUserId, isVip read it).
+                UserHelper.getInstance().userInfo = null;
                 Analytics.getInstance().sendEvent("logout");
                 userCenterActivity.finish();
                 return;
             case 5://删除所有
                 UserWorksFragment userWorkAdapter = (UserWorksFragment) this.target;
                 int selectedDefault = UserWorksFragment.DEFAULT_SELECTED;
-                // Everything is selected before the confirmation appears. The cancel and confirm
-                // listeners both start from that full selection.
+                // Everything is selected before the confirmation appears. Confirm deletes it all;
+                // cancel (PermissionDialogListener.onViewClick) only leaves edit mode.
                 userWorkAdapter.selectAll(true);
                 SelectDialogBuilder builder = new SelectDialogBuilder();
                 builder.init(userWorkAdapter.context);
@@ -94,24 +95,24 @@ public final class ClickHandler implements View.OnClickListener {
                 builder.setTitle(userWorkAdapter.getString(R.string.user_work_delete_prompt));
                 builder.setMessage(userWorkAdapter.getString(R.string.user_work_delete_all_prompt));
                 String cancelText = userWorkAdapter.getString(R.string.cancel);
-                DialogActionListener cancelListener = new DialogActionListener(userWorkAdapter, 5);
+                PermissionDialogListener cancelListener = new PermissionDialogListener(userWorkAdapter, 5);
                 builder.negativeText = cancelText;
-                builder.negativeListener = cancelListener;
+                builder.negativeCallback = cancelListener;
                 String okText = userWorkAdapter.getString(R.string.ok);
                 ClearAllListener okListener = new ClearAllListener(userWorkAdapter);
                 builder.positiveText = okText;
-                builder.positiveListener = okListener;
+                builder.positiveCallback = okListener;
                 builder.show();
                 return;
             // Any other action value expects a ShareViews target. The long-press callback fires
             // with the share dialog and position 0 only when friendsShare is set.
             default:
                 ShareViews friendsCircle = (ShareViews) this.target;
-                LogAdapter.checkNotNullParameter(friendsCircle, "this$0");
+                Intrinsics.checkNotNullParameter(friendsCircle, "this$0");
                 OnItemLongClickListener callback = friendsCircle.friendsShare;
                 if (callback != null) {
                     CustomDialogFragment customFragment = friendsCircle.shareDialog;
-                    LogAdapter.checkNotNull(customFragment);
+                    Intrinsics.checkNotNull(customFragment);
                     callback.onItemLongPress(customFragment, 0);
                     return;
                 }

@@ -7,7 +7,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.create.CreateResultBean;
 import com.dorneto.ai.artist.generate.GenerateActivity;
 
-import net.ApiCallback;
+import callback.ApiCallback;
 import log.Logger2;
 import core.AppContextHolder;
 

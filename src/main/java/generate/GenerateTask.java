@@ -24,7 +24,7 @@ import app.scheduler.MainThreadSchedulers;
 import app.user.UserHelper;
 import app.userwork.GenerateWork;
 import app.userwork.UserWork;
-import net.ApiCallback;
+import callback.ApiCallback;
 import log.Logger2;
 import core.AppContextHolder;
 
@@ -77,7 +77,7 @@ public class GenerateTask {
         RequestBody body = RequestBody.create(mediaType, jsonArray.toString());//json
         // The request runs on the default provider's scheduler, and both callbacks run on the main
         // thread, including the database calls below.
-        ApiFactory.getService().queryTask(body)
+        ApiFactory.getService().getGeneratingInfo(body)
                 .subscribeOn(ProviderRegistry.defaultProvider)
                 .observeOn(MainThreadSchedulers.getMainThread())
                 .subscribe(new ApiCallback() {
@@ -91,7 +91,7 @@ public class GenerateTask {
                                 generate.ratio, generate.resolution);
                         // Upsert by task id, so repeated failures keep a single pending record.
                         if (AppDatabase.Companion.getInstance(
-                                (App) AppContextHolder.application).getGenerateWorkDao().findByTaskId(taskId) == null) {
+                                (App) AppContextHolder.application).getGenerateWorkDao().getByTaskId(taskId) == null) {
                             AppDatabase.Companion.getInstance(
                                     (App) AppContextHolder.application).getGenerateWorkDao().insert(work);
                         } else {
@@ -144,7 +144,8 @@ public class GenerateTask {
             case 2:
                 // Waits half the server's expected time before the next query, ticking once a
                 // second, e.g. 30 seconds gives 15000 ms.
-                long interval = (dataBean.expected_seconds / 2) * 1000L;
+                long interval = dataBean.expected_seconds * 1000L / 2;
+
                 new BeatTimer(this, interval, 1000,
                         interval).start();
                 break;
@@ -193,7 +194,7 @@ public class GenerateTask {
                 generate.ratio, generate.resolution, flag);
         // Upsert keyed by the result url.
         if (AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao()
-                .findByUrl(work.url) == null) {
+                .getByUrl(work.url) == null) {
             AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().insert(work);
         } else {
             AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().update(work);

@@ -12,11 +12,11 @@ import com.dorneto.ai.artist.data.bean.Configs;
 
 import util.JsonUtil;
 
-import util.Logger2;
+import log.Logger2;
 
 import analytics.Analytics;
 
-import preference.PreferenceManager;
+import prefs.PreferenceManager;
 
 /**
  * Logs and counts interstitial ad events, and shows the ad as soon as it is ready.

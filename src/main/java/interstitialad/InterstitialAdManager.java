@@ -2,7 +2,7 @@ package interstitialad;
 
 import cn.admobiletop.adsuyi.ad.ADSuyiInterstitialAd;
 
-import preference.PreferenceManager;
+import prefs.PreferenceManager;
 
 public class InterstitialAdManager {
 

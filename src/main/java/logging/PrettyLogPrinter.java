@@ -2,15 +2,13 @@ package logging;
 
 import android.util.Log;
 
-import logcat.LogAdapter;
-
 public class PrettyLogPrinter implements LogStrategy {
-    public final LogAdapter logAdapter;
+    public final LogStrategy logAdapter;
     public final String tag;
     public final int methodCount;
     public final boolean showThreadInfo;
 
-    PrettyLogPrinter(PrettyBuilder builder) {
+    public PrettyLogPrinter(PrettyBuilder builder) {
         this.logAdapter = builder.logAdapter;
         this.tag = builder.tag;
         // These two values are fixed here; the builder supplies only the adapter and the tag.
@@ -32,10 +30,10 @@ public class PrettyLogPrinter implements LogStrategy {
 
 
     public static class PrettyBuilder {
-        public LogAdapter logAdapter;
+        public LogStrategy logAdapter;
         public String tag;
 
-        PrettyBuilder() {
+        public PrettyBuilder() {
             tag = "PRETTY_LOGGER";
         }
     }

@@ -2,7 +2,7 @@ package random;
 
 import java.util.Random;
 
-import support.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Random source whose {@link Random} is kept in {@link RandomStorage}.
@@ -14,7 +14,7 @@ public final class LocalRandom extends BaseRandom {
     public Random getRandom() {
         // Storage must already hold a Random. The value is null-checked and then cast.
         Object random = implStorage.get();
-        LogAdapter.checkNotNullValue(random, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
         return (Random) random;
     }
 }

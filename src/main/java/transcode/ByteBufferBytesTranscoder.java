@@ -5,17 +5,13 @@ import androidx.annotation.Nullable;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.concurrent.atomic.AtomicReference;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import bytebuffer.ByteBufferUtil;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.Options;
 
-import gif.GifDrawable;
-
-import load.Options;
-
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Copies the raw GIF data held by the decoder into a byte array.
@@ -26,14 +22,13 @@ public class ByteBufferBytesTranscoder implements ResourceTranscoder<GifDrawable
     public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
         // A read-only view has its own position and limit, so reading it leaves the decoder's
         // buffer untouched.
-        ByteBuffer buffer = toTranscode.get().state.frameLoader.gifDecoder.getData().asReadOnlyBuffer();
-        AtomicReference bufferRef = ByteBufferUtil.BUFFER_REF;
-        ByteBufferUtil.SafeArray safeArray;
+        ByteBuffer buffer = toTranscode.get().getBuffer().asReadOnlyBuffer();
+        SafeArray safeArray;
         if (!buffer.isReadOnly() && buffer.hasArray()) {
             byte[] array = buffer.array();
             int arrayOffset = buffer.arrayOffset();
             int limit = buffer.limit();
-            safeArray = new ByteBufferUtil.SafeArray(array, arrayOffset, limit);
+            safeArray = new SafeArray(array, arrayOffset, limit);
         } else {
             safeArray = null;
         }
@@ -50,5 +45,20 @@ public class ByteBufferBytesTranscoder implements ResourceTranscoder<GifDrawable
             readOnlyBuffer.get(data);
         }
         return new BytesResource(data);
+    }
+
+    /**
+     * A buffer's backing array with the range the buffer covers.
+     */
+    public static final class SafeArray {
+        public final byte[] data;
+        public final int offset;
+        public final int limit;
+
+        public SafeArray(byte[] data, int offset, int limit) {
+            this.data = data;
+            this.offset = offset;
+            this.limit = limit;
+        }
     }
 }

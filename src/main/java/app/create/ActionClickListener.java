@@ -20,9 +20,9 @@ import java.util.List;
 
 import about.AboutFragment;
 import analytics.Analytics;
-import logging.Logger2;
+import log.Logger2;
 import ui.details.DetailsAdapter;
-import util.AppContextHolder;
+import core.AppContextHolder;
 
 /**
  * One click handler serves three adapters. kind decides how target and data are cast, so the
@@ -62,7 +62,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SettingsAdapter.SettingsViewHolder settingsHolder = (SettingsAdapter.SettingsViewHolder)this.data;
                 // With no item listener set, clicks on settings rows do nothing, and no analytics
                 // event is logged.
-                SettingsAdapter.OnItemClickListener itemClickListener = settingsAdapter.onItemClickListener;
+                SettingsAdapter.ItemClickListener itemClickListener = settingsAdapter.itemClickListener;
                 if (itemClickListener != null) {
                     // Rows 0 to 5 map to FAQ, feedback, about, join group, rating and share. Any
                     // other position does nothing, including NO_POSITION (-1), which is returned
@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int position = settingsHolder.getAdapterPosition();
                     // This cast throws if the item listener is another type or its field holds
                     // anything but a SettingsActivity.
-                    SettingsActivity listener = (SettingsActivity)((androidx.core.view.inputmethod.a_2)itemClickListener).b;
+                    SettingsActivity listener = (SettingsActivity)((androidx.core.view.inputmethod.a_2)itemClickListener).target;
                     switch (position) {
                         case 0:
                             String faqUrl = "https://faq.example/";

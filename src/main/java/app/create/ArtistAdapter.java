@@ -14,7 +14,7 @@ import com.dorneto.ai.artist.widget.ImageViewQuick;
 
 import java.util.List;
 
-import util.Utils;
+import image.ImageViewUtil;
 
 /**
  * Single-selection artist list. selectedPosition is the highlighted row, and lastSelectedPosition
@@ -46,7 +46,7 @@ public class ArtistAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ArtistViewHolder artistViewHolder = (ArtistViewHolder) holder;
         CreateBean.ArtistBean artistsBean = this.artists.get(position);
-        Utils.loadImage(this.context, artistViewHolder.image, artistsBean.artist_icon, R.drawable.ic_placeholder);
+        ImageViewUtil.loadImage(this.context, artistViewHolder.image, artistsBean.artist_icon, R.drawable.ic_placeholder);
         artistViewHolder.nameText.setText(artistsBean.artist_name);
         // The highlight is recomputed on every bind, so a reused holder does not keep an old
         // selection.
@@ -68,7 +68,8 @@ public class ArtistAdapter extends RecyclerView.Adapter {
         ImageViewQuick imageViewQuick = artistViewHolder.image;
         if (imageViewQuick != null) {
             // The null check covers a row layout without iv_artist.
-            Utils.recycle(imageViewQuick);
+            ImageViewUtil.clear(imageViewQuick);
+
         }
     }
 

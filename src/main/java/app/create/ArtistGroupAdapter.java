@@ -20,7 +20,7 @@ import java.util.List;
 import app.artist.ui.PermissionDialogListener;
 import app.ui.GridSpacingDecoration;
 
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single-row section holding a nested artist list; selectedName outlives rebinds so the chosen
@@ -30,6 +30,7 @@ public class ArtistGroupAdapter extends DelegateAdapter.Adapter {
     public List<CreateBean.ArtistBean> artists;
     public Context context;
     public String selectedName;
+    public String prompt;
 
     public ArtistGroupAdapter(Context context) {
         this.context = context;
@@ -70,7 +71,10 @@ public class ArtistGroupAdapter extends DelegateAdapter.Adapter {
         GridLayoutManager layoutManager = new GridLayoutManager(this.context, 1);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         groupViewHolder.recycler.setLayoutManager(layoutManager);
-        groupViewHolder.recycler.addItemDecoration(new GridSpacingDecoration(0, 1, (int) this.context.getResources().getDimension(R.dimen.item_decoration_11)));
+        if (groupViewHolder.recycler.getItemDecorationCount() <= 0) {
+            groupViewHolder.recycler.addItemDecoration(new GridSpacingDecoration(0, 1, (int) this.context.getResources().getDimension(R.dimen.item_decoration_11)));
+        }
+
         // A new inner adapter on each bind; its selection comes only from selectedName.
         groupViewHolder.adapter = new ArtistAdapter(this.context);
         groupViewHolder.recycler.setAdapter(groupViewHolder.adapter);

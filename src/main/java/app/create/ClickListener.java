@@ -13,7 +13,7 @@ import com.dorneto.ai.artist.data.bean.prompter.SelectedPrompterBean;
 import java.util.List;
 import java.util.Objects;
 
-import vip.VipBenefitsAdapter;
+import adapter.VipBenefitsAdapter;
 
 import app.artist.ui.PermissionDialogListener;
 import app.dialog.CustomDialogFragment;
@@ -26,7 +26,7 @@ import listeners.OnViewClickListener;
 
 import prompter.ui.PrompterFragment;
 
-import util.Utils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler for several views. type fixes what target and payload are: 0 artist row, 1
@@ -71,7 +71,7 @@ public final class ClickListener implements View.OnClickListener {
                     // Assumes the listener is a PermissionDialogListener owned by an
                     // ArtistGroupAdapter, as ArtistGroupAdapter sets it; anything else fails the
                     // cast.
-                    ArtistGroupAdapter groupAdapter = (ArtistGroupAdapter) ((PermissionDialogListener) selectedListener).owner;
+                    ArtistGroupAdapter groupAdapter = (ArtistGroupAdapter) ((PermissionDialogListener) selectedListener).target;
                     // Storing the name lets the group adapter restore the highlight on rebind
                     // through findSelectedIndex.
                     groupAdapter.selectedName = groupAdapter.artists.get(position).artist_name;
@@ -81,17 +81,17 @@ public final class ClickListener implements View.OnClickListener {
             case 1: {
                 ThirdGroupAdapter thirdGroupAdapter = (ThirdGroupAdapter) target;
                 RecyclerView.ViewHolder thirdGroupHolder = (ThirdGroupAdapter.ThirdGroupViewHolder) payload;
-                ThirdGroupAdapter.OnItemClickListener itemClickListener = thirdGroupAdapter.listener;
+                ThirdGroupAdapter.ThirdGroupClickListener itemClickListener = thirdGroupAdapter.listener;
                 if (itemClickListener != null) {
                     // Used as an index into third_groups below, so it must be a valid position.
                     int adapterPosition = thirdGroupHolder.getAdapterPosition();
                     SecondGroupClickCallback clickCallback = (SecondGroupClickCallback) itemClickListener;
                     SecondGroupAdapter secondGroupAdapter = clickCallback.adapter;
-                    PrompterBean.SecondGroup secondGroup = clickCallback.secondGroup;
-                    SecondGroupAdapter.OnThirdGroupClickListener thirdGroupListener = secondGroupAdapter.listener;
+                    PrompterBean.SecondGroup secondGroup = clickCallback.group;
+                    SecondGroupAdapter.SecondGroupClickListener thirdGroupListener = secondGroupAdapter.listener;
                     if (thirdGroupListener != null) {
-                        PrompterFragment fragment = (PrompterFragment) ((PermissionDialogListener) thirdGroupListener).owner;
-                        int flag = PrompterFragment.flag;
+                        PrompterFragment fragment = (PrompterFragment) ((PermissionDialogListener) thirdGroupListener).target;
+                        int flag = PrompterFragment.placeholder;
                         Objects.requireNonNull(fragment);
                         TextView thirdGroupText = (TextView) view.findViewById(R.id.third_group_tv);
                         // The tag doubles as the checked state: null means unchecked, so each
@@ -102,59 +102,61 @@ public final class ClickListener implements View.OnClickListener {
                             SelectedPrompterBean bean = new SelectedPrompterBean();
                             bean.first_group_id = secondGroup.first_group_id;
                             bean.third_group_name = secondGroup.third_groups.get(adapterPosition);
-                            fragment.selectedPrompters.add(bean);
-                            // Both adapters share the one selectedPrompters list.
-                            List list = fragment.selectedAdapter.data = fragment.selectedPrompters;
-                            fragment.previewAdapter.data = list;
+                            fragment.selectedTags.add(bean);
+                            // Both adapters share the one selectedTags list.
+                            List list = fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
+                            fragment.secondGroupAdapter.selectedPrompters = list;
                             // Shows the selected panel only when neither panel is open, so an open
                             // expanded panel stays as it is.
-                            if (fragment.selectedPanel.getVisibility() == View.GONE && fragment.expandedPanel.getVisibility() == View.GONE) {
-                                fragment.selectedPanel.setVisibility(View.VISIBLE);
+                            if (fragment.selectedTagLayout.getVisibility() == View.GONE && fragment.showSelectedLayout.getVisibility() == View.GONE) {
+                                fragment.selectedTagLayout.setVisibility(View.VISIBLE);
                             }
-                            fragment.emptyView.setVisibility(View.GONE);
-                            // Only the visible panel's list is refreshed; the expanded panel also
+                            fragment.randomCreateLayout.setVisibility(View.GONE);
+                            // Only the visible panel's count is refreshed; the expanded panel also
                             // rewrites the prompt text.
-                            if (fragment.selectedPanel.getVisibility() == View.VISIBLE) {
-                                fragment.updateList(fragment.selectedRecycler);
-                            } else if (fragment.expandedPanel.getVisibility() == View.VISIBLE) {
-                                fragment.updateList(fragment.expandedRecycler);
-                                fragment.promptText.setText(fragment.getPromptText());
+                            if (fragment.selectedTagLayout.getVisibility() == View.VISIBLE) {
+                                fragment.updateSelectedCountText(fragment.selectedTagCount);
+                            } else if (fragment.showSelectedLayout.getVisibility() == View.VISIBLE) {
+                                fragment.updateSelectedCountText(fragment.showSelectedTagCount);
+                                fragment.showSelectedList.setText(fragment.joinSelectedTags());
                             }
-                            fragment.onPrompterChanged(bean);
+                            fragment.updateGroupBadge(bean);
                         } else {
                             thirdGroupText.setSelected(false);
                             thirdGroupText.setTag(null);
                             String name = secondGroup.third_groups.get(adapterPosition);
-                            if (!fragment.selectedPrompters.isEmpty()) {
-                                for (int i = 0; i < fragment.selectedPrompters.size(); i++) {
-                                    // Matches by suffix and removes only the first match; break
-                                    // stops the loop before it runs over the shifted indices.
-                                    if (fragment.selectedPrompters.get(i).third_group_name.endsWith(name)) {
-                                        fragment.selectedPrompters.remove(i);
-                                        List list = fragment.selectedAdapter.data = fragment.selectedPrompters;
-                                        fragment.previewAdapter.data = list;
+                            if (!fragment.selectedTags.isEmpty()) {
+                                for (int i = 0; i < fragment.selectedTags.size(); i++) {
+                                    // Matches the whole name, as the tag grid marks selection,
+                                    // and removes only the first match; break stops the loop
+                                    // before it runs over the shifted indices.
+                                    if (fragment.selectedTags.get(i).third_group_name.equals(name)) {
+                                        fragment.selectedTags.remove(i);
+                                        List list = fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
+                                        fragment.secondGroupAdapter.selectedPrompters = list;
                                         break;
                                     }
                                 }
                             }
-                            // No selections left: hide the selected panel and show the empty view
-                            // instead.
-                            if (fragment.selectedPrompters.isEmpty()) {
-                                fragment.selectedPanel.setVisibility(View.GONE);
-                                fragment.emptyView.setVisibility(View.VISIBLE);
-                            } else if (fragment.selectedPanel.getVisibility() == View.VISIBLE) {
-                                fragment.updateList(fragment.selectedRecycler);
-                            } else if (fragment.expandedPanel.getVisibility() == View.VISIBLE) {
-                                fragment.updateList(fragment.expandedRecycler);
-                                fragment.promptText.setText(fragment.getPromptText());
+                            // No selections left: hide the selected panel and show the random
+                            // button instead.
+                            if (fragment.selectedTags.isEmpty()) {
+                                fragment.selectedTagLayout.setVisibility(View.GONE);
+                                fragment.randomCreateLayout.setVisibility(View.VISIBLE);
+                            } else if (fragment.selectedTagLayout.getVisibility() == View.VISIBLE) {
+                                fragment.updateSelectedCountText(fragment.selectedTagCount);
+                            } else if (fragment.showSelectedLayout.getVisibility() == View.VISIBLE) {
+                                fragment.updateSelectedCountText(fragment.showSelectedTagCount);
+                                fragment.showSelectedList.setText(fragment.joinSelectedTags());
                             }
                             // A fresh bean with the same group id and name is passed, not the
                             // instance removed above.
                             SelectedPrompterBean bean = new SelectedPrompterBean();
                             bean.first_group_id = secondGroup.first_group_id;
                             bean.third_group_name = secondGroup.third_groups.get(adapterPosition);
-                            fragment.onPrompterChanged(bean);
+                            fragment.updateGroupBadge(bean);
                         }
+
                     }
                 }
                 return;
@@ -184,20 +186,20 @@ public final class ClickListener implements View.OnClickListener {
             default: {
                 SelectDialogBuilder builder = (SelectDialogBuilder) target;
                 View rootView = (View) payload;
-                Utils.checkNotNullParameter(builder, "this$0");
-                Utils.checkNotNullParameter(rootView, "$rootView");
-                OnViewClickListener clickListener = builder.clickListener;
+                Intrinsics.checkNotNullParameter(builder, "this$0");
+                Intrinsics.checkNotNullParameter(rootView, "$rootView");
+                OnViewClickListener clickListener = builder.negativeCallback;
                 if (clickListener != null) {
-                    CustomDialogFragment dialog = builder.dialog;
-                    Utils.checkNotNull(dialog);
-                    if (clickListener.onClick(dialog, rootView)) {
-                        DialogFragment dialogToDismiss = builder.dialog;
-                        Utils.checkNotNull(dialogToDismiss);
+                    CustomDialogFragment dialog = builder.fragment;
+                    Intrinsics.checkNotNull(dialog);
+                    if (clickListener.onViewClick(dialog, rootView)) {
+                        DialogFragment dialogToDismiss = builder.fragment;
+                        Intrinsics.checkNotNull(dialogToDismiss);
                         dialogToDismiss.dismiss();
                     }
                 } else {
-                    DialogFragment dialog = builder.dialog;
-                    Utils.checkNotNull(dialog);
+                    DialogFragment dialog = builder.fragment;
+                    Intrinsics.checkNotNull(dialog);
                     dialog.dismiss();
                 }
                 return;

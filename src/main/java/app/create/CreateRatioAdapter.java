@@ -20,7 +20,7 @@ import java.util.List;
 import app.ui.GridSpacingDecoration;
 import app.artist.ui.ModelCallback;
 import app.artist.ui.ModelFragment;
-import layout.ItemLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single-row section with two horizontal lists: ratios, and the resolutions of the selected ratio.
@@ -42,7 +42,8 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
     }
 
     public LayoutHelper onCreateLayoutHelper() {
-        ItemLayoutHelper layoutHelper = new ItemLayoutHelper();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+
         return layoutHelper;
     }
 
@@ -78,7 +79,9 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
 
         // ratios must be non-null and non-empty, since ratios.get below throws otherwise.
         int selectedRatioIndex = this.getSelectedRatioIndex();
-        // selectRatio also resets selectedResolutionBean to the first resolution of that ratio.
+        // selectRatio also resets selectedResolutionBean to the first resolution of that ratio;
+        // selectResolution below sets it to the restored one.
+
         this.selectRatio(selectedRatioIndex);
         viewHolder.ratioAdapter.ratios = this.ratios;
         viewHolder.ratioAdapter.selectedPosition = selectedRatioIndex;
@@ -184,6 +187,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
         if (this.ratios != null && !this.ratios.isEmpty() && this.ratios.size() - 1 >= ratioPosition && this.ratios.get(ratioPosition) != null && ((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions != null) {
             List<CreateBean.ResolutionBean> resolutions = ((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions;
             if (resolutions != null && !resolutions.isEmpty() && resolutions.size() - 1 >= resolutionPosition) {
+                this.selectedResolutionBean = (CreateBean.ResolutionBean)((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions.get(resolutionPosition);
                 this.selectedResolution = ((CreateBean.ResolutionBean)((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions.get(resolutionPosition)).resolution;
                 this.points = ((CreateBean.ResolutionBean)((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions.get(resolutionPosition)).points;
             }

@@ -16,7 +16,7 @@ import com.dorneto.ai.artist.R;
 
 import java.util.List;
 
-import layout.ItemLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import ui.listeners.MultiClickListener;
 
 /**
@@ -33,7 +33,8 @@ public class PromptAdapter extends DelegateAdapter.Adapter {
     }
 
     public LayoutHelper onCreateLayoutHelper() {
-        ItemLayoutHelper layoutHelper = new ItemLayoutHelper();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+
         return layoutHelper;
     }
 

@@ -50,17 +50,16 @@ public final class RatioClickListener implements View.OnClickListener {
             CreateRatioAdapter ratioSection = forwarder.ratioSection;
             CreateRatioAdapter.CreateRatioViewHolder sectionHolder = forwarder.sectionHolder;
             ResolutionAdapter resolutionAdapter = sectionHolder.resolutionAdapter;
-            // This is taken before selectRatio runs, so it is the stored resolution's index within
-            // the previously selected ratio.
+            // selectRatio must run first so the lookup searches the new ratio's list. A resolution
+            // name missing there yields index 0.
+            ratioSection.selectRatio(selectedPosition);
             int resolutionIndex = ratioSection.getSelectedResolutionIndex();
             // Show the resolutions of the clicked ratio
             resolutionAdapter.resolutions = resolutionBeans;
             resolutionAdapter.selectedPosition = resolutionIndex;
             resolutionAdapter.notifyDataSetChanged();
-            // selectRatio must run first so the second lookup searches the new ratio's list. A
-            // resolution name missing there yields index 0.
-            ratioSection.selectRatio(selectedPosition);
-            ratioSection.selectResolution(selectedPosition, ratioSection.getSelectedResolutionIndex());
+            ratioSection.selectResolution(selectedPosition, resolutionIndex);
+
         }
     }
 }

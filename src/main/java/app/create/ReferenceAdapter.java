@@ -13,10 +13,10 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.dorneto.ai.artist.R;
 
-import image.LogAdapter;
+import image.ImageViewUtil;
 import app.artist.ui.NavClickListener;
-import app.artist.ui.DispatchClickListener;
-import layout.ItemLayoutHelper;
+import app.artist.ui.ActionClickListener;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single-row section for an optional reference image. The add and remove buttons swap depending on
@@ -33,7 +33,8 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter {
     }
 
     public LayoutHelper onCreateLayoutHelper() {
-        ItemLayoutHelper layoutHelper = new ItemLayoutHelper();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+
         return layoutHelper;
     }
 
@@ -48,7 +49,7 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter {
         ReferenceAdapter.ReferenceViewHolder viewHolder = (ReferenceAdapter.ReferenceViewHolder)holder;
         // An empty URL shows the background shape instead of starting a load.
         if (!TextUtils.isEmpty(this.imageUrl)) {
-            LogAdapter.loadImage(this.context, viewHolder.imageView, this.imageUrl, R.drawable.ic_placeholder);
+            ImageViewUtil.loadImage(this.context, viewHolder.imageView, this.imageUrl, R.drawable.ic_placeholder);
         } else {
             viewHolder.imageView.setImageResource(R.drawable.shape_ref_bg);
         }
@@ -59,17 +60,18 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter {
         viewHolder.addButton.setVisibility(this.hasImage ? View.GONE : View.VISIBLE);
         viewHolder.removeButton.setVisibility(this.hasImage ? View.VISIBLE : View.GONE);
         viewHolder.imageView.setOnClickListener(new NavClickListener(this, 1));
-        viewHolder.removeButton.setOnClickListener(new DispatchClickListener(this, 1));
+        viewHolder.removeButton.setOnClickListener(new ActionClickListener(this, 1));
 
     }
 
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         ReferenceAdapter.ReferenceViewHolder viewHolder = (ReferenceAdapter.ReferenceViewHolder)holder;
-        // The image view is passed to LogAdapter.clear when the holder is recycled, before it is
+        // The image view is passed to ImageViewUtil.clear when the holder is recycled, before it is
         // reused.
         super.onViewRecycled(holder);
         if (viewHolder.imageView != null) {
-            LogAdapter.clear(viewHolder.imageView);
+            ImageViewUtil.clear(viewHolder.imageView);
+
         }
 
     }

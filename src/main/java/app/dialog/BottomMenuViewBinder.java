@@ -14,7 +14,7 @@ import com.dorneto.ai.common.base.BaseActivity;
 
 import java.util.List;
 
-import checks.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the bottom menu layout into BottomMenuDialog and wires the list, cancel button and item
@@ -37,9 +37,9 @@ public final class BottomMenuViewBinder implements CustomDialogFragment.ViewCrea
         this.bottomMenu.cancelBox = view.findViewById(R.id.box_cancel);
         this.bottomMenu.cancelButton = view.findViewById(R.id.btn_cancel);
         ListView listView = this.bottomMenu.listView;
-        LogAdapter.ensureNotNull(listView);
+        Intrinsics.checkNotNull(listView);
         BaseActivity activity = this.bottomMenu.activity;
-        LogAdapter.ensureNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         List<String> items = this.bottomMenu.items;
 
         // MenuAdapter is an inner class, so it is created through the bottomMenu instance. Items
@@ -47,44 +47,44 @@ public final class BottomMenuViewBinder implements CustomDialogFragment.ViewCrea
         listView.setAdapter(this.bottomMenu.new MenuAdapter(activity, R.layout.item_bottom_menu_ios, items));
 
         RelativeLayout listBox = this.bottomMenu.listBox;
-        LogAdapter.ensureNotNull(listBox);
+        Intrinsics.checkNotNull(listBox);
         // Both boxes always get the light background.
         listBox.setBackgroundResource(R.drawable.dialog_ios_bg_light);
         ViewGroup viewGroup = this.bottomMenu.cancelBox;
-        LogAdapter.ensureNotNull(viewGroup);
+        Intrinsics.checkNotNull(viewGroup);
         viewGroup.setBackgroundResource(R.drawable.dialog_ios_bg_light);
         TextView textView = this.bottomMenu.cancelButton;
-        LogAdapter.ensureNotNull(textView);
+        Intrinsics.checkNotNull(textView);
         textView.setText("取消");
         // title is null here, so the else branch hides the title and its split line.
         String title = null;
         // A title counts only if it is non-empty and not the literal "null".
-        boolean hasTitle = !TextUtils.isEmpty(title) && !LogAdapter.isEqual("null", title);
+        boolean hasTitle = !TextUtils.isEmpty(title) && !Intrinsics.areEqual("null", title);
         if (hasTitle) {
             TextView titleView = this.bottomMenu.titleView;
-            LogAdapter.ensureNotNull(titleView);
+            Intrinsics.checkNotNull(titleView);
             titleView.setVisibility(View.VISIBLE);
             ImageView splitLine = this.bottomMenu.titleSplitLine;
-            LogAdapter.ensureNotNull(splitLine);
+            Intrinsics.checkNotNull(splitLine);
             splitLine.setVisibility(View.VISIBLE);
             TextView titleText = this.bottomMenu.titleView;
-            LogAdapter.ensureNotNull(titleText);
+            Intrinsics.checkNotNull(titleText);
             titleText.setText(title);
 
         } else {
             TextView titleView = this.bottomMenu.titleView;
-            LogAdapter.ensureNotNull(titleView);
+            Intrinsics.checkNotNull(titleView);
             titleView.setVisibility(View.GONE);
             ImageView splitLine = this.bottomMenu.titleSplitLine;
-            LogAdapter.ensureNotNull(splitLine);
+            Intrinsics.checkNotNull(splitLine);
             splitLine.setVisibility(View.GONE);
         }
 
         TextView cancelButton = this.bottomMenu.cancelButton;
-        LogAdapter.ensureNotNull(cancelButton);
+        Intrinsics.checkNotNull(cancelButton);
         cancelButton.setOnClickListener(new androidx.navigation.c(this.bottomMenu, 6));
         ListView menuList = this.bottomMenu.listView;
-        LogAdapter.ensureNotNull(menuList);
+        Intrinsics.checkNotNull(menuList);
         menuList.setOnItemClickListener(new MenuItemClickListener(this.bottomMenu));
 
         // The list is sized after layout, once heights are known; see GlobalLayoutListener.

@@ -13,7 +13,7 @@ import com.dorneto.ai.common.base.BaseActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import checks.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a result dialog. Defaults are the success icon, the light background and dark text.
@@ -41,14 +41,14 @@ public final class LoadedDialogBuilder {
         }
 
         Timer dismissTimer = this.timer;
-        LogAdapter.ensureNotNull(dismissTimer);
+        Intrinsics.checkNotNull(dismissTimer);
         // Runs on the timer's background thread, not the main thread. fragment is read when the
         // task runs, so a later init changes which dialog is dismissed.
         dismissTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 CustomDialogFragment dialog = fragment;
-                LogAdapter.ensureNotNull(dialog);
+                Intrinsics.checkNotNull(dialog);
                 dialog.dismiss();
             }
         }, duration);
@@ -56,7 +56,7 @@ public final class LoadedDialogBuilder {
     }
 
     public final LoadedDialogBuilder init(BaseActivity context) {
-        LogAdapter.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.activity = context;
         this.fragment = new CustomDialogFragment();
         this.fragment.setLayoutId(R.layout.dialog_loaded);
@@ -68,7 +68,7 @@ public final class LoadedDialogBuilder {
     public final LoadedDialogBuilder setCancelable(boolean cancelable) {
         if (this.fragment != null) {
             CustomDialogFragment dialog = this.fragment;
-            LogAdapter.ensureNotNull(dialog);
+            Intrinsics.checkNotNull(dialog);
             dialog.setCancelable(cancelable);
         }
 
@@ -81,20 +81,20 @@ public final class LoadedDialogBuilder {
      */
     public final void show() {
         Fragment current = this.fragment;
-        LogAdapter.ensureNotNull(current);
+        Intrinsics.checkNotNull(current);
         if (!current.isAdded()) {
             current = this.fragment;
-            LogAdapter.ensureNotNull(current);
+            Intrinsics.checkNotNull(current);
             if (!current.isVisible()) {
                 current = this.fragment;
-                LogAdapter.ensureNotNull(current);
+                Intrinsics.checkNotNull(current);
                 if (!current.isRemoving()) {
                     CustomDialogFragment dialog = this.fragment;
-                    LogAdapter.ensureNotNull(dialog);
+                    Intrinsics.checkNotNull(dialog);
                     BaseActivity context = this.activity;
-                    LogAdapter.ensureNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     FragmentManager manager = context.getSupportFragmentManager();
-                    LogAdapter.ensureNotNullExpression(manager, "context!!.supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(manager, "context!!.supportFragmentManager");
                     dialog.showAllowingStateLoss(manager, "");
                 }
             }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorneto.ai.artist.R;
 
-import checks.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies the builder's text, colours and icon each time the view is created, so set them before
@@ -30,31 +30,31 @@ public final class LoadedViewBinder implements CustomDialogFragment.ViewCreatedL
         this.builder.bodyBox = view.findViewById(R.id.box_body);
         // Text counts only if it is non-empty and not the literal "null". Otherwise the text view
         // is hidden.
-        boolean hasText = !TextUtils.isEmpty(this.builder.text) && !LogAdapter.isEqual("null", this.builder.text);
+        boolean hasText = !TextUtils.isEmpty(this.builder.text) && !Intrinsics.areEqual("null", this.builder.text);
         if (!hasText) {
             TextView infoView = this.builder.textView;
-            LogAdapter.ensureNotNull(infoView);
+            Intrinsics.checkNotNull(infoView);
             infoView.setVisibility(View.GONE);
         } else {
             TextView infoView = this.builder.textView;
-            LogAdapter.ensureNotNull(infoView);
+            Intrinsics.checkNotNull(infoView);
             infoView.setVisibility(View.VISIBLE);
             TextView infoText = this.builder.textView;
-            LogAdapter.ensureNotNull(infoText);
+            Intrinsics.checkNotNull(infoText);
             infoText.setText(this.builder.text);
         }
 
         RelativeLayout bodyBox = this.builder.bodyBox;
-        LogAdapter.ensureNotNull(bodyBox);
+        Intrinsics.checkNotNull(bodyBox);
         bodyBox.setBackgroundResource(this.builder.backgroundRes);
         TextView textView = this.builder.textView;
-        LogAdapter.ensureNotNull(textView);
+        Intrinsics.checkNotNull(textView);
         AppCompatActivity activity = this.builder.activity;
-        LogAdapter.ensureNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         // textColorRes is a colour resource id resolved here, not a colour value.
         textView.setTextColor(activity.getResources().getColor(this.builder.textColorRes));
         ImageView iconView = this.builder.iconView;
-        LogAdapter.ensureNotNull(iconView);
+        Intrinsics.checkNotNull(iconView);
         iconView.setImageResource(this.builder.iconRes);
     }
 }

@@ -9,7 +9,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 import com.dorneto.ai.common.dialog.LoadingView;
 
-import checks.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loading dialog builder. init must run before show or dismiss.
@@ -26,7 +26,7 @@ public final class LoadingDialogBuilder {
     public int textColorRes = R.color.dark;
 
     public final LoadingDialogBuilder init(BaseActivity context) {
-        LogAdapter.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.activity = context;
         this.fragment = new CustomDialogFragment();
         this.fragment.setLayoutId(R.layout.dialog_loading);
@@ -41,20 +41,20 @@ public final class LoadingDialogBuilder {
      */
     public final void show() {
         CustomDialogFragment current = this.fragment;
-        LogAdapter.ensureNotNull(current);
+        Intrinsics.checkNotNull(current);
         if (!current.isAdded()) {
             current = this.fragment;
-            LogAdapter.ensureNotNull(current);
+            Intrinsics.checkNotNull(current);
             if (!current.isVisible()) {
                 current = this.fragment;
-                LogAdapter.ensureNotNull(current);
+                Intrinsics.checkNotNull(current);
                 if (!current.isRemoving()) {
                     CustomDialogFragment dialog = this.fragment;
-                    LogAdapter.ensureNotNull(dialog);
+                    Intrinsics.checkNotNull(dialog);
                     BaseActivity context = this.activity;
-                    LogAdapter.ensureNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     FragmentManager manager = context.getSupportFragmentManager();
-                    LogAdapter.ensureNotNullExpression(manager, "context!!.supportFragmentManager");
+                    Intrinsics.checkNotNullExpressionValue(manager, "context!!.supportFragmentManager");
                     dialog.showAllowingStateLoss(manager, "CCB");
                 }
             }
@@ -68,7 +68,7 @@ public final class LoadingDialogBuilder {
      */
     public final void dismiss() {
         CustomDialogFragment dialog = this.fragment;
-        LogAdapter.ensureNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.dismiss();
     }
 }

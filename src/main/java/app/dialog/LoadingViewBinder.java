@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.dialog.LoadingView;
 
-import checks.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Like LoadedViewBinder, but it colours a loading indicator instead of setting an icon.
@@ -29,34 +29,34 @@ public final class LoadingViewBinder implements CustomDialogFragment.ViewCreated
         this.builder.loadingView = view.findViewById(R.id.progress);
         // Text counts only if it is non-empty and not the literal "null". Otherwise the text view
         // is hidden.
-        boolean hasText = !TextUtils.isEmpty(this.builder.text) && !LogAdapter.isEqual("null", this.builder.text);
+        boolean hasText = !TextUtils.isEmpty(this.builder.text) && !Intrinsics.areEqual("null", this.builder.text);
         if (!hasText) {
             TextView infoView = this.builder.textView;
-            LogAdapter.ensureNotNull(infoView);
+            Intrinsics.checkNotNull(infoView);
             infoView.setVisibility(View.GONE);
         } else {
             TextView infoView = this.builder.textView;
-            LogAdapter.ensureNotNull(infoView);
+            Intrinsics.checkNotNull(infoView);
             infoView.setVisibility(View.VISIBLE);
             TextView infoText = this.builder.textView;
-            LogAdapter.ensureNotNull(infoText);
+            Intrinsics.checkNotNull(infoText);
             infoText.setText(this.builder.text);
         }
 
         RelativeLayout bodyBox = this.builder.bodyBox;
-        LogAdapter.ensureNotNull(bodyBox);
+        Intrinsics.checkNotNull(bodyBox);
         bodyBox.setBackgroundResource(this.builder.backgroundRes);
         LoadingView loadingView = this.builder.loadingView;
-        LogAdapter.ensureNotNull(loadingView);
+        Intrinsics.checkNotNull(loadingView);
         AppCompatActivity activity = this.builder.activity;
-        LogAdapter.ensureNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         // indicatorColorRes and textColorRes are resource ids, resolved against the activity at
         // bind time.
         loadingView.setColor(activity.getResources().getColor(this.builder.indicatorColorRes));
         TextView textView = this.builder.textView;
-        LogAdapter.ensureNotNull(textView);
+        Intrinsics.checkNotNull(textView);
         activity = this.builder.activity;
-        LogAdapter.ensureNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         textView.setTextColor(activity.getResources().getColor(this.builder.textColorRes));
     }
 }

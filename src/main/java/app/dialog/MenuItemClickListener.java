@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import checks.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.OnItemLongClickListener;
 
 public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,11 +20,11 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView parent, View itemView, int position, long id) {
         BottomMenuDialog menu = this.bottomMenu;
-        LogAdapter.checkParameter(menu, "this$0");
-        OnItemLongClickListener listener = menu.itemLongClickListener;
+        Intrinsics.checkNotNullParameter(menu, "this$0");
+        OnItemLongClickListener listener = menu.onItemClickListener;
         if (listener != null) {
             CustomDialogFragment dialog = menu.dialog;
-            LogAdapter.ensureNotNull(dialog);
+            Intrinsics.checkNotNull(dialog);
             listener.onItemLongPress(dialog, position);
         }
 

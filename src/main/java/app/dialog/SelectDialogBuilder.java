@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
-import checks.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.OnViewClickListener;
 
 /**
@@ -38,7 +38,7 @@ public final class SelectDialogBuilder {
      * Creates a new fragment on every call, replacing any earlier fragment and its binder.
      */
     public final SelectDialogBuilder init(BaseActivity context) {
-        LogAdapter.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.activity = context;
         this.fragment = new CustomDialogFragment();
         this.fragment.setLayoutId(R.layout.dialog_select_ios);
@@ -55,7 +55,7 @@ public final class SelectDialogBuilder {
         if (TextUtils.isEmpty(text)) {
             empty = true;
         } else {
-            empty = LogAdapter.isEqual("null", text);
+            empty = Intrinsics.areEqual("null", text);
         }
 
         return empty;
@@ -67,7 +67,7 @@ public final class SelectDialogBuilder {
     public final SelectDialogBuilder setCancelable(boolean cancelable) {
         if (this.fragment != null) {
             CustomDialogFragment dialog = this.fragment;
-            LogAdapter.ensureNotNull(dialog);
+            Intrinsics.checkNotNull(dialog);
             dialog.setCancelable(cancelable);
         }
 
@@ -75,13 +75,13 @@ public final class SelectDialogBuilder {
     }
 
     public final SelectDialogBuilder setMessage(String msg) {
-        LogAdapter.checkParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         this.message = msg;
         return this;
     }
 
     public final SelectDialogBuilder setTitle(String title) {
-        LogAdapter.checkParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         return this;
     }
@@ -93,18 +93,18 @@ public final class SelectDialogBuilder {
      */
     public final void show() {
         Fragment current = this.fragment;
-        LogAdapter.ensureNotNull(current);
+        Intrinsics.checkNotNull(current);
         if (!current.isAdded()) {
             current = this.fragment;
-            LogAdapter.ensureNotNull(current);
+            Intrinsics.checkNotNull(current);
             if (!current.isVisible()) {
                 current = this.fragment;
-                LogAdapter.ensureNotNull(current);
+                Intrinsics.checkNotNull(current);
                 if (!current.isRemoving()) {
                     CustomDialogFragment dialog = this.fragment;
-                    LogAdapter.ensureNotNull(dialog);
+                    Intrinsics.checkNotNull(dialog);
                     BaseActivity context = this.activity;
-                    LogAdapter.ensureNotNull(context);
+                    Intrinsics.checkNotNull(context);
                     dialog.show(context.getSupportFragmentManager(), "CCB");
                 }
             }

@@ -6,12 +6,12 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import app.graphics.BasePaintDrawable;
+import com.scwang.smart.drawable.PaintDrawable;
 
 /**
  * 下箭头样式drawable
  */
-public class ArrowDrawable extends BasePaintDrawable {
+public class ArrowDrawable extends PaintDrawable {
 
     public int cachedWidth = 0;
     public int cachedHeight = 0;
@@ -65,6 +65,6 @@ public class ArrowDrawable extends BasePaintDrawable {
             cachedWidth = realBoundsWidth;
             cachedHeight = realBoundsHeight;
         }
-        canvas.drawPath(this.path, paint);
+        canvas.drawPath(this.path, mPaint);
     }
 }

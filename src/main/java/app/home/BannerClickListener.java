@@ -52,24 +52,25 @@ public final class BannerClickListener implements
                 UserWorksFragment fragment = (UserWorksFragment) target;
                 dialogFragment.dismiss();
                 // Delete the checked works, walking backwards so indexes stay valid.
-                int index = fragment.works.size();
+                int index = fragment.cards.size();
                 // Removing index i shifts only later entries, and those were already visited.
                 // checkedStates and works must have the same length. For example, with three works
                 // and 0 and 2 checked, 2 is removed first, then 0.
                 while (--index >= 0) {
-                    if (fragment.checkedStates.get(index)) {
-                        AppDatabase.holder.getInstance((App) AppContextHolder.application)
-                                .cardDao().deleteByUrl(fragment.works.get(index).url);
-                        fragment.checkedStates.remove(index);
-                        fragment.works.remove(index);
-                        fragment.adapter.notifyItemRemoved(index);
+                    if (fragment.selected.get(index)) {
+                        AppDatabase.Companion.getInstance((App) AppContextHolder.application)
+                                .getWorkDao().deleteByUrl(fragment.cards.get(index).url);
+                        fragment.selected.remove(index);
+                        fragment.cards.remove(index);
+                        fragment.worksAdapter.notifyItemRemoved(index);
                         // After each removal, all remaining rows are rebound so their positions
                         // match the shorter lists.
-                        fragment.adapter.notifyItemRangeChanged(0, fragment.checkedStates.size());
+                        fragment.worksAdapter.notifyItemRangeChanged(0, fragment.selected.size());
                     }
                 }
                 // Runs once, after all deletions.
-                fragment.updateViews();
+                fragment.updateEmptyState();
+                fragment.updateSelectCount(fragment.getSelectedCount());
                 return true;
         }
     }

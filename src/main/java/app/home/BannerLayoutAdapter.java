@@ -19,7 +19,7 @@ import com.youth.banner.indicator.CircleIndicator;
 
 import java.util.List;
 
-import layout.SingleItemHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single-row delegate adapter that hosts the whole banner. Set cards and lifecycleOwner before the
@@ -40,7 +40,7 @@ public class BannerLayoutAdapter extends DelegateAdapter.Adapter {
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         // One item, laid out as a single cell.
-        return new SingleItemHelper();
+        return new SingleLayoutHelper();
     }
 
     @NonNull

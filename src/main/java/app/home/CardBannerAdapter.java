@@ -72,6 +72,7 @@ public class CardBannerAdapter extends BannerAdapter<CardBean, CardBannerAdapter
         if (TextUtils.isEmpty(card.author)) {
             holder.author.setVisibility(View.GONE);
         } else {
+            holder.author.setVisibility(View.VISIBLE);
             holder.author.setText(card.author);
         }
     }

@@ -2,7 +2,6 @@ package app.home;
 
 import android.widget.CompoundButton;
 
-import app.user.WorksSelectionListener;
 
 /**
  * Copies checkbox changes into adapter.checkedStates and passes them on to the selection listener.
@@ -23,7 +22,7 @@ public final class CardCheckListener implements CompoundButton.OnCheckedChangeLi
         // index. This also runs when setChecked is called from code.
         adapter.checkedStates.set(holder.getAdapterPosition(), isChecked);
         if (adapter.selectionListener != null) {
-            ((WorksSelectionListener) adapter.selectionListener)
+            adapter.selectionListener
                     .onItemSelected(holder.getAdapterPosition(), isChecked);
         }
     }

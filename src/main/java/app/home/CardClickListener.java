@@ -3,7 +3,6 @@ package app.home;
 import android.content.Intent;
 import android.view.View;
 
-import app.user.WorksSelectionListener;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.dorneto.ai.artist.data.bean.home.CardBean;
 import com.dorneto.ai.artist.data.bean.home.FlowBean;
@@ -53,17 +52,15 @@ public final class CardClickListener implements View.OnClickListener {
                         // checkedStates is indexed by adapter position and needs one entry per
                         // card.
                         adapter.checkedStates.set(holder.getAdapterPosition(), false);
-                        // selectionListener is declared as CardSelectionListener, so this cast
-                        // needs the object to also implement WorksSelectionListener.
                         if (adapter.selectionListener != null) {
-                            ((WorksSelectionListener) adapter.selectionListener)
+                            adapter.selectionListener
                                     .onItemSelected(holder.getAdapterPosition(), false);
                         }
                     } else{
                         holder.checkBox.setChecked(true);
                         adapter.checkedStates.set(holder.getAdapterPosition(), true);
                         if (adapter.selectionListener != null) {
-                            ((WorksSelectionListener) adapter.selectionListener)
+                            adapter.selectionListener
                                     .onItemSelected(holder.getAdapterPosition(), true);
                         }
                     }

@@ -21,9 +21,9 @@ import com.dorneto.ai.artist.data.bean.home.CardBean;
 
 import download.DownloadClient;
 import image.ImageViewUtil;
-import layout.GridItemHelper;
-import util.BitmapUtil;
-import util.PreferenceManager;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import util.ArtBitmapDecoder;
+import prefs.PreferenceManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,13 +52,14 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
     @NonNull
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        GridItemHelper layoutHelper = new GridItemHelper(2);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
         int decorationGap = (int) context.getResources().getDimension(R.dimen.item_decoration_18);
         // Negative dimensions are clamped to 0 for both gaps.
-        layoutHelper.verticalGap = decorationGap < 0 ? 0 : decorationGap;
-        layoutHelper.horizontalGap = decorationGap < 0 ? 0 : decorationGap;
-        layoutHelper.margin = (int) context.getResources().getDimension(R.dimen.margin_20);
-        layoutHelper.autoExpand = false;
+        layoutHelper.setVGap(decorationGap < 0 ? 0 : decorationGap);
+        layoutHelper.setHGap(decorationGap < 0 ? 0 : decorationGap);
+        int margin = (int) context.getResources().getDimension(R.dimen.margin_20);
+        layoutHelper.setMargin(margin, 0, margin, 0);
+        layoutHelper.setAutoExpand(false);
 
         return layoutHelper;
     }
@@ -139,6 +140,7 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
         if (card.mine || TextUtils.isEmpty(card.author)) {
             cardHolder.author.setVisibility(View.GONE);
         } else {
+            cardHolder.author.setVisibility(View.VISIBLE);
             cardHolder.author.setText(card.author);
         }
 
@@ -164,7 +166,7 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
      */
     public final void loadImage(CardViewHolder cardHolder, File file) {
         try {
-            bitmap = BitmapUtil.decodeFile(file);
+            bitmap = ArtBitmapDecoder.decode(file);
             if (bitmap == null) {
                 cardHolder.cover.setImageResource(R.drawable.ic_placeholder);
             } else {
@@ -197,10 +199,10 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
     }
 
     /**
-     * Declares no methods. The click and check handlers cast it to WorksSelectionListener.
+     * Told of each checkbox change by the click and check handlers.
      */
     public interface CardSelectionListener {
-
+        void onItemSelected(int position, boolean isSelected);
     }
 
     public static final class CardViewHolder extends RecyclerView.ViewHolder {
@@ -216,8 +218,7 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
             title = view.findViewById(R.id.tv_title);
             author = view.findViewById(R.id.tv_author);
             illegalView = (LinearLayout) view.findViewById(R.id.ll_illegal_view);
-            // The checkbox id comes from com.bun.miitmdid.R, not this app's R.
-            checkBox = view.findViewById(com.bun.miitmdid.R.id.checkbox);
+            checkBox = view.findViewById(R.id.checkbox);
         }
     }
 }

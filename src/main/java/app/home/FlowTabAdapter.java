@@ -17,7 +17,7 @@ import com.dorneto.ai.artist.data.bean.home.FlowBean;
 
 import java.util.List;
 
-import layout.GridItemHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * Single-column list of flow tabs. Tapping a tab selects or deselects it and reports that tab's
@@ -48,7 +48,7 @@ public class FlowTabAdapter extends DelegateAdapter.Adapter {
     @NonNull
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        GridItemHelper layoutHelper = new GridItemHelper(1);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(1);
         int itemMargin = (int) context.getResources().getDimension(R.dimen.item_decoration_18);
         layoutHelper.setGap(itemMargin);
         return layoutHelper;

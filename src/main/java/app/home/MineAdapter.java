@@ -20,9 +20,9 @@ import com.dorneto.ai.artist.widget.ImageViewQuick;
 import app.artist.ui.NavClickListener;
 import app.user.UserHelper;
 import image.ImageViewUtil;
-import layout.SingleItemHelper;
-import log.Logger;
-import util.PreferenceManager;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import log.Logger2;
+import prefs.PreferenceManager;
 
 /**
  * Single-row header for the mine page, filled from stored preferences on every bind.
@@ -47,7 +47,7 @@ public class MineAdapter extends DelegateAdapter.Adapter {
     @NonNull
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new SingleItemHelper();
+        return new SingleLayoutHelper();
     }
 
     @NonNull
@@ -64,7 +64,7 @@ public class MineAdapter extends DelegateAdapter.Adapter {
         UserHelper.getInstance();
         // login_status defaults to false, so a missing key counts as logged out.
         boolean loggedIn = PreferenceManager.getInstance().preferences.getBoolean("login_status", false);
-        Logger.d("MineDescAdapter", "onBindViewHolder, loginStatus:" + loggedIn);
+        Logger2.d("MineDescAdapter", "onBindViewHolder, loginStatus:" + loggedIn);
 
         // set settings button enable
         mineHolder.settings.setOnClickListener(new NavClickListener(this, 3));

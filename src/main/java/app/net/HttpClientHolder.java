@@ -1,7 +1,5 @@
 package app.net;
 
-import i5.o_2;
-
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
@@ -11,16 +9,25 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class HttpClientHolder {
 
-    public static OkHttpClient client;
+    public static OkHttpClient okHttpClient;
 
     /**
      * volatile so that a service assigned on one thread is seen fully built by other threads.
-     * client has no such guarantee.
+     * okHttpClient has no such guarantee.
      */
-    public static volatile o_2 apiService;
+    public static volatile Retrofit retrofit;
+
+    /**
+     * The one backend setting: system property artist.api.base, default https://api.example.
+     * ApiFactory, the download client and the upload read it here.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("artist.api.base", "https://api.example");
+    }
 
     /**
      * Every call is passed to the platform trust manager that

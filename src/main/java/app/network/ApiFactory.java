@@ -17,15 +17,9 @@ import api.ApiService;
 import app.net.BaseHttpResult;
 import app.net.HttpClientHolder;
 
-import converter.GsonConverterFactory;
-
-import i5.o_2;
-
 import interceptor.AppInterceptor;
 import interceptor.HeaderInterceptor;
 import interceptor.ParamsInterceptor;
-
-import j5.g_2;
 
 import java.io.File;
 import java.security.InvalidKeyException;
@@ -43,6 +37,10 @@ import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import prefs.PreferenceManager;
 
 import app.user.UserHelper;
@@ -54,7 +52,7 @@ public class ApiFactory extends HttpClientHolder {
 
     /**
      * Everything below runs only while service is null. The params, signature and headers handed
-     * to the interceptors are computed once, including time_stamp and the token.
+     * to the interceptors are computed once per service, including time_stamp and the token.
      */
     public static ApiService getService() {
         if (service == null) {
@@ -208,19 +206,24 @@ public class ApiFactory extends HttpClientHolder {
             // On a signing failure, opaque stays null and is still put into params.
             params.put("opaque", opaque);
             HashMap<String, Object> headers = new HashMap<>();
+            // A reset service (after login, refresh or logout) also rebuilds the client, so the
+            // interceptors get these new params and headers.
+            HttpClientHolder.retrofit = null;
             Objects.requireNonNull(UserHelper.getInstance());
             headers.put("Authorization", "Bearer " + PreferenceManager.getInstance().sharedPreferences.getString("token", ""));
             headers.put("Content-Type", "application/json;charset=utf8");
-            // Double-checked locking builds the shared Retrofit and client only once, even if
-            // several threads get here.
+            // Double-checked locking builds the shared Retrofit and client once per service, even
+            // if several threads get here.
             if (HttpClientHolder.retrofit == null) {
                 synchronized (HttpClientHolder.class) {
                     if (HttpClientHolder.retrofit == null) {
                         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                         File cacheDir = new File(BaseApplication.appContext.getCacheDir(), "cache");
-                        // 52428800 bytes is 50 × 1024 × 1024, a 50 MiB response cache.
-                        Cache cache = new Cache(cacheDir, 52428800L);
+                        // 52428800 bytes is 50 × 1024 × 1024, a 50 MiB response cache. A rebuilt
+                        // client keeps the cache already open on that directory.
+                        Cache cache = HttpClientHolder.okHttpClient != null
+                                ? HttpClientHolder.okHttpClient.cache() : new Cache(cacheDir, 52428800L);
                         // Application interceptors run in the order added, so the logging
                         // interceptor sees each request before the header and params interceptors
                         // change it.
@@ -237,21 +240,21 @@ public class ApiFactory extends HttpClientHolder {
                                 .writeTimeout(15L, unit)
                                 .retryOnConnectionFailure(true)
                                 .build();
-                        o_2.b_2 retrofitBuilder = new o_2.b_2();
-                        retrofitBuilder.a("https://api.example");
+                        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                        retrofitBuilder.baseUrl(getBaseUrl());
                         OkHttpClient client = HttpClientHolder.okHttpClient;
                         Objects.requireNonNull(client, "client == null");
-                        retrofitBuilder.b = client;
-                        retrofitBuilder.e.add(new g_2(null, false));
+                        retrofitBuilder.client(client);
+                        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
                         GsonBuilder gsonBuilder = new GsonBuilder()
                                 .registerTypeAdapter(BaseHttpResult.class, new GsonResponseDeserializer());
-                        retrofitBuilder.d.add(new GsonConverterFactory(gsonBuilder.create()));
-                        HttpClientHolder.retrofit = retrofitBuilder.b();
+                        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
+                        HttpClientHolder.retrofit = retrofitBuilder.build();
                     }
                 }
             }
             // Later calls return this cached service unchanged.
-            service = HttpClientHolder.retrofit.b(ApiService.class);
+            service = HttpClientHolder.retrofit.create(ApiService.class);
         }
         return service;
     }

@@ -13,7 +13,7 @@ import com.dorneto.ai.artist.data.bean.prompter.SelectedPrompterBean;
 
 import java.util.List;
 
-import app.log.Logger2;
+import log.Logger2;
 import ui.listeners.MultiClickListener;
 
 public class FirstGroupAdapter extends RecyclerView.Adapter {

@@ -2,16 +2,16 @@ package app.provider;
 
 import java.util.concurrent.Callable;
 
-import core.SchedulerHolder;
-import plugin.SchedulerFactory;
-import scheduler.ComputationPoolScheduler;
-import scheduler.CurrentThreadScheduler;
-import scheduler.IoPoolScheduler;
-import scheduler.SingleThreadScheduler;
-import scheduler.ThreadPerTaskScheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class ProviderRegistry {
-    public static final SchedulerHolder defaultProvider;
+    public static final Scheduler defaultProvider;
 
     /**
      * Each holder's scheduler is built only when its class is first touched, which happens inside
@@ -46,31 +46,31 @@ public final class ProviderRegistry {
     }
 
     public static final class HolderA {
-        public static final SchedulerHolder provider = new SingleThreadScheduler();
+        public static final Scheduler provider = new SingleScheduler();
     }
 
     public static final class HolderB {
-        public static final SchedulerHolder provider = new ComputationPoolScheduler();
+        public static final Scheduler provider = new ComputationScheduler();
     }
 
     public static final class HolderC {
-        public static final SchedulerHolder provider = new IoPoolScheduler();
+        public static final Scheduler provider = new IoScheduler();
     }
 
     public static final class HolderD {
-        public static final SchedulerHolder provider = new ThreadPerTaskScheduler();
+        public static final Scheduler provider = new NewThreadScheduler();
     }
 
     static {
         // The results of these create calls are discarded. Only the one from LazyProviderD is
         // kept.
-        SchedulerFactory.create(new LazyProviderB());
-        SchedulerFactory.create(new LazyProviderA());
-        // The default provider wraps LazyProviderD, which returns HolderC's IoPoolScheduler.
-        defaultProvider = SchedulerFactory.create(new LazyProviderD());
-        CurrentThreadScheduler currentThread = CurrentThreadScheduler.instance;
-        CurrentThreadScheduler currentThreadAgain = CurrentThreadScheduler.instance;
-        SchedulerFactory.create(new LazyProviderC());
+        RxJavaPlugins.initSingleScheduler(new LazyProviderB());
+        RxJavaPlugins.initComputationScheduler(new LazyProviderA());
+        // The default provider wraps LazyProviderD, which returns HolderC's IoScheduler.
+        defaultProvider = RxJavaPlugins.initIoScheduler(new LazyProviderD());
+        TrampolineScheduler currentThread = TrampolineScheduler.instance();
+        TrampolineScheduler currentThreadAgain = TrampolineScheduler.instance();
+        RxJavaPlugins.initNewThreadScheduler(new LazyProviderC());
     }
 
 }

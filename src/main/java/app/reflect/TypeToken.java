@@ -4,6 +4,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
+import com.google.gson.internal.$Gson$Types;
+
 /**
  * Represents a generic type {@code T}. Java doesn't yet provide a way to
  * represent generic types, so this class does. Forces clients to create a
@@ -38,10 +40,10 @@ public class TypeToken<T>
 	 */
 	public TypeToken(Type type) {
 		Objects.requireNonNull(type);
-		// The type given here is passed through z0.a_2.a before it is stored and before rawType
+		// The type given here is passed through $Gson$Types.canonicalize before it is stored and before rawType
 		// and hashCode are derived from it.
-		this.type = z0.a_2.a(type);
-		this.rawType = (Class<? super T>) z0.a_2.f(this.type);
+		this.type = $Gson$Types.canonicalize(type);
+		this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
 		this.hashCode = this.type.hashCode();
 	}
 
@@ -64,8 +66,8 @@ public class TypeToken<T>
 		if (superclass instanceof ParameterizedType) {
 			if (((ParameterizedType) superclass).getRawType() == TypeToken.class) {
 				// ParameterizedType：表示参数化类型，例如Collection<String>。
-				this.type = z0.a_2.a(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-				this.rawType = (Class<? super T>) z0.a_2.f(type);
+				this.type = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+				this.rawType = (Class<? super T>) $Gson$Types.getRawType(type);
 				this.hashCode = type.hashCode();
 				return;
 			}
@@ -82,8 +84,8 @@ public class TypeToken<T>
 	@Override
 	public final boolean equals(Object o) {
 		// Only the stored type is compared. Two tokens built by different subclasses, or by the
-		// Type constructor, are equal if z0.a_2.d accepts their types.
-		return o instanceof TypeToken<?> && z0.a_2.d(type, ((TypeToken<?>) o).type);
+		// Type constructor, are equal if $Gson$Types.equals accepts their types.
+		return o instanceof TypeToken<?> && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
 	}
 
 	// hashCode 方法 hashCode 方法可以看做是对 equals 方法的辅助。一般而言在对象 equals 时，这两个对象的 hashCode 也应是相同的（属性值相同）。
@@ -97,6 +99,6 @@ public class TypeToken<T>
 
 	@Override
 	public final String toString() {
-		return z0.a_2.j(type);
+		return $Gson$Types.typeToString(type);
 	}
 }

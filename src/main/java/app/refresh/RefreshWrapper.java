@@ -12,33 +12,37 @@ import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import x2.d_2;
-import x2.e_2;
-import x2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
- * Wraps a view as an x2.a_2. Each callback is forwarded to the wrapped component when there is one
+ * Wraps a view as a RefreshComponent. Each callback is forwarded to the wrapped component when there is one
  * other than this. Otherwise it does nothing or returns a default.
  */
-public abstract class RefreshWrapper extends RelativeLayout implements x2.a_2 {
+public abstract class RefreshWrapper extends RelativeLayout implements RefreshComponent {
 
-    public y2.c spinnerStyle;
-    public x2.a_2 wrappedComponent;
+    public SpinnerStyle spinnerStyle;
+    public RefreshComponent wrappedComponent;
     public View wrappedView;
 
     public RefreshWrapper(@NonNull View wrappedView) {
         super(wrappedView.getContext(), null, 0);
-        // A view that is not an x2.a_2 leaves the component null, so only the view itself is used.
-        x2.a_2 component = wrappedView instanceof x2.a_2 ? (x2.a_2) wrappedView : null;
+        // A view that is not a RefreshComponent leaves the component null, so only the view itself is used.
+        RefreshComponent component = wrappedView instanceof RefreshComponent ? (RefreshComponent) wrappedView : null;
         this.wrappedView = wrappedView;
         this.wrappedComponent = component;
-        // The view is flipped vertically in two cases: an x2.c wrapper around a d_2 with style g,
-        // or a d_2 wrapper around an x2.c with style g.
-        if ((this instanceof x2.c) && (component instanceof d_2) && component.getSpinnerStyle() == y2.c.g) {
+        // The view is flipped vertically in two cases: a footer wrapper around a header with style
+        // MatchLayout, or a header wrapper around a footer with style MatchLayout.
+        if ((this instanceof RefreshFooter) && (component instanceof RefreshHeader) && component.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             component.getView().setScaleY(-1);
-        } else if (this instanceof d_2) {
-            if (wrappedComponent instanceof x2.c) {
-                if (wrappedComponent.getSpinnerStyle() == y2.c.g) {
+        } else if (this instanceof RefreshHeader) {
+            if (wrappedComponent instanceof RefreshFooter) {
+                if (wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
                     component.getView().setScaleY(-1);
                 }
             }
@@ -46,86 +50,86 @@ public abstract class RefreshWrapper extends RelativeLayout implements x2.a_2 {
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // The check against this stops a callback from being forwarded back into the wrapper
         // itself.
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.a(refreshLayout, height, maxDragHeight);
+            wrappedComponent.onReleased(refreshLayout, height, maxDragHeight);
         }
     }
 
     @Override
-    public void b(@NonNull f_2 refreshLayout, @NonNull y2.b_2 oldState, @NonNull y2.b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (wrappedComponent != null && wrappedComponent != this) {
             // When the wrapper and the component take opposite roles, flagged states are converted
-            // before forwarding: through b() one way and a() the other.
-            if ((this instanceof x2.c) && (wrappedComponent instanceof d_2)) {
-                if (oldState.b) {
-                    oldState = oldState.b();
+            // before forwarding: through toHeader() one way and toFooter() the other.
+            if ((this instanceof RefreshFooter) && (wrappedComponent instanceof RefreshHeader)) {
+                if (oldState.isFooter) {
+                    oldState = oldState.toHeader();
                 }
-                if (newState.b) {
-                    newState = newState.b();
+                if (newState.isFooter) {
+                    newState = newState.toHeader();
                 }
-            } else if ((this instanceof d_2) && (wrappedComponent instanceof x2.c)) {
-                if (oldState.a) {
-                    oldState = oldState.a();
+            } else if ((this instanceof RefreshHeader) && (wrappedComponent instanceof RefreshFooter)) {
+                if (oldState.isHeader) {
+                    oldState = oldState.toFooter();
                 }
-                if (newState.a) {
-                    newState = newState.a();
+                if (newState.isHeader) {
+                    newState = newState.toFooter();
                 }
             }
             if (wrappedComponent != null) {
-                wrappedComponent.b(refreshLayout, oldState, newState);
+                wrappedComponent.onStateChanged(refreshLayout, oldState, newState);
             }
         }
     }
 
     @SuppressLint("RestrictedApi")
-    public boolean setEnableNested(boolean enabled) {
-        // This is false whenever the component is not an x2.c.
-        return wrappedComponent instanceof x2.c && ((x2.c) wrappedComponent).c(enabled);
+    public boolean setNoMoreData(boolean noMoreData) {
+        // This is false whenever the component is not a RefreshFooter.
+        return wrappedComponent instanceof RefreshFooter && ((RefreshFooter) wrappedComponent).setNoMoreData(noMoreData);
     }
 
     @Override
-    public void d(float percent, int offset, int extendHeight) {
+    public void onHorizontalDrag(float percent, int offset, int extendHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.d(percent, offset, extendHeight);
+            wrappedComponent.onHorizontalDrag(percent, offset, extendHeight);
         }
     }
 
     @Override
-    public boolean e() {
-        return wrappedComponent != null && wrappedComponent != this && wrappedComponent.e();
+    public boolean isSupportHorizontalDrag() {
+        return wrappedComponent != null && wrappedComponent != this && wrappedComponent.isSupportHorizontalDrag();
     }
 
     @Override
     public boolean equals(Object obj) {
         // Any component that reports the same view counts as equal.
-        return super.equals(obj) || (obj instanceof x2.a_2 && getView() == ((x2.a_2) obj).getView());
+        return super.equals(obj) || (obj instanceof RefreshComponent && getView() == ((RefreshComponent) obj).getView());
     }
 
     @Override
-    public int f(@NonNull f_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            return wrappedComponent.f(refreshLayout, success);
+            return wrappedComponent.onFinish(refreshLayout, success);
         }
         // Without a component, 0 is returned.
         return 0;
     }
 
     @Override
-    public void g(@NonNull f_2 refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.g(refreshLayout, height, extendHeight);
+            wrappedComponent.onStartAnimator(refreshLayout, height, extendHeight);
         }
     }
 
     @NonNull
     @Override
-    public y2.c getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         // The style is resolved in this order: the cached value, the component's style (not
-        // cached), the layout params' b, then the first entry of y2.c.h with c set when the height
-        // is 0 or MATCH_PARENT, and finally y2.c.d.
+        // cached), the layout params' spinnerStyle, then the first entry of SpinnerStyle.values
+        // with scale set when the height is 0 or MATCH_PARENT, and finally SpinnerStyle.Translate.
         if (spinnerStyle != null) {
             return spinnerStyle;
         } else if (wrappedComponent != null && wrappedComponent != this) {
@@ -133,21 +137,21 @@ public abstract class RefreshWrapper extends RelativeLayout implements x2.a_2 {
         } else if (wrappedView != null) {
             ViewGroup.LayoutParams lp = wrappedView.getLayoutParams();
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
-                spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).b;
+                spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
                 if (spinnerStyle != null) {
                     return spinnerStyle;
                 }
             }
             if (lp != null && (lp.height == 0 || lp.height == ViewGroup.LayoutParams.MATCH_PARENT)) {
-                for (y2.c s : y2.c.h) {
-                    if (s.c) {
+                for (SpinnerStyle s : SpinnerStyle.values) {
+                    if (s.scale) {
                         spinnerStyle = s;
                         return spinnerStyle;
                     }
                 }
             }
         }
-        return spinnerStyle = y2.c.d;
+        return spinnerStyle = SpinnerStyle.Translate;
     }
 
     @NonNull
@@ -159,24 +163,23 @@ public abstract class RefreshWrapper extends RelativeLayout implements x2.a_2 {
     }
 
     @Override
-    public void h(@NonNull e_2 kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.h(kernel, height, extendHeight);
+            wrappedComponent.onInitialized(kernel, height, extendHeight);
         } else if (wrappedView != null) {
             ViewGroup.LayoutParams lp = wrappedView.getLayoutParams();
             if (lp instanceof SmartRefreshLayout.LayoutParams) {
-                // With no component, the layout param a is passed to the kernel. The kernel must
-                // be a SmartRefreshLayout.j_2, or the cast throws.
-                int paddingTop = ((SmartRefreshLayout.LayoutParams) lp).a;
-                ((SmartRefreshLayout.j_2) kernel).c(this, paddingTop);
+                // With no component, the layout param backgroundColor is passed to the kernel.
+                int backgroundColor = ((SmartRefreshLayout.LayoutParams) lp).backgroundColor;
+                kernel.requestDrawBackgroundFor(this, backgroundColor);
             }
         }
     }
 
     @Override
-    public void i(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         if (wrappedComponent != null && wrappedComponent != this) {
-            wrappedComponent.i(isDragging, percent, offset, headerHeight, extendHeight);
+            wrappedComponent.onMoving(isDragging, percent, offset, headerHeight, extendHeight);
         }
     }
 

@@ -3,6 +3,8 @@ package app.refresh;
 import android.graphics.PointF;
 import android.view.View;
 
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+
 public class ScrollChecker {
 
     public PointF startPoint;
@@ -20,7 +22,7 @@ public class ScrollChecker {
         if (parentChecker != null) {
             return parentChecker.canScrollUp(content);
         }
-        return c3.b_2.a(content, startPoint, checkNested);
+        return SmartUtil.canLoadMore(content, startPoint, checkNested);
     }
 
     /**
@@ -31,7 +33,7 @@ public class ScrollChecker {
             return parentChecker.canScrollDown(content);
         }
         // checkNested affects only the upward check.
-        return c3.b_2.b(content, startPoint);
+        return SmartUtil.canRefresh(content, startPoint);
     }
 
 }

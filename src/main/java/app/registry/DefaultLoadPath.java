@@ -2,37 +2,37 @@ package app.registry;
 
 import androidx.collection.ArrayMap;
 
-import transcode.g_2;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import q0.i_2;
+import com.bumptech.glide.util.MultiClassKey;
 
-import w.j_2;
-import w.s_2;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 public class DefaultLoadPath {
     /**
      * ArrayMap is not thread-safe, so concurrent access to this cache needs outside
      * synchronisation.
      */
-    public final ArrayMap<i_2, s_2<?, ?, ?>> cache = new ArrayMap<>();
-    public final AtomicReference<i_2> lastKey = new AtomicReference<>();
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
+    public final AtomicReference<MultiClassKey> lastKey = new AtomicReference<>();
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public static final s_2<?, ?, ?> defaultPath =
-            new s_2(
+    public static final LoadPath<?, ?, ?> defaultPath =
+            new LoadPath(
                     Object.class,
                     Object.class,
                     Object.class,
                     Collections.singletonList(
-                            new j_2(
+                            new DecodePath(
                                     Object.class,
                                     Object.class,
                                     Object.class,
                                     Collections.emptyList(),
-                                    new g_2(),
+                                    new UnitTranscoder(),
                                     null)),
                     null);
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import u.j_2;
+import com.bumptech.glide.load.ResourceDecoder;
 
 public class LoaderRegistry {
     /**
@@ -21,10 +21,10 @@ public class LoaderRegistry {
     public static class LoaderEntry<T, R> {
         public final Class<T> dataClass;
         public final Class<R> resourceClass;
-        public final j_2<T, R> decoder;
+        public final ResourceDecoder<T, R> decoder;
 
         public LoaderEntry(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass,
-                    j_2<T, R> decoder) {
+                    ResourceDecoder<T, R> decoder) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
             this.decoder = decoder;

@@ -3,9 +3,10 @@ package app.scheduler;
 import android.os.Handler;
 import android.os.Message;
 
-import j3.g_2;
-
-import o3.c;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A scheduler which uses a {@link Handler} to execute actions.
  */
-public final class HandlerScheduler extends g_2 {
+public final class HandlerScheduler extends Scheduler {
     public final Handler handler;
 
     public HandlerScheduler(Handler handler){
@@ -21,7 +22,7 @@ public final class HandlerScheduler extends g_2 {
     }
 
     @Override
-    public g_2.b_2 a() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler);
     }
 
@@ -30,7 +31,7 @@ public final class HandlerScheduler extends g_2 {
      * here. Only the returned ScheduledRunnable can cancel it.
      */
     @Override
-    public l3.b_2 c(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         Objects.requireNonNull(run, "run == null");
         Objects.requireNonNull(unit, "unit == null");
 
@@ -41,10 +42,10 @@ public final class HandlerScheduler extends g_2 {
     }
 
     /**
-     * Tags every message it sends with itself, so a() can remove all of them at once. disposed is
-     * volatile so d sees a dispose made on another thread.
+     * Tags every message it sends with itself, so dispose() can remove all of them at once. disposed is
+     * volatile so schedule sees a dispose made on another thread.
      */
-    public static final class HandlerWorker extends g_2.b_2 {
+    public static final class HandlerWorker extends Scheduler.Worker {
         public final Handler handler;
 
         public volatile boolean disposed;
@@ -54,7 +55,7 @@ public final class HandlerScheduler extends g_2 {
         }
 
         @Override
-        public void a() {
+        public void dispose() {
             disposed = true;
             // Removes every pending message whose obj is this worker. Work already running is not
             // stopped.
@@ -62,14 +63,14 @@ public final class HandlerScheduler extends g_2 {
         }
 
         @Override
-        public l3.b_2 d(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             Objects.requireNonNull(run, "run == null");
             Objects.requireNonNull(unit, "unit == null");
 
             if (disposed) {
-                // After disposal nothing is posted, and the caller gets c.INSTANCE instead of a
+                // After disposal nothing is posted, and the caller gets EmptyDisposable.INSTANCE instead of a
                 // cancellable handle.
-                return c.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
 
             ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
@@ -84,21 +85,26 @@ public final class HandlerScheduler extends g_2 {
             // Re-check disposed state for removing in case we were racing a call to dispose.
             if (disposed) {
                 handler.removeCallbacks(scheduled);
-                return c.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
 
             return scheduled;
         }
 
-
+        @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
     }
 
     /**
      * Wraps a task for a Handler and doubles as its cancel handle.
      */
-    public static final class ScheduledRunnable implements Runnable, l3.b_2 {
+    public static final class ScheduledRunnable implements Runnable, Disposable {
         public final Handler handler;
         public final Runnable task;
+
+        public volatile boolean disposed;
 
         public ScheduledRunnable(Handler handler, Runnable task) {
             this.handler = handler;
@@ -111,16 +117,22 @@ public final class HandlerScheduler extends g_2 {
                 task.run();
             } catch (Throwable t) {
                 // Catching here keeps a throwing task from escaping the Handler's message
-                // dispatch. Every Throwable goes to y3.a_2.c.
-                y3.a_2.c(t);
+                // dispatch. Every Throwable goes to RxJavaPlugins.onError.
+                RxJavaPlugins.onError(t);
             }
         }
 
 
         @Override
-        public void a() {
+        public void dispose() {
             // Removes only pending posts of this runnable. It has no effect once the task has run.
             handler.removeCallbacks(this);
+            disposed = true;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
         }
 
     }

@@ -3,30 +3,29 @@ package app.scheduler;
 import android.os.Handler;
 import android.os.Looper;
 
-import j3.g_2;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Objects;
-
-import w3.d_2;
 
 /**
  * Exposes one Handler-backed scheduler for the Android main thread, created once when this class
  * is first initialised.
  */
 public final class MainThreadSchedulers {
-    public static final g_2 mainThread;
+    public static final Scheduler mainThread;
 
     static {
-        g_2 scheduler;
+        Scheduler scheduler;
         try {
             // Reading the nested holder here initialises it, so the main-thread Handler is created
-            // at this point. Any failure aborts class initialisation through d_2.a.
+            // at this point. Any failure aborts class initialisation through ExceptionHelper.wrapOrThrow.
             scheduler = SchedulerHolder.scheduler;
             if (scheduler == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
         } catch (Throwable ex) {
-            throw d_2.a(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
         mainThread = scheduler;
     }
@@ -34,7 +33,7 @@ public final class MainThreadSchedulers {
     /**
      * Returns the scheduler which executes actions on the Android main thread using a {@link Handler}.
      */
-    public static g_2 getMainThread() {
+    public static Scheduler getMainThread() {
         return Objects.requireNonNull(mainThread, "scheduler == null");
     }
 
@@ -46,6 +45,6 @@ public final class MainThreadSchedulers {
         /**
          * A single Handler on the main Looper, shared by every user of mainThread.
          */
-        public static final g_2 scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()));
+        public static final Scheduler scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()));
     }
 }

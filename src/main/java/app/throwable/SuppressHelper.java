@@ -2,8 +2,10 @@ package app.throwable;
 
 import java.lang.reflect.Method;
 
-import random.b_2;
-import random.c;
+import kotlin.jvm.internal.Intrinsics;
+
+import random.LocalRandom;
+import random.RandomSource;
 
 public class SuppressHelper {
 
@@ -21,8 +23,8 @@ public class SuppressHelper {
         }
     }
 
-    public c createBridge() {
-        return new b_2();
+    public RandomSource createBridge() {
+        return new LocalRandom();
     }
 
     // Rethrows any throwable without declaring it.
@@ -44,10 +46,10 @@ public class SuppressHelper {
             // matches, the field stays null.
             for (int index = 0; index < length; index++) {
                 Method method = throwableMethods[index];
-                if (v.a_2.a(method.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")) {
                     Class<?>[] parameterTypes = method.getParameterTypes();
                     Class<?> parameterType = parameterTypes.length == 1 ? parameterTypes[0] : null;
-                    if (v.a_2.a(parameterType, Throwable.class)) {
+                    if (Intrinsics.areEqual(parameterType, Throwable.class)) {
                         found = method;
                         break;
                     }
@@ -55,7 +57,7 @@ public class SuppressHelper {
             }
             addSuppressedMethod = found;
 
-            for (int index = 0, count = throwableMethods.length; index < count && !v.a_2.a(throwableMethods[index].getName(), "getSuppressed"); index++) {
+            for (int index = 0, count = throwableMethods.length; index < count && !Intrinsics.areEqual(throwableMethods[index].getName(), "getSuppressed"); index++) {
             }
         }
     }

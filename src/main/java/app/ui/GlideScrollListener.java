@@ -29,7 +29,7 @@ public class GlideScrollListener extends RecyclerView.OnScrollListener {
                 // callback. A null context skips the call.
                 try {
                     if (context != null) {
-                        com.bumptech.glide.b_2.e(context).k();
+                        com.bumptech.glide.Glide.with(context).pauseRequests();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -38,7 +38,7 @@ public class GlideScrollListener extends RecyclerView.OnScrollListener {
             case RecyclerView.SCROLL_STATE_IDLE:
                 try {
                     if (context != null) {
-                        com.bumptech.glide.b_2.e(context).l();
+                        com.bumptech.glide.Glide.with(context).resumeRequests();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import app.artist.ui.NavClickListener;
 import com.dorneto.ai.artist.R;
-import app.base.BaseFragment;
+import base.BaseFragment;
 
 /**
  * @describe 界面重新启动加载
@@ -27,7 +27,7 @@ public class ReloadFragment extends BaseFragment
 	}
 
 	@Override
-	public void initListener() {
+	public void initListeners() {
 		// This depends on initView having already set reloadButton. Otherwise the call fails on
 		// null.
 		reloadButton.setOnClickListener(new NavClickListener(this, 7));

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import app.dialog.CustomDialogFragment;
 import com.dorneto.ai.artist.R;
 import generate.ClickHandler;
-import app.util.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareClickBinder implements CustomDialogFragment.ViewCreatedListener {
 
@@ -26,10 +26,10 @@ public final class ShareClickBinder implements CustomDialogFragment.ViewCreatedL
         LinearLayout friendsButton = holder.friendsButton;
         // The check runs before the listener is attached. A layout without this id reaches it
         // here.
-        LogAdapter.checkNotNull(friendsButton);
+        Intrinsics.checkNotNull(friendsButton);
         friendsButton.setOnClickListener(new ClickHandler(holder, 6));
         LinearLayout circleButton = holder.circleButton;
-        LogAdapter.checkNotNull(circleButton);
+        Intrinsics.checkNotNull(circleButton);
         // The two buttons use different handler classes, each given the holder and its own code.
         circleButton.setOnClickListener(new androidx.navigation.c(holder, 5));
     }

@@ -11,8 +11,8 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.route.RouteActivity;
 
 import app.web.WebContentFragment;
-import app.util.LogAdapter;
-import app.analytics.Analytics;
+import util.LogAdapter;
+import analytics.Analytics;
 
 /**
  * A clickable text span. Index 0 opens the privacy statement, index 1 the user agreement.

@@ -36,7 +36,7 @@ public final class ClearAllListener implements CardListAdapter.CardSelectionList
 
     @Override
     public void onItemSelected(int position, boolean isSelected) {
-        // position indexes selected, which loadWorks fills with one entry per card.
+        // position indexes selected, which initData fills with one entry per card.
         this.fragment.selected.set(position, isSelected);
         this.fragment.updateSelectCount(this.fragment.getSelectedCount());
     }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.dialog.CustomDialogFragment;
 import listeners.OnItemLongClickListener;
-import app.reflect.PreferenceManager;
+import prefs.PreferenceManager;
 
 /**
  * Argument i indexes genders; the chosen string is stored under user_gender and shown in row 3.

@@ -2,9 +2,10 @@ package app.user;
 
 import com.dorneto.ai.artist.data.bean.user.TokenBean;
 
-import app.net.ApiCallback;
-import app.reflect.PreferenceManager;
-import util.Logger2;
+import app.network.ApiFactory;
+import callback.ApiCallback;
+import prefs.PreferenceManager;
+import log.Logger2;
 
 /**
  * On success, token and refresh_token are replaced together. On failure or an empty result, the
@@ -26,6 +27,8 @@ public class TokenRefreshCallback extends ApiCallback {
             PreferenceManager preferenceManager = PreferenceManager.getInstance();
             preferenceManager.edit().putString("token", bean.data.token).commit();
             preferenceManager.edit().putString("refresh_token", bean.data.refresh_token).commit();
+            // Rebuilds the client so the next requests carry the new token.
+            ApiFactory.service = null;
             Logger2.info("UserHelper", "refreshToken, onSuccess");
         } else {
             Logger2.warn("UserHelper", "refreshToken, onSuccess, result is null");

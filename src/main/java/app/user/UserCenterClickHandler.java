@@ -6,21 +6,21 @@ import android.widget.EditText;
 
 import app.dialog.CustomDialogFragment;
 import listeners.OnViewClickListener;
-import function.ListenerHolder;
+import io.reactivex.functions.Consumer;
 
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.user.UserCenterBean;
 import com.dorneto.ai.artist.user.UserCenterActivity;
 import com.dorneto.ai.artist.user.UserCenterAdapter;
 
-import app.reflect.PreferenceManager;
-import util.Logger2;
+import prefs.PreferenceManager;
+import log.Logger2;
 
 /**
  * One object serves the adapter callback, the nickname dialog's confirm button and the permission
  * result.
  */
-public final class UserCenterClickHandler implements UserCenterAdapter.Callback, OnViewClickListener, ListenerHolder {
+public final class UserCenterClickHandler implements UserCenterAdapter.UserItemListener, OnViewClickListener, Consumer {
     public final UserCenterActivity activity;
 
     public UserCenterClickHandler(UserCenterActivity activity) {

@@ -17,14 +17,14 @@ import org.json.JSONObject;
 
 import core.AppContextHolder;
 
-import app.reflect.PreferenceManager;
-import app.net.ApiCallback;
+import prefs.PreferenceManager;
+import callback.ApiCallback;
 import app.network.ApiFactory;
 import app.provider.ProviderRegistry;
 import app.scheduler.MainThreadSchedulers;
 import auth.AuthCache;
 import util.JsonUtil;
-import util.Logger2;
+import log.Logger2;
 
 /**
  * Lazily created singleton that keeps the parsed user info in memory so preferences are parsed at
@@ -99,6 +99,15 @@ public class UserHelper {
     }
 
     /**
+     * Start-up refresh of the user state: the stored user first, then the server's (which does
+     * nothing while logged out).
+     */
+    public void init() {
+        getCachedUserInfo();
+        fetchUserInfo();
+    }
+
+    /**
      * Parses only when no copy is held; a null result is parsed again on the next call.
      */
     public UserInfoBean getCachedUserInfo() {
@@ -154,7 +163,8 @@ public class UserHelper {
                     AuthCache.token = null;
                     AuthCache.signSecret = null;
                     Context context = (App) AppContextHolder.context;
-                    context.startActivity(new Intent(context, HomeActivity.class));
+                    // The application context has no task of its own to start an activity in.
+                    context.startActivity(new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     fetchUserInfo();
                 } else {
                     AppContextHolder.showMessage(bean.msg);

@@ -13,6 +13,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.generate.GenerateBean;
 import com.dorneto.ai.artist.data.bean.home.CardBean;
 import com.dorneto.ai.artist.data.db.AppDatabase;
+import com.dorneto.ai.artist.user.UserWorkActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class UserWorksFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         deleteLayout = view.findViewById(R.id.rl_delete);
         deleteButton = view.findViewById(R.id.btn_delete);
         deleteAllButton = view.findViewById(R.id.btn_delete_all);
@@ -78,7 +79,7 @@ public class UserWorksFragment extends BaseFragment {
     }
 
     @Override
-    public void loadWorks() {
+    public void initData() {
         List<UserWork> list = AppDatabase.Companion.getInstance((App) AppContextHolder.context).getWorkDao().getAll();
         // With no works, cards is left as it was; on the first load it is null, which
         // updateEmptyState treats as empty.
@@ -92,19 +93,19 @@ public class UserWorksFragment extends BaseFragment {
             UserWork work = list.get(i);
             // Stored works are shown as cards owned by the user.
             CardBean bean = new CardBean();
-            bean.id = work.id;
+            bean.id = work.wid;
             bean.url = work.url;
-            bean.desc = work.desc;
+            bean.desc = work.title;
             bean.author = work.author;
-            bean.category = work.category;
+            bean.category = work.tag;
             // art is stored as an int: 1 means true, any other value false.
-            bean.art = work.art == 1;
+            bean.art = work.involveYellow == 1;
             bean.mine = true;
             GenerateBean generate = new GenerateBean();
             bean.generate = generate;
             generate.model = work.model;
             generate.prompt = work.prompt;
-            generate.theme_name = work.themeName;
+            generate.theme_name = work.theme;
             generate.ratio = work.ratio;
             generate.resolution = work.resolution;
             cards.add(bean);
@@ -118,7 +119,7 @@ public class UserWorksFragment extends BaseFragment {
     }
 
     /**
-     * selected must already exist from loadWorks. The adapter gets the same list object, so later
+     * selected must already exist from initData. The adapter gets the same list object, so later
      * flag changes are visible to it.
      */
     public final void selectAll(boolean z) {
@@ -131,15 +132,32 @@ public class UserWorksFragment extends BaseFragment {
                 selected.set(i, false);
             }
         }
-        worksAdapter.selectedStates = selected;
+        worksAdapter.checkedStates = selected;
         worksAdapter.notifyDataSetChanged();
         updateSelectCount(getSelectedCount());
+    }
+
+    /**
+     * Enters or leaves edit mode as the host's select button does; leaving also clears the
+     * selection.
+     */
+    public final void setEditMode(boolean editing) {
+        ((UserWorkActivity) getActivity()).editMode = editing;
+        if (!editing && selected != null) {
+            for (int i = 0; i < selected.size(); i++) {
+                selected.set(i, false);
+            }
+            updateSelectCount(0);
+        }
+        deleteLayout.setVisibility(editing ? View.VISIBLE : View.GONE);
+        worksAdapter.checkedStates = editing ? selected : null;
+        worksAdapter.notifyDataSetChanged();
     }
 
     public final int getSelectedCount() {
         int count = 0;
         for (Boolean b : selected) {
-            // Unboxing would throw on a null entry; loadWorks only adds false.
+            // Unboxing would throw on a null entry; initData only adds false.
             if (b)
                 count++;
         }

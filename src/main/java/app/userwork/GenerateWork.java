@@ -3,7 +3,7 @@ package app.userwork;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import static util.ObjectUtils.isEqual;
+import java.util.Objects;
 
 /**
  * Room entity for generate_work. Each public field is a column of the same name.
@@ -51,15 +51,15 @@ public final class GenerateWork {
         final GenerateWork work = (GenerateWork)o;
         // Every field takes part, including id, so two rows with the same data but different ids
         // are unequal.
-        return isEqual(id, work.id)
-               && isEqual(taskId, work.taskId)
-                && isEqual(orderId, work.orderId)
-                && isEqual(vendor, work.vendor)
-                && isEqual(model, work.model)
-                && isEqual(prompt, work.prompt)
-                && isEqual(theme, work.theme)
-                && isEqual(ratio, work.ratio)
-                && isEqual(resolution, work.resolution)
+        return Objects.equals(id, work.id)
+               && Objects.equals(taskId, work.taskId)
+                && Objects.equals(orderId, work.orderId)
+                && Objects.equals(vendor, work.vendor)
+                && Objects.equals(model, work.model)
+                && Objects.equals(prompt, work.prompt)
+                && Objects.equals(theme, work.theme)
+                && Objects.equals(ratio, work.ratio)
+                && Objects.equals(resolution, work.resolution)
                 ;
     }
 

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import static util.ObjectUtils.isEqual;
+import java.util.Objects;
 
 /**
  * Room entity for user_work. Field names are column names, except involveYellow, which is stored
@@ -63,17 +63,17 @@ public final class UserWork {
         }
         final UserWork work = (UserWork)o;
         // All twelve fields are compared, including id.
-        return isEqual(id, work.id)
-               && isEqual(wid, work.wid)
-                && isEqual(title, work.title)
-                && isEqual(url, work.url)
-                && isEqual(author, work.author)
-                && isEqual(tag, work.tag)
-                && isEqual(model, work.model)
-                && isEqual(prompt, work.prompt)
-                && isEqual(theme, work.theme)
-                && isEqual(ratio, work.ratio)
-                && isEqual(resolution, work.resolution)
+        return Objects.equals(id, work.id)
+               && Objects.equals(wid, work.wid)
+                && Objects.equals(title, work.title)
+                && Objects.equals(url, work.url)
+                && Objects.equals(author, work.author)
+                && Objects.equals(tag, work.tag)
+                && Objects.equals(model, work.model)
+                && Objects.equals(prompt, work.prompt)
+                && Objects.equals(theme, work.theme)
+                && Objects.equals(ratio, work.ratio)
+                && Objects.equals(resolution, work.resolution)
                 && involveYellow == work.involveYellow;
     }
 

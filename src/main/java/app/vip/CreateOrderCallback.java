@@ -4,7 +4,7 @@ import com.dorneto.ai.artist.data.bean.vip.CreateOrderBean;
 import com.dorneto.ai.common.app.BaseApplication;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import core.ApiCallback;
+import callback.ApiCallback;
 import log.Logger2;
 
 public class CreateOrderCallback extends ApiCallback {

@@ -23,13 +23,13 @@ import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 import com.dorneto.ai.artist.widget.ImageViewQuick;
 import base.BaseFragment;
 import log.Logger2;
-import image.LogAdapter;
+import image.ImageViewUtil;
 import prefs.PreferenceManager;
 
 import java.util.List;
 
 /**
- * Shows the cached user profile and the VIP products. vipDataList must be set before bindData
+ * Shows the cached user profile and the VIP products. vipDataList must be set before initData
  * runs, as VipProductsCallback does before replacing the fragment.
  */
 public class VipCenterFragment extends BaseFragment {
@@ -60,7 +60,7 @@ public class VipCenterFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void initView(View rootView) {
         avatarView = rootView.findViewById(R.id.iv_avatar);
         nicknameView = rootView.findViewById(R.id.tv_nickname);
         validDateView = rootView.findViewById(R.id.tv_prompt);
@@ -89,7 +89,7 @@ public class VipCenterFragment extends BaseFragment {
     }
 
     @Override
-    public void bindData() {
+    public void initData() {
         // Profile values come from preferences, not from the product response, so they show
         // whatever was last cached.
         String cachedAvatarUrl = PreferenceManager.getInstance().preferences.getString("user_avatar_url", null);
@@ -97,7 +97,7 @@ public class VipCenterFragment extends BaseFragment {
         if (TextUtils.isEmpty(cachedAvatarUrl)) {
             avatarView.setImageResource(R.drawable.ic_avatar);
         } else {
-            LogAdapter.loadImage(getActivity(), avatarView, cachedAvatarUrl, R.drawable.ic_placeholder);
+            ImageViewUtil.loadImage(getActivity(), avatarView, cachedAvatarUrl, R.drawable.ic_placeholder);
         }
 
         String cachedNickname = PreferenceManager.getInstance().preferences.getString("user_nickname", null);
@@ -140,7 +140,7 @@ public class VipCenterFragment extends BaseFragment {
             return;
         }
 
-        // With one category the tab bar is hidden and tabAdapter stays null, so setListeners
+        // With one category the tab bar is hidden and tabAdapter stays null, so initListeners
         // attaches no tab listener.
         if (vipDataList.size() == 1) {
             tabList.setVisibility(View.GONE);
@@ -168,8 +168,8 @@ public class VipCenterFragment extends BaseFragment {
     }
 
     @Override
-    public void setListeners() {
-        // tabAdapter is only created in bindData, and only for more than one category.
+    public void initListeners() {
+        // tabAdapter is only created in initData, and only for more than one category.
         if (tabAdapter != null) {
             tabAdapter.tabClickListener = new androidx.core.view.inputmethod.a_2(this, 10);
         }

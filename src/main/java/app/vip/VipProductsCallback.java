@@ -4,7 +4,7 @@ import util.ThrowableFormatter;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 import com.dorneto.ai.artist.vip.VipCenterActivity;
-import core.ApiCallback;
+import callback.ApiCallback;
 import log.Logger2;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class VipProductsCallback extends ApiCallback {
         if (activity.vipFragment == null) {
             activity.vipFragment = new VipCenterFragment();
         }
-        // Set before the fragment is placed, because bindData reads vipDataList.
+        // Set before the fragment is placed, because initData reads vipDataList.
         activity.vipFragment.vipDataList = vipProductBeanData;
         ThrowableFormatter.replaceFragment(activity.getSupportFragmentManager(), R.id.fragment_container, activity.vipFragment);
     }

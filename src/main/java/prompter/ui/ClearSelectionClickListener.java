@@ -29,10 +29,10 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
             fragment.selectedTags.clear();
             fragment.updateSelectedCountText(fragment.showSelectedTagCount);
             FirstGroupAdapter firstGroupAdapter = fragment.firstGroupAdapter;
-            firstGroupAdapter.selectedTags = fragment.selectedTags;
+            firstGroupAdapter.selectedPrompters = fragment.selectedTags;
             firstGroupAdapter.notifyDataSetChanged();
             SecondGroupAdapter secondGroupAdapter = fragment.secondGroupAdapter;
-            secondGroupAdapter.selectedTags = fragment.selectedTags;
+            secondGroupAdapter.selectedPrompters = fragment.selectedTags;
             secondGroupAdapter.notifyDataSetChanged();
             return;
          }
@@ -43,10 +43,10 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
             // selection then stays and is shown again below.
             fragment.randomlyPickTags();
             FirstGroupAdapter firstGroupAdapter = fragment.firstGroupAdapter;
-            firstGroupAdapter.selectedTags = fragment.selectedTags;
+            firstGroupAdapter.selectedPrompters = fragment.selectedTags;
             firstGroupAdapter.notifyDataSetChanged();
             SecondGroupAdapter secondGroupAdapter = fragment.secondGroupAdapter;
-            secondGroupAdapter.selectedTags = fragment.selectedTags;
+            secondGroupAdapter.selectedPrompters = fragment.selectedTags;
             secondGroupAdapter.notifyDataSetChanged();
             fragment.updateSelectedCountText(fragment.showSelectedTagCount);
             // The panel stays open here, so its text is refreshed directly.

@@ -2,8 +2,8 @@ package prompter.ui;
 
 import android.view.View;
 
-import app.context.AppContextHolder;
-import app.analytics.Analytics;
+import core.AppContextHolder;
+import analytics.Analytics;
 import app.prompter.FirstGroupAdapter;
 import app.prompter.SecondGroupAdapter;
 
@@ -31,10 +31,10 @@ public final class PromptClickListener implements View.OnClickListener {
             FirstGroupAdapter firstGroupAdapter = fragment.firstGroupAdapter;
             // Both adapters get the fragment's own list instance, so later in-place changes to
             // that list reach them too.
-            firstGroupAdapter.selectedTags = fragment.selectedTags;
+            firstGroupAdapter.selectedPrompters = fragment.selectedTags;
             firstGroupAdapter.notifyDataSetChanged();
             SecondGroupAdapter secondGroupAdapter = fragment.secondGroupAdapter;
-            secondGroupAdapter.selectedTags = fragment.selectedTags;
+            secondGroupAdapter.selectedPrompters = fragment.selectedTags;
             secondGroupAdapter.notifyDataSetChanged();
             fragment.updateSelectedCountText(fragment.selectedTagCount);
             // Swaps the random-create area for the selected-tag area once a selection exists.

@@ -16,11 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.artist.ui.PermissionDialogListener;
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.home.BannerClickListener;
-import app.log.Logger2;
+import log.Logger2;
 import app.prompter.FirstGroupAdapter;
 import app.prompter.SecondGroupAdapter;
 import app.ui.GridSpacingDecoration;
@@ -74,7 +74,7 @@ public class PrompterFragment extends BaseFragment {
 
    @Override
    @SuppressLint("NotifyDataSetChanged")
-   public void setupListeners() {
+   public void initListeners() {
       firstGroupAdapter.listener = new BannerClickListener(this, 1);
       secondGroupList.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
@@ -94,8 +94,6 @@ public class PrompterFragment extends BaseFragment {
                Logger2.log("firstVisibleItemPosition:" + firstVisibleItemPosition);
                RecyclerView.LayoutManager layoutManager = firstLayoutManager;
                TopSnapScroller scroller = new TopSnapScroller(PrompterFragment.this, getActivity());//智能滚动
-               scroller.setTargetPosition(firstVisibleItemPosition);
-               layoutManager.startSmoothScroll(scroller);
                // Clears the previous highlight first so that at most one first-group row is
                // highlighted.
                if (selectedFirstGroupView != null) {
@@ -116,9 +114,13 @@ public class PrompterFragment extends BaseFragment {
                      PrompterBean.FirstGroup firstGroup = iterator.next();
                      index++;
                      if (firstGroup.first_group_id.equals(firstGroupId)) {
+                        // The left list scrolls to the first group the top second group belongs to.
+                        scroller.setTargetPosition(index);
+                        layoutManager.startSmoothScroll(scroller);
                         // Returns null for a row that is not laid out, and the resulting
                         // NullPointerException is also caught.
-                        View view = ((FirstGroupAdapter.ViewHolder) firstGroupList.findViewHolderForAdapterPosition(index)).itemView;
+                        View view = ((FirstGroupAdapter.FirstGroupViewHolder) firstGroupList.findViewHolderForAdapterPosition(index)).itemView;
+
                         TextView firstGroupView = view.findViewById(R.id.first_group_tv);
                         // Because the old highlight was just cleared, landing on the same row
                         // again turns it back on.
@@ -148,7 +150,7 @@ public class PrompterFragment extends BaseFragment {
    }
 
    @Override
-   public void bindViews(View v) {
+   public void initView(View v) {
       selectedTagLayout = v.findViewById(R.id.selected_tag_layout);
       selectedTagCount = v.findViewById(R.id.selected_tag_count);
       createButton = v.findViewById(R.id.create_bt);
@@ -171,13 +173,14 @@ public class PrompterFragment extends BaseFragment {
       firstGroupList.addItemDecoration(new GridSpacingDecoration(1, (int) (getResources().getDimension(R.dimen.item_decoration_18))));
       secondGroupList.setLayoutManager(secondLayoutManager);
       secondGroupList.addItemDecoration(new GridSpacingDecoration(1, (int) (getResources().getDimension(R.dimen.item_decoration_18))));
-      // The adapters are created empty here, and populateData fills and attaches them.
+      // The adapters are created empty here, and initData fills and attaches them.
       firstGroupAdapter = new FirstGroupAdapter();
       secondGroupAdapter = new SecondGroupAdapter(getActivity());
    }
 
    @Override
-   public void populateData() {
+   public void initData() {
+
       // Without data, neither adapter is attached.
       if (prompter == null) {
          return;

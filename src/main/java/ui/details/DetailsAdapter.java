@@ -24,11 +24,11 @@ import app.create.ActionClickListener;
 import java.io.File;
 import java.io.IOException;
 
-import layouthelper.ItemLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import utils.BitmapUtils;
-import utils.PreferenceManager;
-import support.LogAdapter;
+import util.ArtBitmapDecoder;
+import prefs.PreferenceManager;
+import image.ImageViewUtil;
 import download.DownloadClient;
 
 /**
@@ -53,7 +53,7 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new ItemLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @NonNull
@@ -87,7 +87,7 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
                         if (viewHolder.illegalView.getVisibility() != View.GONE) {
                             viewHolder.illegalView.setVisibility(View.GONE);
                         }
-                        LogAdapter.loadUrl(context, viewHolder.imageView, cardBean.url,
+                        ImageViewUtil.loadImage(context, viewHolder.imageView, cardBean.url,
                                 R.drawable.ic_placeholder);
                     }
                 } else {
@@ -110,12 +110,12 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
                         }
                     } else {
                         //非文本，加载图片
-                        LogAdapter.loadUrl(context, viewHolder.imageView, cardBean.url,
+                        ImageViewUtil.loadImage(context, viewHolder.imageView, cardBean.url,
                                 R.drawable.ic_placeholder);
                     }
                 }
             } else {
-                LogAdapter.loadUrl(context, viewHolder.imageView, cardBean.url,
+                ImageViewUtil.loadImage(context, viewHolder.imageView, cardBean.url,
                         R.drawable.ic_placeholder);
             }
         }
@@ -129,8 +129,9 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
         }
         //参数
         LinearLayout detailLayout = viewHolder.contentLayout;
-        // Each non-empty generation field adds one row, in a fixed order. Only the prompt row is
-        // copyable.
+        // Rows of an earlier bind are dropped first. Each non-empty generation field adds one row,
+        // in a fixed order. Only the prompt row is copyable.
+        detailLayout.removeAllViews();
         if (cardBean.generate != null) {
             if (!TextUtils.isEmpty(cardBean.generate.model)) {
                 addDetailRow(detailLayout, context.getString(R.string.detail_model), cardBean.generate.model, false);
@@ -177,7 +178,7 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
         super.onViewRecycled(viewHolder);
         if (viewHolder.imageView != null) {
             // Clears any pending image load so it cannot land on a reused view.
-            LogAdapter.clear(viewHolder.imageView);
+            ImageViewUtil.clear(viewHolder.imageView);
         }
 
         if (bitmap != null) {
@@ -190,7 +191,7 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
         // A read failure is rethrown unchecked. A null decode result falls back to the
         // placeholder.
         try {
-            bitmap = BitmapUtils.decodeFile(file);
+            bitmap = ArtBitmapDecoder.decode(file);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

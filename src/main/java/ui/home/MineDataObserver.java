@@ -8,7 +8,7 @@ import app.home.CardListAdapter;
 import app.userwork.UserWork;
 import com.dorneto.ai.artist.data.bean.generate.GenerateBean;
 import com.dorneto.ai.artist.data.bean.home.CardBean;
-import logger.Logger2;
+import log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +43,7 @@ public final class MineDataObserver implements Observer {
             c.author = w.author;
             c.category = w.tag;
             c.mine = true;
+            c.art = w.involveYellow == 1;
             GenerateBean g = new GenerateBean();
             c.generate = g;
             g.model = w.model;

@@ -19,7 +19,7 @@ import app.home.CardListAdapter;
 import app.home.MineAdapter;
 import app.ui.GlideScrollListener;
 import base.BaseFragment;
-import common.AppContextHolder;
+import core.AppContextHolder;
 import prefs.PreferenceManager;
 
 @SuppressWarnings("ALL")
@@ -73,18 +73,17 @@ public class MineFragment extends BaseFragment {
         ArrayList<DelegateAdapter.Adapter> adapters = new ArrayList<>();
         adapters.add(headerAdapter);
 
-        // The delegate adapter survives repeated initData calls. setAdapters then resets its list
-        // to the header alone, and the observer adds the works adapter back on the next emission.
-        if (delegateAdapter == null) {
-            delegateAdapter = new DelegateAdapter(vlayoutManager);
-        }
+        // Each new view gets a delegate adapter tied to its own layout manager (the helpers are set
+        // on that manager). setAdapters sets its list to the header alone, and the observer adds
+        // the works adapter back on the next emission.
+        delegateAdapter = new DelegateAdapter(vlayoutManager);
 
         delegateAdapter.setAdapters(adapters);
 
         recyclerView.setAdapter(delegateAdapter);
 
 
-        AppDatabase db = AppDatabase.Companion.getDatabase((App) AppContextHolder.application);
+        AppDatabase db = AppDatabase.Companion.getInstance((App) AppContextHolder.application);
         // Watches the latest 30 works for as long as this fragment's lifecycle is active. Each
         // emission rebuilds the whole works list.
         db.getWorkDao().getLatest(30).observe(this, new MineDataObserver(this));

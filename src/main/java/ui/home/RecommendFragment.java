@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.inputmethod.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -45,29 +46,16 @@ public class RecommendFragment extends BaseFragment {
         recommendRecycler.addOnScrollListener(new GlideScrollListener(getActivity()));
         recommendRecycler.addOnScrollListener(scrollListener);
 
-        tabAdapter.setSelectionListener(flow -> {
-            // Scrolls to at least position 5, or to the selected tab plus 2 when that is larger.
-            // For example, tab 1 gives 5 and tab 7 gives 9.
-            int scrollPosition = 5;
-            if (tabAdapter.getSelectedPosition() + 2 > scrollPosition) {
-                scrollPosition = tabAdapter.getSelectedPosition() + 2;
-            }
-            recommendRecycler.scrollToPosition(scrollPosition);
-
-            // Both scroll callbacks read this to keep the tab strip and the in-list flow header on
-            // the same selection.
-            currentPosition = flow.pos;
-
-            // Dropping the pending runnable first means that rapid tab taps leave only one
-            // re-attach scheduled, 500 ms after the last tap.
-            recommendRecycler.removeCallbacks(scrollAttach);
-            recommendRecycler.postDelayed(scrollAttach, 500);
-        });
+        // Both flow tab lists report a tap to the same handler, which shows that flow's cards.
+        FlowTabAdapter.FlowSelectionListener flowSelected = new a_2(this, 6);
+        tabAdapter.selectionListener = flowSelected;
 
         // A selection made in the in-list flow header is mirrored into the pinned tab strip.
-        flowAdapter.setListener(flow -> tabAdapter.setSelectedPosition(flow.pos));
+        flowAdapter.setListener(flowSelected);
     }
 
+    // Both scroll callbacks read this to keep the tab strip and the in-list flow header on
+    // the same selection.
     public int currentPosition;
     public Runnable scrollAttach = new Runnable() {
         @Override
@@ -86,7 +74,7 @@ public class RecommendFragment extends BaseFragment {
                 titleView.setVisibility(View.INVISIBLE);
                 tabRecycler.setVisibility(View.VISIBLE);
 
-                tabAdapter.setSelectedPosition(currentPosition);
+                FlowTabAdapter.selectedPosition = currentPosition;
             } else {
                 titleView.setVisibility(View.VISIBLE);
                 tabRecycler.setVisibility(View.GONE);
@@ -111,7 +99,7 @@ public class RecommendFragment extends BaseFragment {
                         titleView.setVisibility(View.INVISIBLE);
                         tabRecycler.setVisibility(View.VISIBLE);
 
-                        tabAdapter.setSelectedPosition(currentPosition);
+                        FlowTabAdapter.selectedPosition = currentPosition;
                     } else {
                         titleView.setVisibility(View.VISIBLE);
                         tabRecycler.setVisibility(View.INVISIBLE);
@@ -166,7 +154,7 @@ public class RecommendFragment extends BaseFragment {
         recommendRecycler.setLayoutManager(vlayoutManager);
 
         bannerAdapter = new BannerLayoutAdapter(getActivity());
-        bannerAdapter.setLifecycleOwner(getActivity());
+        bannerAdapter.lifecycleOwner = getActivity();
         flowAdapter = new FlowAdapter(getActivity());
         cardsAdapter = new CardListAdapter(getActivity());
 
@@ -189,14 +177,14 @@ public class RecommendFragment extends BaseFragment {
         // is filled from the first flow's cards.
         if (recommend == null) return;
         titleView.setText(recommend.data.title);
-        bannerAdapter.setCards(recommend.data.banners);
+        bannerAdapter.cards = recommend.data.banners;
         bannerAdapter.notifyDataSetChanged();
         flowAdapter.setFlows(recommend.data.flows);
         // Only item 0 of the flow adapter is refreshed after its flows are replaced.
         flowAdapter.notifyItemChanged(0);
-        tabAdapter.setFlows(recommend.data.flows);
+        tabAdapter.flows = recommend.data.flows;
         tabAdapter.notifyDataSetChanged();
-        cardsAdapter.setCards(recommend.data.flows.get(0).cards);
+        cardsAdapter.cards = recommend.data.flows.get(0).cards;
         cardsAdapter.notifyDataSetChanged();
     }
 }

@@ -10,7 +10,7 @@ import androidx.navigation.ui.NavigationUI;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 
-import util.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drawer item handler: navigates, then hides whichever container holds the NavigationView.
@@ -31,9 +31,9 @@ public final class DrawerNavListener implements NavigationView.OnNavigationItemS
             NavController controller = navController;
             boolean select = closeOnSelect;
             NavigationView view = navigationView;
-            LogAdapter.checkNotNullParameter(controller, "$navController");
-            LogAdapter.checkNotNullParameter(view, "$navigationView");
-            LogAdapter.checkNotNullParameter(it, "item");
+            Intrinsics.checkNotNullParameter(controller, "$navController");
+            Intrinsics.checkNotNullParameter(view, "$navigationView");
+            Intrinsics.checkNotNullParameter(it, "item");
             boolean selected = NavigationUI.onNavDestinationSelected(it, controller, select);
             // The container is closed only when navigation succeeded. A failed selection leaves it
             // open.

@@ -22,12 +22,12 @@ import app.dialog.CustomDialogFragment;
 
 import app.prompter.FirstGroupAdapter;
 
-import prompter.handlers.FirstGroupClickHandler;
+import app.home.BannerClickListener;
 import prompter.ui.PrompterFragment;
 
-import common.AppContextHolder;
+import core.AppContextHolder;
 
-import util.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.Analytics;
 
@@ -59,8 +59,8 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0: {
                 NavController navController = (NavController)target;
                 AppBarConfiguration configuration = (AppBarConfiguration)extra;
-                LogAdapter.checkNotNullParameter(navController, "$navController");
-                LogAdapter.checkNotNullParameter(configuration, "$configuration");
+                Intrinsics.checkNotNullParameter(navController, "$navController");
+                Intrinsics.checkNotNullParameter(configuration, "$configuration");
                 NavigationUI.navigateUp(navController, configuration);
                 return;
             }
@@ -105,11 +105,11 @@ public final class MultiClickListener implements View.OnClickListener {
             case 3: {
                 FirstGroupAdapter adapter = (FirstGroupAdapter) target;
                 RecyclerView.ViewHolder holder = (FirstGroupAdapter.FirstGroupViewHolder) extra;
-                FirstGroupAdapter.FirstGroupListener listener = adapter.listener;
+                FirstGroupAdapter.FirstGroupClickListener listener = adapter.listener;
                 if (listener != null) {
                     int position  = holder.getAdapterPosition();
 
-                    PrompterFragment fragment = (PrompterFragment) ((FirstGroupClickHandler) listener).target;
+                    PrompterFragment fragment = (PrompterFragment) ((BannerClickListener) listener).target;
                     TextView previousView = fragment.selectedFirstGroupView;
                     // Keeps a single first-group view selected: the previous one is cleared before
                     // the tapped one is toggled.

@@ -7,7 +7,7 @@ import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.navigation.NavigationBarView;
 
-import util.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
     /**
      * Bottom navigation handler that delegates to NavigationUI. closeOnSelect is passed straight
@@ -26,8 +26,8 @@ import util.LogAdapter;
         public final boolean onNavigationItemSelected(MenuItem it) {
             NavController controller = navController;
             boolean select = closeOnSelect;
-            LogAdapter.checkNotNullParameter(controller, "$navController");
-            LogAdapter.checkNotNullParameter(it, "item");
+            Intrinsics.checkNotNullParameter(controller, "$navController");
+            Intrinsics.checkNotNullParameter(it, "item");
             // The return value tells the bar whether to show the item as selected.
             return NavigationUI.onNavDestinationSelected(it, controller, select);
         }

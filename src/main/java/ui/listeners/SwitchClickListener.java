@@ -34,9 +34,9 @@ import app.user.UserHelper;
 
 import listeners.OnViewClickListener;
 
-import common.AppContextHolder;
+import core.AppContextHolder;
 
-import util.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.Analytics;
 
@@ -66,8 +66,8 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 0: {
                 NavController navController = (NavController)target;
                 AppBarConfiguration configuration = (AppBarConfiguration)extra;
-                LogAdapter.checkNotNullParameter(navController, "$navController");
-                LogAdapter.checkNotNullParameter(configuration, "$configuration");
+                Intrinsics.checkNotNullParameter(navController, "$navController");
+                Intrinsics.checkNotNullParameter(configuration, "$configuration");
                 NavigationUI.navigateUp(navController, configuration);
                 return;
             }
@@ -92,8 +92,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // Reads the bean at selectedPosition, which is unchanged when a row is
                     // deselected.
                     CreateBean.ResolutionBean bean = adapter.resolutions.get(adapter.selectedPosition);
-                    CreateRatioAdapter ratioAdapter = (CreateRatioAdapter) ((androidx.core.view.inputmethod.a_2) listener).b;
+                    CreateRatioAdapter ratioAdapter = (CreateRatioAdapter) ((androidx.core.view.inputmethod.a_2) listener).target;
                     ratioAdapter.selectedResolutionBean = bean;
+                    ratioAdapter.selectedResolution = bean.resolution;
+
                     int currentPoints = ratioAdapter.points;
                     int points = bean.points;
                     // 积分变化时通知页面刷新
@@ -149,7 +151,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                             builder.setCancelable(false);
                             builder.setTitle(activity.getString(R.string.change_nickname));
                             String nickname = activity.nickname;
-                            LogAdapter.checkNotNullParameter(nickname, "editMsg");
+                            Intrinsics.checkNotNullParameter(nickname, "editMsg");
                             // The nickname field is prefilled with the current nickname.
                             builder.inputText = nickname;
                             String cancelText = activity.getString(R.string.cancel);
@@ -175,7 +177,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                             genderDialog.onItemClickListener = new GenderSelectListener(activity,genders);
                             genderDialog.show();
                         } else if (position == 4) {
-                            activity.openActivity(UserWorkActivity.class);
+                            activity.navigateTo(UserWorkActivity.class);
                         }
                     } else {
                         Analytics.getInstance().trackEvent("user_item_click", "avatar");
@@ -192,24 +194,24 @@ public final class SwitchClickListener implements View.OnClickListener {
             default: {
                 SelectDialogBuilder builder = (SelectDialogBuilder) target;
                 View rootView = (View) extra;
-                LogAdapter.checkNotNullParameter(builder, "this$0");
-                LogAdapter.checkNotNullParameter(rootView, "$rootView");
+                Intrinsics.checkNotNullParameter(builder, "this$0");
+                Intrinsics.checkNotNullParameter(rootView, "$rootView");
                 // Positive button. Without a callback the dialog always closes. With one, it
                 // closes only when onViewClick returns true, so the callback can keep it open.
                 OnViewClickListener callback = builder.positiveCallback;
                 if (callback != null) {
                     CustomDialogFragment fragment = builder.fragment;
                     // The dialog fragment must exist at click time.
-                    LogAdapter.checkNotNull(fragment);
+                    Intrinsics.checkNotNull(fragment);
                     // 回调返回 true 时关闭对话框
                     if (callback.onViewClick(fragment, rootView)) {
                         DialogFragment dialog = builder.fragment;
-                        LogAdapter.checkNotNull(dialog);
+                        Intrinsics.checkNotNull(dialog);
                         dialog.dismiss();
                     }
                 } else {
                     DialogFragment dialog = builder.fragment;
-                    LogAdapter.checkNotNull(dialog);
+                    Intrinsics.checkNotNull(dialog);
                     dialog.dismiss();
                 }
                 return;

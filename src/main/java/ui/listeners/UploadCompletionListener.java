@@ -17,7 +17,7 @@ import app.artist.ui.ModelFragment;
 
 import app.create.ReferenceAdapter;
 
-import util.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 import prefs.PreferenceManager;
 
@@ -60,9 +60,9 @@ public final class UploadCompletionListener implements UpCompletionHandler, Navi
     public boolean onNavigationItemSelected(MenuItem item) {
         NavController controller = (NavController)owner;
         NavigationView view = (NavigationView)key;
-        LogAdapter.checkNotNullParameter(controller, "$navController");
-        LogAdapter.checkNotNullParameter(view, "$navigationView");
-        LogAdapter.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(controller, "$navController");
+        Intrinsics.checkNotNullParameter(view, "$navigationView");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Two-argument overload, with no close-on-select flag unlike DrawerNavListener.
         boolean selected = NavigationUI.onNavDestinationSelected(item, controller);
         if (selected) {

@@ -21,7 +21,7 @@ public final class FactoryPools {
     public static <T extends Poolable> Pools.Pool<T> create(int maxPoolSize, @NonNull Factory<T> factory) {
         // The unchecked cast holds because the no-op resetter ignores its argument. The
         // synchronized pool lets acquire and release be called from several threads.
-        return new FactoryPool<T>(new Pools.SynchronizedPool<T>(maxPoolSize), factory, (Resetter<T>) noopResetter);
+        return new FactoryPool<T>(new Pools.SynchronizedPool<T>(maxPoolSize), factory, (Resetter<T>) (Resetter<?>) noopResetter);
     }
 
 

@@ -15,14 +15,14 @@ import com.dorneto.ai.artist.login.LoginActivity;
 import com.dorneto.ai.artist.prompter.PrompterActivity;
 import com.dorneto.ai.artist.vip.VipCenterActivity;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.create.ReferenceAdapter;
 import app.dialog.SelectDialogBuilder;
-import app.home.DialogActionListener;
-import app.prefs.PreferenceManager;
+import app.home.BannerClickListener;
+import prefs.PreferenceManager;
 import app.user.UserHelper;
 import app.user.UserWorksFragment;
-import app.util.AppContextHolder;
+import core.AppContextHolder;
 
 import java.util.HashMap;
 
@@ -67,13 +67,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The adapter clears its own state with an empty path. The adapter reached
                     // through the callback gets null instead, and only its item 0 is redrawn.
                     adapter.hasImage = false;
-                    adapter.imagePath = "";
-                    ReferenceAdapter.Callback callback = adapter.callback;
+                    adapter.imageUrl = "";
+                    ReferenceAdapter.ReferenceListener callback = adapter.listener;
                     if (callback != null) {
-                        // Any Callback that is not a ModelFragment.ReferenceCallback throws here.
+                        // Any listener that is not a ModelFragment.ReferenceCallback throws here.
                         ReferenceAdapter referenceAdapter = ((ModelFragment.ReferenceCallback) callback).fragment.referenceAdapter;
                         if (referenceAdapter != null) {
-                            referenceAdapter.imagePath = null;
+                            referenceAdapter.imageUrl = null;
+
                             referenceAdapter.notifyItemChanged(0);
                         }
                     }
@@ -83,7 +84,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 {
                     DetailsActivity activity = (DetailsActivity) target;
                     SelectDialogBuilder builder = new SelectDialogBuilder();
-                    builder.with(activity);
+                    builder.init(activity);
                     // The dialog is not cancelable, so it closes only through one of its two
                     // buttons.
                     builder.setCancelable(false);
@@ -92,11 +93,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     String cancelText = activity.getString(R.string.cancel);
                     androidx.constraintlayout.core.state.d_2 cancelListener = androidx.constraintlayout.core.state.d_2.d;
                     builder.negativeText = cancelText;
-                    builder.negativeListener = cancelListener;
+                    builder.negativeCallback = cancelListener;
                     String okText = activity.getString(R.string.ok);
                     androidx.constraintlayout.core.state.c okListener = new androidx.constraintlayout.core.state.c(activity);
                     builder.positiveText = okText;
-                    builder.positiveListener = okListener;
+                    builder.positiveCallback = okListener;
                     builder.show();
                     return;
                 }
@@ -126,20 +127,20 @@ public final class ActionClickListener implements View.OnClickListener {
                         AppContextHolder.showToast(fragment.getString(R.string.user_work_delete_empty));
                     } else {
                         SelectDialogBuilder builder = new SelectDialogBuilder();
-                        builder.with(fragment.activity);
+                        builder.init(fragment.activity);
                         builder.setCancelable(false);
                         builder.setTitle(fragment.getString(R.string.user_work_delete_prompt));
                         builder.setMessage(fragment.getString(R.string.user_work_delete_select_prompt));
                         String cancelText = fragment.getString(R.string.cancel);
                         androidx.constraintlayout.core.state.e_2 cancelListener = androidx.constraintlayout.core.state.e_2.e;
                         builder.negativeText = cancelText;
-                        builder.negativeListener = cancelListener;
+                        builder.negativeCallback = cancelListener;
                         String okText = fragment.getString(R.string.ok);
-                        // The positive button hands this fragment to DialogActionListener in mode
+                        // The positive button hands this fragment to BannerClickListener in mode
                         // 3.
-                        DialogActionListener okListener = new DialogActionListener(fragment, 3);
+                        BannerClickListener okListener = new BannerClickListener(fragment, 3);
                         builder.positiveText = okText;
-                        builder.positiveListener = okListener;
+                        builder.positiveCallback = okListener;
                         builder.show();
                     }
                     return;

@@ -17,9 +17,9 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.create.CreateBean;
 import com.dorneto.ai.artist.data.bean.generate.GenerateBean;
 
-import app.analytics.Analytics;
-import app.base.BaseFragment;
-import app.log.Logger2;
+import analytics.Analytics;
+import base.BaseFragment;
+import log.Logger2;
 import app.ui.FragmentsPagerAdapter;
 
 import java.util.ArrayList;
@@ -70,8 +70,8 @@ public class CreateFragment extends BaseFragment {
                 selectedIndex = position;
                 String oldPrompt = "";
                 if (currentFragment != null) {
-                    currentFragment.getParams();
-                    oldPrompt = currentFragment.getParams().prompt;
+                    currentFragment.buildGenerateBean();
+                    oldPrompt = currentFragment.buildGenerateBean().prompt;
                 }
                 // Every entry in fragments must be a ModelFragment, or this cast throws.
                 currentFragment = (ModelFragment) fragments.get(position);
@@ -80,7 +80,9 @@ public class CreateFragment extends BaseFragment {
                     // update prompt
                     currentFragment.promptAdapter.notifyItemChanged(0);
                 }
+                currentFragment.updatePoints();
             }
+
         });
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -112,7 +114,8 @@ public class CreateFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void initView(View rootView) {
+
         tabLayout = rootView.findViewById(R.id.tl_create);
         viewPager = rootView.findViewById(R.id.vp_create);
         createButton = rootView.findViewById(R.id.btn_create);
@@ -139,13 +142,13 @@ public class CreateFragment extends BaseFragment {
             fragments.add(mf);
 
             // select the model matching the passed parameters
-            if (generateBean != null && generateBean.model.equals(modelBean.name)) {
+            if (generateBean != null && modelBean.name.equals(generateBean.model)) {
                 selectedIndex = i;
                 currentFragment = mf;
-                mf.modelBean = modelBean;
+                mf.model = modelBean;
                 mf.generateBean = generateBean;
             } else {
-                mf.modelBean = modelBean;
+                mf.model = modelBean;
                 mf.generateBean = generateBean;
             }
         }
@@ -184,10 +187,11 @@ public class CreateFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (getActivity() != null) {
+        if (getActivity() != null && generateBean == null) {
             // The value stays null when the activity intent has no "params" extra, and then
             // initData picks the first page.
             generateBean = (GenerateBean) getActivity().getIntent().getSerializableExtra("params");
+
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

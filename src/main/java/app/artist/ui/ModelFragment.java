@@ -16,7 +16,7 @@ import com.dorneto.ai.artist.data.bean.create.CreateBean;
 import com.dorneto.ai.artist.data.bean.generate.GenerateBean;
 import com.qiniu.android.storage.UploadManager;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.create.ArtistGroupAdapter;
 import app.create.CreateRatioAdapter;
 import app.create.PromptAdapter;
@@ -24,11 +24,11 @@ import app.create.ReferenceAdapter;
 import app.create.ThemeAdapter;
 import app.dialog.LoadedDialogBuilder;
 import app.network.ApiFactory;
-import app.observer.ApiListener;
+import callback.ApiCallback;
 import app.provider.ProviderRegistry;
 import app.scheduler.MainThreadSchedulers;
-import app.util.CameraUtils;
-import app.util.PreferenceManager;
+import helper.CameraUtils;
+import prefs.PreferenceManager;
 import ui.listeners.UploadCompletionListener;
 
 import java.io.File;
@@ -61,16 +61,13 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
     }
 
     @Override
-    public void initData() {
-    }
-
-    @Override
-    public void bindViews(View root) {
+    public void initView(View root) {
         modelList = root.findViewById(R.id.rv_model);
     }
 
     @Override
-    public void initAdapters() {
+    public void initData() {
+
         // Without a model no adapter is attached and the list stays empty. The adapter fields stay
         // null, so the sums and buildGenerateBean skip them.
         if (model == null) {
@@ -98,7 +95,7 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
             // Earlier selections are copied in before the adapter is attached, so the first bind
             // already shows them.
             if (generateBean != null) {
-                ratioAdapter.selectedRatio = generateBean.ratio;
+                ratioAdapter.selectedRatioName = generateBean.ratio;
                 ratioAdapter.selectedResolution = generateBean.resolution;
             }
             ratioAdapter.listener = this;
@@ -120,8 +117,7 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
         }
 
         adapters.add(referenceAdapter);
-        referenceAdapter.listener = new ReferenceAdapter.ReferenceListener() {
-        };
+        referenceAdapter.listener = new ReferenceCallback(this);
 
         if (model.artists != null && model.artists.size() > 0) {
             adapters.add(artistAdapter);
@@ -151,7 +147,7 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
             generateBean.vendor = themeAdapter.vendor;
         }
         if (ratioAdapter != null) {
-            generateBean.ratio = ratioAdapter.selectedRatio;
+            generateBean.ratio = ratioAdapter.selectedRatioName;
             generateBean.resolution = ratioAdapter.selectedResolution;
             CreateBean.ResolutionBean resolutionBean = ratioAdapter.selectedResolutionBean;
             // Size and multipliers are only overwritten when a resolution is picked. Otherwise the
@@ -197,7 +193,8 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
         if (getActivity() != null) {
             // Assumes the host is a CreateActivity; any other host throws ClassCastException.
             CreateFragment optionsFragment = ((CreateActivity) getActivity()).optionsFragment;
-            if (optionsFragment != null) {
+            // The neighbour pages are built too; only the shown page writes the cost.
+            if (optionsFragment != null && optionsFragment.currentFragment == this) {
                 optionsFragment.pointsText.setText(String.format(optionsFragment.getString(R.string.create_points), points));
             }
         }
@@ -213,7 +210,7 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
         if (available) {
             uploadToQiniu(localPath);
         } else {
-            ApiListener listener = new ApiListener<Configs>() {
+            ApiCallback listener = new ApiCallback<Configs>() {
                 @Override
                 public void onSuccess(Configs response) {
                     if (response != null) {
@@ -229,7 +226,7 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
 
                 }
             };
-            ApiFactory.getService().getConfigs().k(ProviderRegistry.defaultProvider).h(MainThreadSchedulers.getMainThread()).a(listener);
+            ApiFactory.getService().getConfig().subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(listener);
         }
     }
 
@@ -293,8 +290,20 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
         startActivityForResult(CameraUtils.createCaptureIntent(getActivity(), photoFile), 1);
     }
 
+    /**
+     * Links the reference row back to this page (the row's listener).
+     */
+    public static final class ReferenceCallback implements ReferenceAdapter.ReferenceListener {
+        public final ModelFragment fragment;
+
+        public ReferenceCallback(ModelFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+
         super.onActivityResult(requestCode, resultCode, data);
         int i = 1;
         // Code 1 is the camera capture from openCamera and reads photoFile set there. Code 2 takes

@@ -13,19 +13,19 @@ import com.dorneto.ai.artist.user.UserCenterActivity;
 import com.dorneto.ai.artist.user.UserWorkActivity;
 import com.dorneto.ai.common.base.BaseActivity;
 
-import app.analytics.Analytics;
-import app.background.IoSchedulers;
+import analytics.Analytics;
+import app.provider.ProviderRegistry;
 import app.create.ReferenceAdapter;
 import app.dialog.BottomMenuDialog;
 import app.home.CardListAdapter;
 import app.home.MineAdapter;
-import app.log.Logger2;
+import log.Logger2;
 import app.network.ApiFactory;
 import app.scheduler.MainThreadSchedulers;
 import app.ui.ReloadFragment;
 import app.user.UserHelper;
 import app.user.UserWorksFragment;
-import app.util.AppContextHolder;
+import core.AppContextHolder;
 import app.vip.CreateOrderCallback;
 import app.vip.VipCenterFragment;
 
@@ -70,18 +70,19 @@ public final class NavClickListener implements View.OnClickListener {
                     // Tapping a slot that already holds an image does nothing. Removing the image
                     // is handled by ActionClickListener mode 1.
                     if (!adapter.hasImage) {
-                        ReferenceAdapter.Callback callback = adapter.callback;
+                        ReferenceAdapter.ReferenceListener callback = adapter.listener;
+
                         if (callback != null) {
                             ModelFragment fragment = ((ModelFragment.ReferenceCallback) callback).fragment;
                             Analytics.getInstance().logEvent("ref_image_click");
                             BottomMenuDialog dialog = new BottomMenuDialog();
-                            dialog.with(fragment.activity);
+                            dialog.init(fragment.activity);
                             // The order of R.array.photo matters. PermissionDialogListener mode 1
                             // opens the camera for index 0, the image picker for index 1, and
                             // reports any other index as not handled.
                             dialog.setItems(Arrays.asList(fragment.getResources().getStringArray(R.array.photo)));
                             dialog.cancelable = false;
-                            dialog.itemListener = new PermissionDialogListener(fragment, 1);
+                            dialog.onItemClickListener = new PermissionDialogListener(fragment, 1);
                             dialog.show();
                         }
                     }
@@ -90,12 +91,12 @@ public final class NavClickListener implements View.OnClickListener {
             case 2:
                 {
                     BaseActivity activity = (HomeActivity) target;
-                    activity.openActivity(CreateActivity.class);
+                    activity.navigateTo(CreateActivity.class);
                     Analytics.getInstance().logEventWithValue("home_btn_click", "create");
                     return;
                 }
             case 3:
-                ((MineAdapter) target).launch(SettingsActivity.class);
+                ((MineAdapter) target).startActivity(SettingsActivity.class);
                 Analytics.getInstance().logEvent("mine_settings_click");
                 return;
             case 4:
@@ -116,20 +117,20 @@ public final class NavClickListener implements View.OnClickListener {
                         List<CardBean> cards = fragment.cards;
                         if (cards != null && cards.size() != 0) {
                             if (editing) {
-                                fragment.editBar.setVisibility(View.VISIBLE);
-                                CardListAdapter adapter = fragment.adapter;
+                                fragment.deleteLayout.setVisibility(View.VISIBLE);
+                                CardListAdapter adapter = fragment.worksAdapter;
                                 if (adapter != null) {
                                     // The adapter gets the fragment's own selection object while
                                     // editing and null when leaving edit mode. Each change is
                                     // followed by a full redraw.
-                                    adapter.selection = fragment.selection;
+                                    adapter.checkedStates = fragment.selected;
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
-                                fragment.editBar.setVisibility(View.GONE);
-                                CardListAdapter adapter = fragment.adapter;
+                                fragment.deleteLayout.setVisibility(View.GONE);
+                                CardListAdapter adapter = fragment.worksAdapter;
                                 if (adapter != null) {
-                                    adapter.selection = null;
+                                    adapter.checkedStates = null;
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -143,11 +144,11 @@ public final class NavClickListener implements View.OnClickListener {
                 {
                     VipCenterFragment fragment = (VipCenterFragment) target;
                     int selected = fragment.productAdapter.selectedPosition;
-                    List<VipProductBean.VipProductData> products = fragment.products;
+                    List<VipProductBean.VipProductData> products = fragment.packageList;
                     // An order is requested only when products exist and a position is selected
                     // (selectedPosition above -1). Otherwise the click does nothing.
-                    if (products != null && !products.isEmpty() && selected > -1 && fragment.products.size() >= selected - 1) {
-                        int id = fragment.products.get(selected).id;
+                    if (products != null && !products.isEmpty() && selected > -1 && products.size() > selected) {
+                        int id = products.get(selected).id;
                         Logger2.debug("#vip-page#", "requestCreateOrder, productId:" + id);
                         MediaType type = MediaType.parse("application/json");
                         JSONObject object = new JSONObject();
@@ -164,9 +165,9 @@ public final class NavClickListener implements View.OnClickListener {
                         RequestBody body = RequestBody.create(type, object.toString());
                         // The request runs on the IO scheduler, and CreateOrderCallback receives
                         // the result on the main thread.
-                        ApiFactory.getApi().createOrder(body)
-                                .subscribeOn(IoSchedulers.IO)
-                                .observeOn(MainThreadSchedulers.mainThread())
+                        ApiFactory.getService().createVipOrder(body)
+                                .subscribeOn(ProviderRegistry.defaultProvider)
+                                .observeOn(MainThreadSchedulers.getMainThread())
                                 .subscribe(new CreateOrderCallback(fragment));
                         Analytics.getInstance().logEventWithValue("vip_pay_click", String.valueOf(id));
                         Logger2.debug("#vip-page#", "requestCreateOrder, productId:" + id);

@@ -2,7 +2,7 @@ package app.artist.ui;
 
 import android.content.Intent;
 
-import app.log.Logger2;
+import log.Logger2;
 import function.ListenerHolder;
 
 /**

@@ -23,15 +23,15 @@ import app.home.CardListAdapter;
 import app.home.FlowTabAdapter;
 import listeners.OnItemLongClickListener;
 import listeners.OnViewClickListener;
-import logging.Logger2;
+import log.Logger2;
 import app.artist.ui.ModelFragment;
-import permission.NotificationPermissionHelper;
+import helper.NotificationPermissionHelper;
 import ui.home.RecommendFragment;
 import app.ui.ReloadFragment;
-import util.LogAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import app.vip.VipCenterFragment;
-import vipadapter.VipBenefitsAdapter;
-import vipadapter.VipBenefitsAdapterHolder;
+import adapter.VipBenefitsAdapter;
+import adapter.VipBenefitsAdapterHolder;
 import vipadapter.VipProductLoader;
 
 import com.google.android.material.navigation.NavigationBarView;
@@ -39,7 +39,7 @@ import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 import com.dorneto.ai.artist.details.DetailsActivity;
 import com.dorneto.ai.artist.home.HomeActivity;
 import com.dorneto.ai.artist.prompter.PrompterActivity;
-import com.dorneto.ai.artist.settings.SettingsHelper;
+import com.dorneto.ai.artist.settings.SettingsAdapter;
 import com.dorneto.ai.common.base.BaseActivity;
 
 import java.util.List;
@@ -49,13 +49,13 @@ import java.util.Objects;
  * One object serves many listener roles. Methods that switch on kind pick the target type from it;
  * the others cast target directly, so target must match the role the instance is registered for.
  */
-public final class a_2 implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ListenerHolder, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsHelper.Listener, OnViewClickListener, VipProductLoader.Listener {
+public final class a_2 implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ListenerHolder, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsAdapter.ItemClickListener, OnViewClickListener, VipProductLoader.Listener {
 
     public final int kind;
     public final Object target;
 
     /**
-     * kind only matters to onFlowSelected (6 or other) and dispatchInitData (5 or other).
+     * kind only matters to onFlowSelected (6 or other) and onReload (5 or other).
      */
     public a_2(Object target, int kind) {
         this.kind = kind;
@@ -107,7 +107,6 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
     public final boolean onItemLongPress(CustomDialogFragment dialogFragment,
             int which) {
         DetailsActivity activity = (DetailsActivity) this.target;
-        int defaultInt = DetailsActivity.DEFAULT_INT;
         Objects.requireNonNull(activity);
         dialogFragment.dismiss();
         activity.loadBitmap(new DetailsAction(activity, 2));
@@ -115,11 +114,20 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
     }
 
 
+    /**
+     * Settings rows: the row actions run in app.create.ActionClickListener, which reads target
+     * (the SettingsActivity) from this listener.
+     */
+    @Override
+    public final void onItemClick(int position) {
+    }
+
+
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
         NavController navController = (NavController) this.target;
-        LogAdapter.checkParameterNotNull(navController, "$navController");
-        LogAdapter.checkParameterNotNull(menuItem, "item");
+        Intrinsics.checkNotNullParameter(navController, "$navController");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Returns true only when the item maps to a destination and navigation happened.
         return NavigationUI.onNavDestinationSelected(menuItem, navController);
     }
@@ -134,7 +142,7 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
                 CardListAdapter cardListAdapter = recommendFragment.cardsAdapter;
                 cardListAdapter.cards = list;
                 cardListAdapter.notifyDataSetChanged();
-                RecyclerView.Adapter adapter = recommendFragment.flowTabs.adapter;
+                RecyclerView.Adapter adapter = recommendFragment.tabRecycler.getAdapter();
                 Objects.requireNonNull(adapter);
                 // selectedPosition is static, so every FlowTabAdapter sees the same selection.
                 FlowTabAdapter.selectedPosition = position;
@@ -151,12 +159,14 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
             default:
                 VipCenterFragment vipCenterFragment = (VipCenterFragment) this.target;
                 VipBenefitsAdapter vipBenefitsAdapter = vipCenterFragment.productAdapter;
-                vipBenefitsAdapter.data = list;
+                vipBenefitsAdapter.dataList = list;
                 vipBenefitsAdapter.notifyDataSetChanged();
                 VipBenefitsAdapterHolder vipBenefitsAdapterHolder = vipCenterFragment.benefitsAdapter;
-                // list must be non-empty; an empty list throws IndexOutOfBoundsException here.
-                vipBenefitsAdapterHolder.data = ((VipProductBean.VipProductData) list.get(0)).benefits;
-                vipBenefitsAdapterHolder.notifyDataSetChanged();
+                // Benefits are left unchanged when the category has no packages.
+                if (list != null && !list.isEmpty()) {
+                    vipBenefitsAdapterHolder.dataList = ((VipProductBean.VipProductData) list.get(0)).benefits;
+                    vipBenefitsAdapterHolder.notifyDataSetChanged();
+                }
                 vipCenterFragment.packageList = list;
                 return;
         }
@@ -164,7 +174,7 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
 
 
     @Override
-    public final void dispatchInitData() {
+    public final void onReload() {
         switch (this.kind) {
             case 5:
                 ((HomeActivity) this.target).initData();

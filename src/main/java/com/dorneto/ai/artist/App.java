@@ -21,15 +21,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import logcat.LogcatStrategy;
+import logging.FormattedLogAdapter;
+import logging.LogDispatcher;
+import logging.LogcatStrategy;
+import logging.LoggerHolder;
+import logging.PrettyLogPrinter;
+import log.Logger2;
 
-import logcore.LogCenter;
-import logcore.LogFormat;
-import logcore.LogPrinter;
-
-import logutil.FormattedLogAdapter;
-import logutil.Logger2;
-
+import app.provider.ProviderRegistry;
 import app.scheduler.MainThreadSchedulers;
 
 import app.network.ApiFactory;
@@ -40,17 +39,15 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.RxStream;
-import reactive.TaskScheduler;
-
-import schedulers.WorkerSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import settings.AppSettings;
 import settings.ConfigCallback;
 import settings.ConfigSubscriber;
-import settings.PreferenceManager;
+import prefs.PreferenceManager;
 
-import thirdparty.Analytics;
+import analytics.Analytics;
 import thirdparty.BetaConfig;
 import thirdparty.DownloadListener;
 import thirdparty.UpgradeStateListener;
@@ -90,19 +87,19 @@ public class App extends BaseApplication {
       Logger2.enabled =
           AppContextHolder.debug =
               PreferenceManager.getInstance().preferences.getBoolean("open_debug", false);
-      LogFormat.Builder builder = new LogFormat.Builder(null);
+      PrettyLogPrinter.PrettyBuilder builder = new PrettyLogPrinter.PrettyBuilder();
       builder.tag = "#log";
       // Falls back to logcat output when the builder has no strategy.
-      if (builder.logStrategy == null) {
-        builder.logStrategy = new LogcatStrategy();
+      if (builder.logAdapter == null) {
+        builder.logAdapter = new LogcatStrategy();
       }
-      LogFormat format = new LogFormat(builder, null);
+      PrettyLogPrinter format = new PrettyLogPrinter(builder);
       FormattedLogAdapter adapter = new FormattedLogAdapter(format);
-      ((List) LogCenter.printer.adapters).add(adapter);
+      LoggerHolder.defaultLogger.printers.add(adapter);
       // The thread-local "#log" tag is set only when debug logging is on.
       if (Logger2.enabled) {
-        LogPrinter printer = LogCenter.printer;
-        ((ThreadLocal) printer.localTag).set("#log");
+        LogDispatcher printer = LoggerHolder.defaultLogger;
+        printer.tagHolder.set("#log");
       }
       initServices();
     }
@@ -136,7 +133,7 @@ public class App extends BaseApplication {
       if (BetaConfig.instance == null) {
         BetaConfig.instance = new BetaConfig();
       }
-      BetaConfig betaConfig = new BetaConfig();
+      BetaConfig betaConfig = BetaConfig.instance;
       betaConfig.context = this;
       Beta.autoInit = true;
       Beta.autoCheckUpgrade = true;
@@ -150,22 +147,22 @@ public class App extends BaseApplication {
       Beta.upgradeStateListener = new UpgradeStateListener(betaConfig);
       Bugly.init(betaConfig.context, "YOUR_BUGLY_APP_ID", AppContextHolder.debug);
       Analytics analytics = Analytics.getInstance();
-      boolean logEnabled = !AppContextHolder.debug;
+      boolean logEnabled = AppContextHolder.debug;
       analytics.context = this;
       UMConfigure.init(this, 1, null);
       UMConfigure.setLogEnabled(logEnabled);
       AppSettings appSettings = AppSettings.Holder.INSTANCE;
-      RxStream<Configs> configs = ApiFactory.getService().getConfigs();
-      TaskScheduler io = WorkerSchedulers.io;
+      Observable<Configs> configs = ApiFactory.getService().getConfig();
+      Scheduler io = ProviderRegistry.defaultProvider;
       // Both config requests run on the io scheduler and deliver their results on the main thread.
       configs
           .subscribeOn(io)
-          .observeOn(MainThreadSchedulers.get())
+          .observeOn(MainThreadSchedulers.getMainThread())
           .subscribe(new ConfigSubscriber(appSettings));
       ApiFactory.getService()
           .getSettings()
           .subscribeOn(io)
-          .observeOn(MainThreadSchedulers.get())
+          .observeOn(MainThreadSchedulers.getMainThread())
           .subscribe(new ConfigCallback(appSettings));
       UserHelper.getInstance().init();
       UserHelper userHelper = UserHelper.getInstance();
@@ -186,7 +183,7 @@ public class App extends BaseApplication {
         ApiFactory.getService()
             .refreshToken(body)
             .subscribeOn(io)
-            .observeOn(MainThreadSchedulers.get())
+            .observeOn(MainThreadSchedulers.getMainThread())
             .subscribe(new TokenRefreshCallback(userHelper));
       }
       AppDatabase.Companion companion = AppDatabase.Companion;

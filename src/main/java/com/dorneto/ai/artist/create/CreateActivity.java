@@ -17,10 +17,11 @@ import com.dorneto.ai.common.base.BaseActivity;
 
 import callback.ApiCallback;
 import app.artist.ui.ActionClickListener;
-import createui.CreateFragment;
+import app.artist.ui.CreateFragment;
 import app.artist.ui.NavClickListener;
 import app.artist.ui.PermissionDialogListener;
-import logging.Logger2;
+import log.Logger2;
+
 import app.network.ApiFactory;
 import app.provider.ProviderRegistry;
 import app.scheduler.MainThreadSchedulers;

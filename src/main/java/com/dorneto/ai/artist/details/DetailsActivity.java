@@ -23,7 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import ui.details.DetailsAdapter;
 import analytics.Analytics;
-import common.CommonClickListener;
+import app.artist.ui.ActionClickListener;
 import app.dialog.LoadedDialogBuilder;
 import download.DownloadClient;
 import listener.DetailsAdapterCallback;
@@ -31,8 +31,8 @@ import listener.DetailsButtonClickListener;
 import listener.DetailsClickListener;
 import listener.DetailsViewClickListener;
 import util.ArtBitmapDecoder;
-import util.PreferenceManager;
-import util.WeChatShareHelper;
+import prefs.PreferenceManager;
+import wechat.WXApiManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,6 +46,7 @@ import java.util.HashMap;
  * recreate, delete or create from it depending on whether the card is the user's own.
  */
 public class DetailsActivity extends BaseActivity {
+    public static final int DEFAULT_INT = 0;
 
     public CardBean cardBean;
 
@@ -114,6 +115,8 @@ public class DetailsActivity extends BaseActivity {
         shareButton.setOnClickListener(new DetailsClickListener(this, 0));
 
         titleLayout.setOnClickListener(new DetailsViewClickListener(this, 0));
+        // As in initData, nothing more is set up without a card.
+        if (cardBean == null) return;
 
         // Only the listeners for the buttons inflated in initView are set. recreate/delete exist
         // only for the user's own cards, and create only for others.
@@ -121,7 +124,7 @@ public class DetailsActivity extends BaseActivity {
             // 重新生成
             recreateButton.setOnClickListener(new DetailsButtonClickListener(this, 0));
             // 删除按钮
-            deleteButton.setOnClickListener(new CommonClickListener(this, 2));
+            deleteButton.setOnClickListener(new ActionClickListener(this, 2));
         } else {
             createButton.setOnClickListener(new DetailsClickListener(this, 1));
         }
@@ -188,10 +191,10 @@ public class DetailsActivity extends BaseActivity {
      * lazily and shared.
      */
     public final void shareToWeChat(Bitmap bitmap, int to) {
-        if (null == WeChatShareHelper.instance) {
-            WeChatShareHelper.instance = new WeChatShareHelper(this);
+        if (null == WXApiManager.instance) {
+            WXApiManager.instance = new WXApiManager(this);
         }
-        WeChatShareHelper helper = WeChatShareHelper.instance;
+        WXApiManager helper = WXApiManager.instance;
         String title = cardBean.desc;
         String description = cardBean.author;
 
@@ -278,7 +281,7 @@ public class DetailsActivity extends BaseActivity {
 
         // A ViewStub can be inflated only once, so the layout is chosen before inflate(). Both
         // layouts supply btn_download.
-        if (cardBean.mine) {
+        if (cardBean != null && cardBean.mine) {
             buttonStub.setLayoutResource(R.layout.layout_details_mine_buttons);
             View buttonView = buttonStub.inflate();
             recreateButton = buttonView.findViewById(R.id.btn_recreate);

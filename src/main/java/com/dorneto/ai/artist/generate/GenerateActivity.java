@@ -22,10 +22,10 @@ import generate.ClickHandler;
 import generate.GenerateCallback;
 import generate.GenerateListener;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.scheduler.MainThreadSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import network.ApiClient;
+import app.network.ApiFactory;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -97,7 +97,8 @@ public class GenerateActivity extends BaseActivity implements GenerateListener {
             RequestBody requestBody = RequestBody.create(JSON, json.toString());
             // Runs on the io scheduler and delivers to the main thread, so GenerateCallback may
             // touch views.
-            ApiClient.getService().generate(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GenerateCallback(this, vendor));
+            ApiFactory.getService().createImage(requestBody).subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread())
+.subscribe(new GenerateCallback(this, vendor));
         }
     }
 

@@ -22,7 +22,7 @@ import analytics.Analytics;
 import callback.ApiCallback;
 import core.AppContextHolder;
 import helper.NotificationPermissionHelper;
-import helper.PreferenceManager;
+import prefs.PreferenceManager;
 import ui.home.MineFragment;
 import ui.home.RecommendFragment;
 import app.artist.ui.NavClickListener;
@@ -34,9 +34,8 @@ import app.ui.FragmentsPagerAdapter;
 import app.ui.ReloadFragment;
 import app.user.UserHelper;
 import util.JsonUtil;
-import util.Logger2;
+import log.Logger2;
 
-import cn.admobiletop.adsuyi.a.b.u_2;
 import cn.admobiletop.adsuyi.ad.ADSuyiInterstitialAd;
 
 import com.google.android.material.tabs.TabLayout;
@@ -110,7 +109,7 @@ public class HomeActivity extends BaseActivity {
             if (curTime > nextShowTime && !UserHelper.getInstance().isVip()) {
                 adManager.interstitialAd = new ADSuyiInterstitialAd(HomeActivity.this);
                 adManager.interstitialAd.setListener(new InterstitialAdListener(adManager, HomeActivity.this));
-                u_2 interstitialAd = adManager.interstitialAd;
+                ADSuyiInterstitialAd interstitialAd = adManager.interstitialAd;
                 if (interstitialAd != null) {
                     interstitialAd.loadAd("YOUR_INTERSTITIAL_POS_ID");
                 }
@@ -122,7 +121,7 @@ public class HomeActivity extends BaseActivity {
         // Both callbacks dismiss this loading state before building the pager.
         showLoading();
 
-        ApiFactory.getService().getRecommend()
+        ApiFactory.getService().getHomeData()
                 .subscribeOn(ProviderRegistry.defaultProvider)
                 .observeOn(MainThreadSchedulers.getMainThread())
                 .subscribe(new ApiCallback() {
@@ -143,7 +142,7 @@ public class HomeActivity extends BaseActivity {
                             if (recommendFragment == null) {
                                 recommendFragment = new RecommendFragment();
                             }
-                            recommendFragment.recommendBean = response;
+                            recommendFragment.recommend = response;
                             if (mineFragment == null) {
                                 mineFragment = new MineFragment();
                             }
@@ -242,13 +241,13 @@ public class HomeActivity extends BaseActivity {
                         // Only row 0 is checked. The holder is null when that row is not laid out.
                         // A different holder type throws ClassCastException, which the catch below
                         // absorbs.
-                        MineAdapter.DescViewHolder descViewHolder =
-                                (MineAdapter.DescViewHolder) mineFragment.recyclerView.findViewHolderForAdapterPosition(0);
+                        MineAdapter.MineViewHolder descViewHolder =
+                                (MineAdapter.MineViewHolder) mineFragment.recyclerView.findViewHolderForAdapterPosition(0);
                         if (descViewHolder == null) {
                             Logger2.error("MineFragment", "updateUserStatus, mineDescVH is null");
                         } else {
-                            String tvNickName = descViewHolder.tvNickName.getText().toString();
-                            UserInfoBean userInfo = UserHelper.getInstance().getUserInfo();
+                            String tvNickName = descViewHolder.nickname.getText().toString();
+                            UserInfoBean userInfo = UserHelper.getInstance().getCachedUserInfo();
                             UserInfoBean.Data data;
                             String localNickName;
                             // The logged-in user's nickname wins. The stored preference is used
@@ -262,7 +261,7 @@ public class HomeActivity extends BaseActivity {
                                     "updateUserStatus, tvNickName:" + tvNickName + ",localNickName:" + localNickName);
                             // An empty displayed nickname never triggers a refresh.
                             if (!TextUtils.isEmpty(tvNickName) && !tvNickName.equals(localNickName)) {
-                                RecyclerView.Adapter adapter = mineFragment.adapter;
+                                RecyclerView.Adapter adapter = mineFragment.headerAdapter;
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }

@@ -59,9 +59,7 @@ public class PrompterActivity extends BaseActivity {
             that.errorFragment = new ReloadFragment();
         }
         // The listener is reassigned on every call, so it always refers to the activity passed in.
-        that.errorFragment.reloadListener = v -> {
-            that.initData();
-        };
+        that.errorFragment.reloadListener = new androidx.core.view.inputmethod.a_2(that, 0);
         FragmentManager fragmentManager = that.getSupportFragmentManager();
         ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, that.errorFragment);
     }
@@ -72,7 +70,7 @@ public class PrompterActivity extends BaseActivity {
         showLoading();
         // The request is subscribed on the default provider and observed on the main thread,
         // because the callbacks touch the loading view and the fragment manager.
-        ApiFactory.getService().getPrompters().subscribeOn(ProviderRegistry.defaultProvider
+        ApiFactory.getService().getPromptOptions().subscribeOn(ProviderRegistry.defaultProvider
         ).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback<PrompterBean>() {
             @Override
             public void onFailure(String errMsg, boolean isResponseNull) {
@@ -98,7 +96,8 @@ public class PrompterActivity extends BaseActivity {
                     }
                     // The bean is assigned on every success, so a reused fragment gets the latest
                     // response before it is placed.
-                    promptFragment.prompterBean = prompterBean;
+                    promptFragment.prompter = prompterBean;
+
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, promptFragment);
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 import log.Logger2;
 

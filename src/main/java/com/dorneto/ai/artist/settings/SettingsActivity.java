@@ -12,6 +12,8 @@ import com.dorneto.ai.common.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.core.view.inputmethod.a_2;
+
 import app.ui.GridSpacingDecoration;
 
 /**
@@ -23,6 +25,8 @@ public class SettingsActivity extends BaseActivity {
     public RecyclerView recyclerView;
 
     public SettingsAdapter adapter;
+
+    public static final int DEFAULT_INT = 0;
 
 
     @Override
@@ -44,8 +48,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void initListener() {
         titleSettings.setOnClickListener(v -> onBackPressed());
-        adapter.itemClickListener = position -> {
-        };
+        adapter.itemClickListener = new a_2(this, 9);
     }
 
 

@@ -14,6 +14,8 @@ import com.dorneto.ai.artist.data.bean.setting.SettingsBean;
 
 import java.util.List;
 
+import app.create.ActionClickListener;
+
 /**
  * Single view type; every row is an icon plus a title.
  */
@@ -45,12 +47,8 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         SettingsBean bean = items.get(position);
         holder.titleView.setText(bean.title);
         holder.iconView.setImageResource(bean.res_id);
-        // The click reports the position at click time rather than the one captured at bind time.
-        holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(holder.getLayoutPosition());
-            }
-        });
+        // The click reads the position at click time rather than the one captured at bind time.
+        holder.itemView.setOnClickListener(new ActionClickListener(this, holder, 2));
     }
 
     @NonNull

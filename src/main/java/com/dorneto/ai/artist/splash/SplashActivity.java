@@ -14,9 +14,11 @@ import com.dorneto.ai.common.base.BaseActivity;
 
 import core.AppContextHolder;
 
-import helper.PreferenceManager;
+import prefs.PreferenceManager;
 
 import log.Logger2;
+
+import statement.PrivacyStatement;
 
 @SuppressWarnings("deprecation")
 public class SplashActivity extends BaseActivity {
@@ -54,6 +56,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initListener() {
         titleText.setAnimationListener(new AnimationListener(this));
+        // Without consent nothing starts: the statement dialog asks first, and its agree button
+        // continues through onStatementAgreed.
+        if (!PreferenceManager.getInstance().isPrivacyAgreed()) {
+            new PrivacyStatement().init(this).show();
+            return;
+        }
         // Handler() binds to the current thread's looper, deprecated hence the suppression;
         // navigation runs 500 ms later.
         new Handler().postDelayed(() -> {
@@ -63,6 +71,14 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        titleText.a(getString(R.string.app_name));
+    }
+
+    /**
+     * Called by the statement dialog's agree button, after the services have started.
+     */
+    public void onStatementAgreed() {
+        navigateNext();
     }
 
     /**

@@ -26,7 +26,7 @@ import core.AppContextHolder;
 
 import helper.CameraUtils;
 
-import helper.PreferenceManager;
+import prefs.PreferenceManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -38,6 +38,7 @@ import java.util.List;
 import log.Logger2;
 
 import app.ui.GridSpacingDecoration;
+import generate.ClickHandler;
 
 /**
  * Profile screen with rows 0 to 4 in fixed order; the avatar row can be changed from the camera or
@@ -50,6 +51,7 @@ public class UserCenterActivity extends BaseActivity {
      */
     private static final int CODE_CAMERA = 1;
     private static final int CODE_PICTURE = 2;
+    public static final int DEFAULT_INT = 0;
 
     public RelativeLayout titleUserCenter;
     public RecyclerView recyclerView;
@@ -61,6 +63,7 @@ public class UserCenterActivity extends BaseActivity {
 
     public File photoFile;
     public boolean pendingCapture;
+    public boolean permissionGranted;
     // 用户昵称
     public String nickname;
 
@@ -85,10 +88,9 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     public void initListener() {
         titleUserCenter.setOnClickListener(v -> onBackPressed());
-        adapter.itemClickListener = new UserCenterClickHandler(this);
-        logoutButton.setOnClickListener(v -> {
-            // 登出
-        });
+        adapter.listener = new UserCenterClickHandler(this);
+        // 登出
+        logoutButton.setOnClickListener(new ClickHandler(this, 4));
     }
 
 
@@ -120,7 +122,7 @@ public class UserCenterActivity extends BaseActivity {
 
         items.add(new UserCenterBean(4, titles.get(4), null, null));
         // 从数据库中监听作品个数
-        AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().getWorkCount().observe(this, new WorksCountObserver(this));
+        AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().getAllLiveData().observe(this, new WorksCountObserver(this));
 
         // Items are set after attaching the adapter and a full refresh follows.
         adapter = new UserCenterAdapter(this);
@@ -168,7 +170,7 @@ public class UserCenterActivity extends BaseActivity {
         adapter.updateItem(0, bean);
     }
 
-    public final void launchCamera() {
+    public final void openCamera() {
         // Names look like yyyy_MM_dd_HH_mm_ss.jpg, so two captures within the same second get the
         // same file name.
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");

@@ -15,19 +15,20 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.user.UserCenterBean;
 import com.dorneto.ai.artist.widget.ImageViewQuick;
 
-import image.GlideUtil;
+import image.ImageViewUtil;
+import ui.listeners.SwitchClickListener;
 
 import java.util.List;
 
 /**
- * Profile rows: title, optional text, optional avatar and optional arrow; clicks report position
- * and row type.
+ * Profile rows: title, optional text, optional avatar and optional arrow; a row tap is handled by
+ * SwitchClickListener kind 3 by the row's position.
  */
 public class UserCenterAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<UserCenterBean> items;
-    public ItemClickListener itemClickListener;
+    public UserItemListener listener;
 
     public UserCenterAdapter(Context context) {
         this.context = context;
@@ -50,7 +51,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        UserCenterViewHolder holder = (UserCenterViewHolder) viewHolder;
+        UserItemViewHolder holder = (UserItemViewHolder) viewHolder;
         UserCenterBean bean = items.get(position);
         holder.titleView.setText(bean.title);
         // 有文字时才显示文字
@@ -72,7 +73,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         } else {
             holder.avatarView.setVisibility(View.VISIBLE);
             // The placeholder shows until the image loads.
-            GlideUtil.loadImage(context, holder.avatarView, bean.url, R.drawable.ic_placeholder);
+            ImageViewUtil.loadImage(context, holder.avatarView, bean.url, R.drawable.ic_placeholder);
         }
         if (bean.show_back) {
             holder.backView.setVisibility(View.VISIBLE);
@@ -83,38 +84,34 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         }
 
         // 设置点击
-        holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(holder.getLayoutPosition(), bean.type);
-            }
-        });
+        holder.itemView.setOnClickListener(new SwitchClickListener(this, holder, 3));
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_center, parent, false);
-        return new UserCenterViewHolder(view);
+        return new UserItemViewHolder(view);
     }
 
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        UserCenterViewHolder vh = (UserCenterViewHolder) holder;
+        UserItemViewHolder vh = (UserItemViewHolder) holder;
         super.onViewRecycled(vh);
         // Clears the Glide request on recycle so a late load cannot land in a reused row.
         if (vh.avatarView != null) {
-            GlideUtil.clear(vh.avatarView);
+            ImageViewUtil.clear(vh.avatarView);
         }
     }
 
-    public static class UserCenterViewHolder extends RecyclerView.ViewHolder {
+    public static class UserItemViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public TextView textView;
         public ImageViewQuick avatarView;
         public ImageView backView;
 
-        public UserCenterViewHolder(@NonNull View itemView) {
+        public UserItemViewHolder(@NonNull View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.tv_title);
             textView = itemView.findViewById(R.id.tv_text);
@@ -123,9 +120,10 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface ItemClickListener {
-
-        void onItemClick(int position, int type);
+    /**
+     * The rows' owner; the row taps (SwitchClickListener kind 3) reach the activity through it.
+     */
+    public interface UserItemListener {
 
     }
 }

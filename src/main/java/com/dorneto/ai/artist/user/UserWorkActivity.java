@@ -9,16 +9,17 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
 import util.ThrowableFormatter;
+import app.artist.ui.NavClickListener;
 
 /**
  * Hosts the user's works fragment below a title bar with a select button.
  */
 public class UserWorkActivity extends BaseActivity {
 
-    public UserWorksFragment workFragment;
+    public UserWorksFragment worksFragment;
     public RelativeLayout titleUserWork;
     public TextView selectButton;
-    public boolean selectMode;
+    public boolean editMode;
 
     @Override
     public int getLayoutId() {
@@ -34,20 +35,18 @@ public class UserWorkActivity extends BaseActivity {
     @Override
     public void initListener() {
         titleUserWork.setOnClickListener(v -> onBackPressed());
-        selectButton.setOnClickListener(v -> {
-            // The button only flips this flag.
-            selectMode = !selectMode;
-        });
+        // Toggles edit mode: the delete bar and the works' checkboxes.
+        selectButton.setOnClickListener(new NavClickListener(this, 5));
     }
 
 
     @Override
     public void initData() {
         // The fragment is created once and reused when initData runs again.
-        if (workFragment == null) {
-            workFragment = new UserWorksFragment();
+        if (worksFragment == null) {
+            worksFragment = new UserWorksFragment();
         }
-        ThrowableFormatter.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, workFragment);
+        ThrowableFormatter.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, worksFragment);
     }
 
 }

@@ -17,9 +17,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import log.Logger;
+import log.Logger2;
 
-import util.AppContextHolder;
+import core.AppContextHolder;
 
 import wechat.WXApiManager;
 
@@ -39,8 +39,8 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             WXApiManager.instance = new WXApiManager(this);
         }
         wxApi = WXApiManager.instance.api;
-        wxApi.handleIntent(getIntent(), this);
-        Logger.print(" handleIntent: " + wxApi.handleIntent(getIntent(), this));
+        // One call: each call hands the response to onResp again.
+        Logger2.print(" handleIntent: " + wxApi.handleIntent(getIntent(), this));
     }
 
     @Override
@@ -77,11 +77,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             // this instance saw, so a response delivered twice logs in once.
                             if (!TextUtils.isEmpty(code) && !code.equals(lastAuthCode)) {
                                 UserHelper.getInstance().login(code);
-                                Logger.log("WXEntry", "onResp login");
+                                Logger2.log("WXEntry", "onResp login");
                             }
                             // Saved even when empty. An empty code never triggers login.
                             lastAuthCode = code;
-                            Logger.log("WXEntry", "onResp code empty = " + TextUtils.isEmpty(code));
+                            Logger2.log("WXEntry", "onResp code empty = " + TextUtils.isEmpty(code));
                         }
                         break;
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:

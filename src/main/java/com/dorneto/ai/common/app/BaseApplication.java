@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import common.ThrowableFormatter;
+import util.ThrowableFormatter;
+
+import core.AppContextHolder;
 
 import lifecycle.ActivityStack;
 
@@ -24,6 +26,9 @@ public class BaseApplication extends Application {
         super.onCreate();
         // Static handle to the application context, set before the cache and callbacks are set up.
         appContext = this;
+        // context and application are the one App object
+        AppContextHolder.application = this;
+        AppContextHolder.context = this;
         File file = new File(getCacheDir(), "ACache");
         // one disk cache per directory and process
         String key = String.valueOf(file.getAbsoluteFile()) + "_" + android.os.Process.myPid();

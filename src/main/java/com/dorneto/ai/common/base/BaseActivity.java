@@ -96,12 +96,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (null == loadingDialog) {
             LoadingDialogBuilder builder = new LoadingDialogBuilder();
             builder.init(this);
-            DialogFragment dialogFragment = builder.dialogFragment;
+            DialogFragment dialogFragment = builder.fragment;
             if (dialogFragment != null) {
                 dialogFragment.setCancelable(false);
             }
-            builder.indicatorColor = R.color.white;
-            builder.indicatorBackground = R.drawable.dialog_ios_bg_dark;
+            builder.indicatorColorRes = R.color.white;
+            builder.backgroundRes = R.drawable.dialog_ios_bg_dark;
             loadingDialog = builder;
         }
         loadingDialog.show();

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 
 import app.dialog.LoadingViewAnimatorListener;
 
-import common.ThrowableFormatter;
+import util.ThrowableFormatter;
 
-import util.AppContextHolder;
+import core.AppContextHolder;
 
 /**
  * Spinner of 12 spokes with fading alpha, drawn in a square of side size and stepped by rotation.

@@ -1,8 +1,8 @@
 package com.dorneto.ai.common.glide;
 
-import app.glide.a_2;
+import app.glide.AppGlideModule;
 
 /**
  * Declares nothing of its own. All behaviour is inherited.
  */
-public final class GlideModule extends a_2 {}
+public final class GlideModule extends AppGlideModule {}

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import marker.ConstructorMarker;
+import markers.ConstructorMarker;
 import app.userwork.GenerateWork;
 import app.userwork.GenerateWorkDao;
 import app.userwork.UserWork;

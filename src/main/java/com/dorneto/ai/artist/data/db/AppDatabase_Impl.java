@@ -98,7 +98,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // mDatabase is set before the tracker and callbacks run, so they work on this open
                 // database.
                 AppDatabase_Impl.this.mDatabase = database;
-                AppDatabase_Impl.this.getInvalidationTracker().internalInit$room_runtime_release(database);
+                AppDatabase_Impl.this.internalInitInvalidationTracker(database);
                 List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     int size = callbacks.size();

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.appcompat.graphics.drawable.a_2;
 
-import logging.d_2;
+import logging.LoggerHolder;
 
 /**
  * 监听 网络的改变的  网络广播
@@ -49,7 +49,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
                     networkType = 1;
                 }
             }
-            d_2.a.b(Log.ERROR, null, "The network has changed, code = " + a_2.a(networkType), new Object[0]);
+            LoggerHolder.defaultLogger.log(Log.ERROR, null, "The network has changed, code = " + a_2.a(networkType), new Object[0]);
 
         }
     }

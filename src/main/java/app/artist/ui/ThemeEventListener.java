@@ -1,0 +1,7 @@
+package app.artist.ui;
+
+/**
+ * Marker type of the theme section's event listener.
+ */
+public interface ThemeEventListener {
+}

@@ -1,0 +1,11 @@
+package function;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * A Consumer of any value, handed to subscribe(...).
+ */
+public interface ListenerHolder extends Consumer<Object> {
+    @Override
+    void accept(Object value);
+}

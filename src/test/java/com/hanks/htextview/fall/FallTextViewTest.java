@@ -1,0 +1,72 @@
+package com.hanks.htextview.fall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+
+import com.hanks.htextview.base.HTextView;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import textbase.CharPosition;
+import textfall.FallTextState;
+
+/** The splash title's view: a text change animates from the old text to the new one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FallTextViewTest {
+
+    @Test
+    public void animatesFromOldTextToNewText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FallTextView view = new FallTextView(activity, null);
+        activity.setContentView(view);
+        AtomicReference<HTextView> ended = new AtomicReference<>();
+        view.setAnimationListener(ended::set);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        view.a("Art");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ended.set(null);
+
+        view.a("Artist");
+        // The change is posted, not made inside the call.
+        assertEquals("Art", view.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        FallTextState state = view.animState;
+        assertEquals("Artist", view.getText().toString());
+        assertEquals("Art", state.targetText.toString());
+        assertEquals("Artist", state.sourceText.toString());
+        // A, r and t stay and move; s, i and the second t grow in.
+        assertEquals(3, state.charPositions.size());
+        for (int i = 0; i < 3; i++) {
+            CharPosition position = state.charPositions.get(i);
+            assertEquals(i, position.charIndex);
+            assertEquals(i, position.position);
+        }
+        assertEquals(400 + 20 * 5, state.duration);
+        assertTrue(state.progress > 0F && state.progress < 1F);
+        assertNull(ended.get());
+        view.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1F, state.progress, 0F);
+        assertSame(view, ended.get());
+    }
+}
