@@ -3,6 +3,12 @@ package helper;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.inputmethod.a_2;
+
+import com.dorneto.ai.artist.R;
+import com.dorneto.ai.common.base.BaseActivity;
+
+import app.dialog.SelectDialogBuilder;
 
 public class NotificationPermissionHelper {
 
@@ -12,5 +18,17 @@ public class NotificationPermissionHelper {
 
     public static boolean isNotifyEnabled(Context context) {
         return areNotificationsEnabled(context);
+    }
+
+    /** Asks the user to turn notifications on; the OK button (a_2.onViewClick) opens their settings. */
+    public static void showNotifyDialog(BaseActivity activity) {
+        SelectDialogBuilder builder = new SelectDialogBuilder().init(activity)
+                .setTitle(activity.getString(R.string.notify_dialog_title))
+                .setMessage(activity.getString(R.string.notify_dialog_message));
+        builder.negativeText = activity.getString(R.string.cancel);
+        builder.negativeCallback = androidx.constraintlayout.core.state.e_2.d;
+        builder.positiveText = activity.getString(R.string.notify_dialog_open);
+        builder.positiveCallback = new a_2(activity, 0);
+        builder.show();
     }
 }

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.dorneto.ai.artist.R;
 
+import generate.ClickHandler;
+
 /**
  * Shows an HTML page given in the arguments ("title", "content"); a tap on the title closes the
  * host screen.
@@ -27,6 +29,7 @@ public class WebContentFragment extends Fragment {
         String content = args == null ? "" : args.getString("content", "");
         ((TextView) view.findViewById(R.id.tv_title)).setText(title);
         ((TextView) view.findViewById(R.id.tv_content)).setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
+        view.findViewById(R.id.rl_title).setOnClickListener(new ClickHandler(this, 2));
         return view;
     }
 }

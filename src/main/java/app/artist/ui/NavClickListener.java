@@ -71,7 +71,6 @@ public final class NavClickListener implements View.OnClickListener {
                     // is handled by ActionClickListener mode 1.
                     if (!adapter.hasImage) {
                         ReferenceAdapter.ReferenceListener callback = adapter.listener;
-
                         if (callback != null) {
                             ModelFragment fragment = ((ModelFragment.ReferenceCallback) callback).fragment;
                             Analytics.getInstance().logEvent("ref_image_click");

@@ -1,7 +1,6 @@
 package com.hanks.htextview.fall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,8 @@ import android.os.Looper;
 import com.hanks.htextview.base.HTextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -47,9 +48,16 @@ public class FallTextViewTest {
         view.a("Artist");
         // The change is posted, not made inside the call.
         assertEquals("Art", view.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-
         FallTextState state = view.animState;
+        List<Float> frames = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        state.animator.addUpdateListener(animation -> {
+            frames.add(state.progress);
+            // Every frame draws old and new characters at that progress.
+            view.draw(canvas);
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
         assertEquals("Artist", view.getText().toString());
         assertEquals("Art", state.targetText.toString());
         assertEquals("Artist", state.sourceText.toString());
@@ -61,12 +69,13 @@ public class FallTextViewTest {
             assertEquals(i, position.position);
         }
         assertEquals(400 + 20 * 5, state.duration);
-        assertTrue(state.progress > 0F && state.progress < 1F);
-        assertNull(ended.get());
-        view.draw(new Canvas(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888)));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(1F, state.progress, 0F);
+        // Progress climbs from 0 through the frames to 1, then the listener hears of the end.
+        assertEquals(0F, frames.get(0), 0F);
+        assertTrue(frames.size() > 10);
+        for (int i = 1; i < frames.size(); i++) {
+            assertTrue(frames.get(i) >= frames.get(i - 1));
+        }
+        assertEquals(1F, frames.get(frames.size() - 1), 0F);
         assertSame(view, ended.get());
     }
 }

@@ -92,8 +92,9 @@ public class DetailsActivity extends BaseActivity {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", cardBean.id);
         hashMap.put("mine", cardBean.mine);
-        hashMap.put("model", cardBean.generate.model);
-        hashMap.put("theme", cardBean.generate.theme_name);
+        // Banner cards come without generation parameters (the adapter skips their rows too).
+        hashMap.put("model", cardBean.generate == null ? null : cardBean.generate.model);
+        hashMap.put("theme", cardBean.generate == null ? null : cardBean.generate.theme_name);
         Analytics.getInstance().logEventWithParams("enter_details_page", hashMap);
 
         // DelegateAdapter is built on the same VirtualLayoutManager the RecyclerView uses, so the

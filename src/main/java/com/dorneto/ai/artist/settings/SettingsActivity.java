@@ -15,6 +15,7 @@ import java.util.List;
 import androidx.core.view.inputmethod.a_2;
 
 import app.ui.GridSpacingDecoration;
+import generate.ClickHandler;
 
 /**
  * Settings screen with a fixed list of six entries.
@@ -47,7 +48,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        titleSettings.setOnClickListener(v -> onBackPressed());
+        titleSettings.setOnClickListener(new ClickHandler(this, 3));
         adapter.itemClickListener = new a_2(this, 9);
     }
 

@@ -1,0 +1,22 @@
+package anim;
+
+import com.dorneto.ai.artist.splash.SplashActivity;
+import com.hanks.htextview.base.HTextView;
+
+import log.Logger2;
+
+/**
+ * Splash title animation end: only logged.
+ */
+public class AnimationListener implements textbase.AnimationListener {
+    public final SplashActivity activity;
+
+    public AnimationListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(HTextView hTextView) {
+        Logger2.info("#init", "splash title animation end");
+    }
+}

@@ -1,0 +1,82 @@
+package com.dorneto.ai.artist.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.dorneto.ai.artist.R;
+import com.dorneto.ai.artist.home.HomeActivity;
+import com.dorneto.ai.artist.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import app.user.UserHelper;
+import backend.Backend;
+import prefs.PreferenceManager;
+import testing.Waits;
+import wechat.WXApiManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login from the login screen and from the WeChat sign-in answer. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getInstance().preferences;
+        UserHelper.instance = null;
+        WXApiManager.instance = null;
+    }
+
+    private void assertLoggedInAndHomeOpened() {
+        Waits.until(() -> prefs.getBoolean("login_status", false) && prefs.getInt("points", -1) >= 0);
+        assertFalse(prefs.getString("token", "").isEmpty());
+        assertFalse(prefs.getString("user_id", "").isEmpty());
+        assertFalse(prefs.getString("sign_secret", "").isEmpty());
+        assertFalse(prefs.getString("refresh_token", "").isEmpty());
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginButtonStoresTheTokenAndOpensHome() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        login.findViewById(R.id.ll_login).performClick();
+
+        assertLoggedInAndHomeOpened();
+    }
+
+    @Test
+    public void aWeChatSignInAnswerLogsInOnce() {
+        WXApiManager.instance = new WXApiManager(app);
+        WXApiManager.instance.api.sendReq(new SendAuth.Req());
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+
+        assertTrue(entry.get().isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        assertLoggedInAndHomeOpened();
+        assertNotNull(Backend.lastRequest("/api/auth/login"));
+    }
+}
