@@ -103,7 +103,7 @@ public final class ClickListener implements View.OnClickListener {
                             bean.first_group_id = secondGroup.first_group_id;
                             bean.third_group_name = secondGroup.third_groups.get(adapterPosition);
                             fragment.selectedTags.add(bean);
-                            // Both adapters share the one selectedTags list.
+                            // Both adapters share the one selectedPrompters list.
                             List list = fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
                             fragment.secondGroupAdapter.selectedPrompters = list;
                             // Shows the selected panel only when neither panel is open, so an open
@@ -112,7 +112,7 @@ public final class ClickListener implements View.OnClickListener {
                                 fragment.selectedTagLayout.setVisibility(View.VISIBLE);
                             }
                             fragment.randomCreateLayout.setVisibility(View.GONE);
-                            // Only the visible panel's count is refreshed; the expanded panel also
+                            // Only the visible panel's list is refreshed; the expanded panel also
                             // rewrites the prompt text.
                             if (fragment.selectedTagLayout.getVisibility() == View.VISIBLE) {
                                 fragment.updateSelectedCountText(fragment.selectedTagCount);
@@ -127,9 +127,8 @@ public final class ClickListener implements View.OnClickListener {
                             String name = secondGroup.third_groups.get(adapterPosition);
                             if (!fragment.selectedTags.isEmpty()) {
                                 for (int i = 0; i < fragment.selectedTags.size(); i++) {
-                                    // Matches the whole name, as the tag grid marks selection,
-                                    // and removes only the first match; break stops the loop
-                                    // before it runs over the shifted indices.
+                                    // Matches the whole name and removes only the first match; break
+                                    // stops the loop before it runs over the shifted indices.
                                     if (fragment.selectedTags.get(i).third_group_name.equals(name)) {
                                         fragment.selectedTags.remove(i);
                                         List list = fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
@@ -138,8 +137,8 @@ public final class ClickListener implements View.OnClickListener {
                                     }
                                 }
                             }
-                            // No selections left: hide the selected panel and show the random
-                            // button instead.
+                            // No selections left: hide the selected panel and show the empty view
+                            // instead.
                             if (fragment.selectedTags.isEmpty()) {
                                 fragment.selectedTagLayout.setVisibility(View.GONE);
                                 fragment.randomCreateLayout.setVisibility(View.VISIBLE);
@@ -156,7 +155,6 @@ public final class ClickListener implements View.OnClickListener {
                             bean.third_group_name = secondGroup.third_groups.get(adapterPosition);
                             fragment.updateGroupBadge(bean);
                         }
-
                     }
                 }
                 return;

@@ -120,7 +120,6 @@ public class PrompterFragment extends BaseFragment {
                         // Returns null for a row that is not laid out, and the resulting
                         // NullPointerException is also caught.
                         View view = ((FirstGroupAdapter.FirstGroupViewHolder) firstGroupList.findViewHolderForAdapterPosition(index)).itemView;
-
                         TextView firstGroupView = view.findViewById(R.id.first_group_tv);
                         // Because the old highlight was just cleared, landing on the same row
                         // again turns it back on.
@@ -180,7 +179,6 @@ public class PrompterFragment extends BaseFragment {
 
    @Override
    public void initData() {
-
       // Without data, neither adapter is attached.
       if (prompter == null) {
          return;

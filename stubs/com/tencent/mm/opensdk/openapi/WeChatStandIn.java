@@ -24,6 +24,8 @@ import java.util.UUID;
 public final class WeChatStandIn implements IWXAPI {
     /** The answer to a pay request; a test sets ERR_OK to have it paid. */
     public static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+    /** The last request handed to WeChat, as a test reads it. */
+    public static BaseReq lastReq;
 
     static final String EXTRA_TYPE = "wechat_standin_type";
     static final String EXTRA_ERR_CODE = "wechat_standin_err_code";
@@ -45,6 +47,7 @@ public final class WeChatStandIn implements IWXAPI {
 
     @Override
     public boolean sendReq(BaseReq req) {
+        lastReq = req;
         Bundle answer = new Bundle();
         answer.putInt(EXTRA_TYPE, req.getType());
         answer.putString(EXTRA_TRANSACTION, req.transaction);

@@ -97,7 +97,6 @@ public class PrompterActivity extends BaseActivity {
                     // The bean is assigned on every success, so a reused fragment gets the latest
                     // response before it is placed.
                     promptFragment.prompter = prompterBean;
-
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, promptFragment);
 

@@ -3,15 +3,20 @@ package com.dorneto.ai.artist.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.home.HomeActivity;
+import com.dorneto.ai.artist.route.RouteActivity;
 import com.dorneto.ai.artist.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -78,5 +83,34 @@ public class LoginTest {
         assertEquals(app.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         assertLoggedInAndHomeOpened();
         assertNotNull(Backend.lastRequest("/api/auth/login"));
+    }
+
+    @Test
+    public void theStatementLinksOpenTheAgreementAndThePrivacyPolicy() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView statement = login.findViewById(R.id.tv_statement);
+        Spanned text = (Spanned) statement.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("《用户协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+
+        String[] titles = {app.getString(R.string.user_agreement), app.getString(R.string.privacy_statement)};
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(statement);
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(RouteActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(titles[i], page.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void whenLoggedInTheButtonOnlyOpensHome() {
+        prefs.edit().putBoolean("login_status", true).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        login.findViewById(R.id.ll_login).performClick();
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(Backend.lastRequest("/api/auth/login"));
     }
 }
