@@ -185,7 +185,6 @@ public class RecommendFragment extends BaseFragment {
         tabAdapter.flows = recommend.data.flows;
         tabAdapter.notifyDataSetChanged();
         cardsAdapter.cards = recommend.data.flows.get(0).cards;
-        // The list shows the first flow, so the shared tab selection starts there again.
         cardsAdapter.notifyDataSetChanged();
     }
 }

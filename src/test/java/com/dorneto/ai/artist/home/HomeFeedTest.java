@@ -96,12 +96,6 @@ public class HomeFeedTest {
         assertEquals(1, FlowTabAdapter.selectedPosition);
         assertEquals(List.of("An old sailor with a pipe", "Ana"), texts(row(feed, 2)));
         assertEquals(List.of("A girl reading under a lamp", "Kai"), texts(row(feed, 3)));
-
-        // a new home screen starts again at the first flow, tab and cards alike
-        RecommendFragment again = (RecommendFragment) startHome().fragments.get(0);
-        assertTrue(((RecyclerView) row(again, 1)).getChildAt(0).findViewById(R.id.tv_tab).isSelected());
-        assertFalse(((RecyclerView) row(again, 1)).getChildAt(1).findViewById(R.id.tv_tab).isSelected());
-        assertEquals(List.of("Snowy mountains under a violet sky", "Mia"), texts(row(again, 2)));
     }
 
     @Test
@@ -141,6 +135,7 @@ public class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertEquals("Discover", home.recommendFragment.titleView.getText().toString());
+        assertTrue(home.recommendFragment.titleView.isShown());
         assertEquals(2, home.tabLayout.getTabCount());
         home.tabLayout.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WeChatStandIn;
 
 import java.time.Duration;
@@ -58,6 +59,7 @@ public class VipCenterTest {
         UserHelper.instance = null;
         WxApiHolder.instance = null;
         WXApiManager.instance = null;
+        WeChatStandIn.lastReq = null;
     }
 
     private void login() {
@@ -132,6 +134,7 @@ public class VipCenterTest {
         Backend.Request order = Backend.lastRequest("/api/boss/vip");
         assertTrue(order.body, order.body.contains("\"product_id\":12"));
         assertTrue(order.body, order.body.contains("\"user_id\":\"10001\""));
+        assertTrue(((PayReq) WeChatStandIn.lastReq).prepayId.startsWith("wx"));
         answer();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserHelper.getInstance().isVip());
