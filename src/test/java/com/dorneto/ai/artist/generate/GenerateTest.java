@@ -160,6 +160,7 @@ public class GenerateTest {
         GenerateWork pending = db.getGenerateWorkDao().getByTaskId("task1");
         assertNotNull(pending);
         assertEquals("A quiet harbour", pending.prompt);
+        runUntil(generate::isFinishing);
 
         pointAt(base);
         PreferenceManager.getInstance().edit().putInt("statement_status", 1).commit();
