@@ -33,6 +33,7 @@ import app.user.UserHelper;
 import app.userwork.UserWork;
 import backend.Backend;
 import prefs.PreferenceManager;
+import testing.FileProviders;
 import testing.Waits;
 
 import org.junit.After;
@@ -57,6 +58,7 @@ public class UserCenterTest {
         prefs = PreferenceManager.getInstance().preferences;
         UserHelper.instance = null;
         AppDatabase.INSTANCE = null;
+        FileProviders.forgetPaths();
         UserHelper.getInstance().login("dev_hcx_token");
         Waits.until(() -> !prefs.getString("user", "").isEmpty());
         while (shadowOf(app).getNextStartedActivity() != null) ; // the login's Home
