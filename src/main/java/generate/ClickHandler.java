@@ -74,6 +74,8 @@ public final class ClickHandler implements View.OnClickListener {
                 PreferenceManager.getInstance().edit().putInt("points", 0).commit();
                 PreferenceManager.getInstance().edit().putString("user_id", "").commit();
                 PreferenceManager.getInstance().edit().putString("sign_secret", "").commit();
+                PreferenceManager.getInstance().edit().putString("token", "").commit();
+                PreferenceManager.getInstance().edit().putString("refresh_token", "").commit();
                 // In-memory session objects are cleared along with the stored values before the
                 // screen closes.
                 ApiFactory.service = null;

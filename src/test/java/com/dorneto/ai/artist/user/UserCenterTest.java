@@ -163,6 +163,8 @@ public class UserCenterTest {
         assertFalse(prefs.getBoolean("login_status", true));
         assertEquals("", prefs.getString("user_id", null));
         assertEquals("", prefs.getString("sign_secret", null));
+        assertEquals("", prefs.getString("token", null));
+        assertEquals("", prefs.getString("refresh_token", null));
         assertEquals("", UserHelper.getInstance().getUserId());
         assertNull(UserHelper.getInstance().getCachedUserInfo());
         assertTrue(activity.isFinishing());
