@@ -47,7 +47,6 @@ public class ApiFactoryTest {
     @Before
     public void setUp() {
         prefs = PreferenceManager.getInstance().preferences;
-        UserHelper.instance = null;
         Backend.start();
     }
 

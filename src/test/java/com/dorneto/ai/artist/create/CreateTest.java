@@ -39,7 +39,6 @@ import app.create.ReferenceAdapter;
 import app.create.ThemeAdapter;
 import app.net.HttpClientHolder;
 import app.network.ApiFactory;
-import app.user.UserHelper;
 import backend.Backend;
 import testing.FileProviders;
 import testing.Waits;
@@ -64,7 +63,6 @@ public class CreateTest {
     @Before
     public void setUp() {
         base = Backend.start();
-        UserHelper.instance = null; // a user cached by an earlier test is unknown to the new stand-in
         MobclickAgent.events.clear();
         FileProviders.forgetPaths();
     }

@@ -32,7 +32,6 @@ import backend.Backend;
 import prefs.PreferenceManager;
 import testing.Waits;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +56,9 @@ public class GenerateTest {
         db = AppDatabase.Companion.getInstance((App) app);
         db.getWorkDao().deleteAll(); // the stand-in numbers its tasks from 1 again
         db.getGenerateWorkDao().deleteAll();
-        UserHelper.instance = null;
         UserHelper.getInstance().login("dev_token");
         Waits.until(() -> UserHelper.getInstance().userInfo != null);
         shadowOf(app).clearNextStartedActivities();
-    }
-
-    @After
-    public void tearDown() {
-        UserHelper.instance = null; // the next test's stand-in does not know this user
     }
 
     /** Runs the main looper with its clock moving (the waits between polls), until done. */

@@ -41,7 +41,6 @@ public class HomeActivityTest {
     public void setUp() {
         Backend.start();
         prefs = PreferenceManager.getInstance().preferences;
-        UserHelper.instance = null;
         MobclickAgent.events.clear();
     }
 

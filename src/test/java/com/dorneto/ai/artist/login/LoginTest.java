@@ -20,7 +20,6 @@ import com.dorneto.ai.artist.route.RouteActivity;
 import com.dorneto.ai.artist.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import app.user.UserHelper;
 import backend.Backend;
 import prefs.PreferenceManager;
 import testing.Waits;
@@ -46,7 +45,6 @@ public class LoginTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getInstance().preferences;
-        UserHelper.instance = null;
         WXApiManager.instance = null;
     }
 

@@ -26,7 +26,6 @@ import java.util.stream.Collectors;
 import app.net.HttpClientHolder;
 import app.network.ApiFactory;
 import app.ui.ReloadFragment;
-import app.user.UserHelper;
 import backend.Backend;
 import prompter.ui.PrompterFragment;
 import testing.Waits;
@@ -46,7 +45,6 @@ public class PrompterTest {
     @Before
     public void setUp() {
         Backend.start();
-        UserHelper.instance = null;
         MobclickAgent.events.clear();
     }
 

@@ -26,7 +26,6 @@ import java.time.Duration;
 
 import app.network.ApiFactory;
 import app.ui.UserAgreementSpan;
-import app.user.UserHelper;
 import app.userwork.GenerateWork;
 import app.web.WebContentFragment;
 import backend.Backend;
@@ -54,7 +53,6 @@ public class StartTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getInstance().preferences;
-        UserHelper.instance = null;
     }
 
     @After

@@ -56,7 +56,6 @@ public class UserCenterTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getInstance().preferences;
-        UserHelper.instance = null;
         AppDatabase.INSTANCE = null;
         FileProviders.forgetPaths();
         UserHelper.getInstance().login("dev_hcx_token");

@@ -56,7 +56,6 @@ public class VipCenterTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getInstance().preferences;
-        UserHelper.instance = null;
         WxApiHolder.instance = null;
         WXApiManager.instance = null;
         WeChatStandIn.lastReq = null;
