@@ -22,7 +22,7 @@ public class SpinnerDrawable extends Drawable implements Animatable, Drawable.Ca
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SpinnerDrawable(int dotCount) {
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(0xFF7C4DFF); // the app's accent (create_chip_selected), as the progress text beside it
         dots = new Dot[dotCount];
         animators = new ObjectAnimator[dotCount];
         float[] fractions = {0F, 0.4F, 0.8F, 1F};

@@ -35,6 +35,7 @@ import app.artist.ui.ModelFragment;
 import app.create.ArtistGroupAdapter;
 import app.create.CreateRatioAdapter;
 import app.create.PromptAdapter;
+import app.create.RatioAdapter;
 import app.create.ReferenceAdapter;
 import app.create.ThemeAdapter;
 import app.net.HttpClientHolder;
@@ -105,6 +106,11 @@ public class CreateTest {
         frames();
     }
 
+    private int chipIcon(CreateRatioAdapter.CreateRatioViewHolder ratio, int position) {
+        RatioAdapter.RatioViewHolder chip = (RatioAdapter.RatioViewHolder) ratio.ratioList.findViewHolderForAdapterPosition(position);
+        return shadowOf(chip.iconView.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void optionsFromTheStandInBuildOneTabPerModel() {
         open();
@@ -140,7 +146,7 @@ public class CreateTest {
         assertEquals("A fox", ((PromptAdapter.PromptViewHolder) row(0)).promptEdit.getText().toString());
 
         open(new Intent(RuntimeEnvironment.getApplication(), CreateActivity.class)
-                .setData(Uri.parse("artist://create?model=Painter&prompt=Sea&ratio=2:3&resolution=HD&theme_name=Oil%20painting&theme_id=1&vendor=1")));
+                .setData(Uri.parse("artist://create?model=Painter&prompt=Sea&ratio=" + Uri.encode("竖图") + "&resolution=HD&theme_name=Oil%20painting&theme_id=1&vendor=1")));
         assertEquals(0, activity.optionsFragment.viewPager.getCurrentItem());
         CreateRatioAdapter.CreateRatioViewHolder ratio = row(1);
         assertEquals(1, ratio.ratioAdapter.selectedPosition);
@@ -156,6 +162,8 @@ public class CreateTest {
     public void aRatioTapChangesTheResolutionsAndTheCost() {
         open();
         CreateRatioAdapter.CreateRatioViewHolder ratio = row(1);
+        assertEquals(R.drawable.selector_ratio_11_bg, chipIcon(ratio, 0)); // "方图"
+        assertEquals(R.drawable.selector_ratio_34_bg, chipIcon(ratio, 1)); // "竖图"
 
         tap(ratio.ratioList, 1);
         assertEquals(768, ratio.resolutionAdapter.resolutions.get(0).height);
@@ -165,7 +173,7 @@ public class CreateTest {
 
         assertEquals(points(2 + 3), cost());
         GenerateBean bean = page().buildGenerateBean();
-        assertEquals("2:3", bean.ratio);
+        assertEquals("竖图", bean.ratio);
         assertEquals("HD", bean.resolution);
         assertEquals(1536, bean.height);
         assertEquals(5, bean.points);
