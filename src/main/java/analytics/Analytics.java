@@ -29,27 +29,7 @@ public class Analytics {
         MobclickAgent.onEvent(context, eventId, label);
     }
 
-    public void trackEvent(String eventId, String label) {
-        onEvent(eventId, label);
-    }
-
-    public void logEvent(String eventId) {
-        onEvent(eventId);
-    }
-
-    public void logEvent(String eventId, String value) {
-        onEvent(eventId, value);
-    }
-
-    public void logEventWithValue(String eventId, String value) {
-        onEvent(eventId, value);
-    }
-
     public void logEventWithParams(String eventId, Map<String, Object> params) {
         MobclickAgent.onEventObject(context, eventId, params);
-    }
-
-    public void sendEvent(String eventId) {
-        onEvent(eventId);
     }
 }

@@ -23,16 +23,8 @@ public class AppContextHolder {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showMessage(String msg) {
-        showToast(msg);
-    }
-
     public static int dp(Context ctx, float dp) {
         return (int) (dp * ctx.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dp2px(Context ctx, float dp) {
-        return dp(ctx, dp);
     }
 
     public static void copyText(Context ctx, String text) {

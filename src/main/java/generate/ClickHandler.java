@@ -82,7 +82,7 @@ public final class ClickHandler implements View.OnClickListener {
                 UserSession.account = null;
                 // The cached user is the one UserHelper holds (getUserId, isVip read it).
                 UserHelper.getInstance().userInfo = null;
-                Analytics.getInstance().sendEvent("logout");
+                Analytics.getInstance().onEvent("logout");
                 userCenterActivity.finish();
                 return;
             case 5://删除所有

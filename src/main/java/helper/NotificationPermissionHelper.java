@@ -16,10 +16,6 @@ public class NotificationPermissionHelper {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    public static boolean isNotifyEnabled(Context context) {
-        return areNotificationsEnabled(context);
-    }
-
     /** Asks the user to turn notifications on; the OK button (a_2.onViewClick) opens their settings. */
     public static void showNotifyDialog(BaseActivity activity) {
         SelectDialogBuilder builder = new SelectDialogBuilder().init(activity)

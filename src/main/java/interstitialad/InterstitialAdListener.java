@@ -61,7 +61,7 @@ public class InterstitialAdListener implements ADSuyiInterstitialAdListener {
         Logger2.debug("#interstitialAd", "onAdExpose...");
         PreferenceManager preferences = PreferenceManager.getInstance();
         // The stored config is a JSON string; empty means no config.
-        String data = preferences.sharedPreferences.getString("interstitial_ad", "");
+        String data = preferences.preferences.getString("interstitial_ad", "");
         Configs.InterstitialAD interstitialAD = null;
         if (!TextUtils.isEmpty(data)){
             try {
@@ -76,7 +76,7 @@ public class InterstitialAdListener implements ADSuyiInterstitialAdListener {
             long now = System.currentTimeMillis();
             // interval_time is in minutes; 5 gives now + 300000 ms. The long factor keeps the
             // product from overflowing int, and commit writes synchronously.
-            PreferenceManager.getInstance().editor().putLong("interstitial_ad_next_time",
+            PreferenceManager.getInstance().edit().putLong("interstitial_ad_next_time",
                     now + interstitialAD.interval_time * 60000L).commit();
         }
         Analytics.getInstance().onEvent("interstitial_ad", "expose");

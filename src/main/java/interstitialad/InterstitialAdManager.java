@@ -20,8 +20,8 @@ public class InterstitialAdManager {
      */
     public InterstitialAdManager(InterstitialAdListener adListener) {
         // 接受数据
-        PreferenceManager.getInstance().sharedPreferences.getInt("native_ad_count", 10);
-        PreferenceManager.getInstance().sharedPreferences.getInt("native_ad_start", 6);
-        PreferenceManager.getInstance().sharedPreferences.getInt("native_ad_interval", 12);
+        PreferenceManager.getInstance().preferences.getInt("native_ad_count", 10);
+        PreferenceManager.getInstance().preferences.getInt("native_ad_start", 6);
+        PreferenceManager.getInstance().preferences.getInt("native_ad_interval", 12);
     }
 }

@@ -25,10 +25,6 @@ public class Logger2 {
         print(Log.INFO, tag, msg);
     }
 
-    public static void infoWithTag(String tag, String msg) {
-        print(Log.INFO, tag, msg);
-    }
-
     public static void warn(String tag, String msg) {
         print(Log.WARN, tag, msg);
     }
@@ -41,24 +37,8 @@ public class Logger2 {
         print(Log.DEBUG, tag, msg);
     }
 
-    public static void d(String tag, String msg) {
-        print(Log.DEBUG, tag, msg);
-    }
-
-    public static void print(String msg) {
-        print(Log.DEBUG, TAG, msg);
-    }
-
     public static void log(String msg) {
         print(Log.DEBUG, TAG, msg);
-    }
-
-    public static void log(String tag, String msg) {
-        print(Log.DEBUG, tag, msg);
-    }
-
-    public static void logWithTag(String tag, String msg) {
-        print(Log.DEBUG, tag, msg);
     }
 
     /**
@@ -70,9 +50,5 @@ public class Logger2 {
                 ? SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime()
                 : System.currentTimeMillis() - start;
         print(Log.INFO, TAG, label + ": " + elapsed + "ms");
-    }
-
-    public static void trace(String label, long start) {
-        logTime(label, start);
     }
 }

@@ -9,8 +9,7 @@ import core.AppContextHolder;
 import util.JsonUtil;
 
 /**
- * The app's one SharedPreferences file. preferences, sharedPreferences and prefs are the same
- * object; edit() and editor() both hand out a new Editor of it.
+ * The app's one SharedPreferences file; edit() hands out a new Editor of it.
  */
 public class PreferenceManager {
     public static final String NAME = "artist_prefs";
@@ -19,14 +18,10 @@ public class PreferenceManager {
 
     public final Context context;
     public final SharedPreferences preferences;
-    public final SharedPreferences sharedPreferences;
-    public final SharedPreferences prefs;
 
     public PreferenceManager(Context context) {
         this.context = context;
         this.preferences = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-        this.sharedPreferences = preferences;
-        this.prefs = preferences;
     }
 
     /**
@@ -39,15 +34,7 @@ public class PreferenceManager {
         return instance;
     }
 
-    public SharedPreferences getPreferences() {
-        return preferences;
-    }
-
     public SharedPreferences.Editor edit() {
-        return preferences.edit();
-    }
-
-    public SharedPreferences.Editor editor() {
         return preferences.edit();
     }
 

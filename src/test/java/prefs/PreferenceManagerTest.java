@@ -49,7 +49,7 @@ public class PreferenceManagerTest {
 
         PreferenceManager.getInstance().saveConfigs(configs(false));
 
-        SharedPreferences prefs = PreferenceManager.getInstance().sharedPreferences;
+        SharedPreferences prefs = PreferenceManager.getInstance().preferences;
         assertEquals("{\"enable\":false}", prefs.getString("interstitial_ad", ""));
         assertEquals("tok", prefs.getString("up_token", ""));
         assertFalse(PreferenceManager.getInstance().isPrivacyAgreed());

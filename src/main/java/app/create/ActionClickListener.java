@@ -82,14 +82,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                 listener.startActivity(faqIntent);
                             }
 
-                            Analytics.getInstance().logEvent("settings_item_click", "faq");
+                            Analytics.getInstance().onEvent("settings_item_click", "faq");
                             break;
                         case 1:
                             String url = "https://feedback.example/products/";
                             Intent feedbackIntent = new Intent(listener, WebActivity.class);
                             feedbackIntent.putExtra("url", url);
                             listener.startActivity(feedbackIntent);
-                            Analytics.getInstance().logEvent("settings_item_click", "feedback");
+                            Analytics.getInstance().onEvent("settings_item_click", "feedback");
                             break;
                         case 2:
                             Intent aboutIntent = new Intent(listener, RouteActivity.class);
@@ -97,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // extra, so renaming AboutFragment needs no change here.
                             aboutIntent.putExtra("f_name", AboutFragment.class.getName());
                             listener.startActivity(aboutIntent);
-                            Analytics.getInstance().logEvent("settings_item_click", "about");
+                            Analytics.getInstance().onEvent("settings_item_click", "about");
                             break;
                         case 3:
                             Intent joinIntent = new Intent();
@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 e.printStackTrace();
                             }
 
-                            Analytics.getInstance().logEvent("settings_item_click", "join");
+                            Analytics.getInstance().onEvent("settings_item_click", "join");
                             break;
                         case 4:
                             String packageName = listener.getPackageName();
@@ -200,7 +200,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                             }
 
-                            Analytics.getInstance().logEvent("settings_item_click", "rating");
+                            Analytics.getInstance().onEvent("settings_item_click", "rating");
                             break;
                         case 5:
                             String shareContent = listener.getString(R.string.share_me_text);
@@ -211,7 +211,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // createChooser makes the system show a picker every time, even when a
                             // default share target exists.
                             listener.startActivity(Intent.createChooser(shareIntent, listener.getString(R.string.share_to)));
-                            Analytics.getInstance().logEvent("settings_item_click", "share_app");
+                            Analytics.getInstance().onEvent("settings_item_click", "share_app");
                             break;
                     }
                 }

@@ -64,7 +64,7 @@ public class MineAdapter extends DelegateAdapter.Adapter {
         UserHelper.getInstance();
         // login_status defaults to false, so a missing key counts as logged out.
         boolean loggedIn = PreferenceManager.getInstance().preferences.getBoolean("login_status", false);
-        Logger2.d("MineDescAdapter", "onBindViewHolder, loginStatus:" + loggedIn);
+        Logger2.debug("MineDescAdapter", "onBindViewHolder, loginStatus:" + loggedIn);
 
         // set settings button enable
         mineHolder.settings.setOnClickListener(new NavClickListener(this, 3));

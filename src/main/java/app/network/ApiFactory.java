@@ -210,7 +210,7 @@ public class ApiFactory extends HttpClientHolder {
             // interceptors get these new params and headers.
             HttpClientHolder.retrofit = null;
             Objects.requireNonNull(UserHelper.getInstance());
-            headers.put("Authorization", "Bearer " + PreferenceManager.getInstance().sharedPreferences.getString("token", ""));
+            headers.put("Authorization", "Bearer " + PreferenceManager.getInstance().preferences.getString("token", ""));
             headers.put("Content-Type", "application/json;charset=utf8");
             // Double-checked locking builds the shared Retrofit and client once per service, even
             // if several threads get here.
@@ -262,6 +262,6 @@ public class ApiFactory extends HttpClientHolder {
 
     public static String getSignSecret(){
         Objects.requireNonNull(UserHelper.getInstance());
-        return PreferenceManager.getInstance().sharedPreferences.getString("sign_secret", "");
+        return PreferenceManager.getInstance().preferences.getString("sign_secret", "");
     }
 }

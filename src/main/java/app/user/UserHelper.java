@@ -141,7 +141,7 @@ public class UserHelper {
         ApiFactory.getService().login(body).subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
             public void onFailure(String errMsg, boolean flag) {
-                AppContextHolder.showMessage(errMsg);
+                AppContextHolder.showToast(errMsg);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class UserHelper {
                     context.startActivity(new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     fetchUserInfo();
                 } else {
-                    AppContextHolder.showMessage(bean.msg);
+                    AppContextHolder.showToast(bean.msg);
                 }
             }
         });

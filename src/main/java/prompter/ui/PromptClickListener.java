@@ -40,7 +40,7 @@ public final class PromptClickListener implements View.OnClickListener {
             // Swaps the random-create area for the selected-tag area once a selection exists.
             fragment.randomCreateLayout.setVisibility(View.GONE);
             fragment.selectedTagLayout.setVisibility(View.VISIBLE);
-            Analytics.getInstance().logEvent("random_prompt_click");
+            Analytics.getInstance().onEvent("random_prompt_click");
             return;
          }
          default: {

@@ -196,7 +196,7 @@ public class PrompterFragment extends BaseFragment {
       }
       // With no second groups, the second list is left without an adapter.
       if (secondGroups.isEmpty()) {
-         Logger2.logWithTag("#prompter-page#", "initData, onSuccess, secondGroups.isEmpty()");
+         Logger2.debug("#prompter-page#", "initData, onSuccess, secondGroups.isEmpty()");
          return;
       }
       secondGroupAdapter.secondGroups = secondGroups;
@@ -262,7 +262,7 @@ public class PrompterFragment extends BaseFragment {
       result.putExtra("prompt", prompts);
       getActivity().setResult(Activity.RESULT_OK, result);
       getActivity().finish();
-      Analytics.getInstance().logEvent("return_prompt");
+      Analytics.getInstance().onEvent("return_prompt");
    }
 
    public final void updateSelectedCountText(TextView selectedCountView) {

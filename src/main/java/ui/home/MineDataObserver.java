@@ -24,7 +24,7 @@ public final class MineDataObserver implements Observer {
     public final void onChanged(Object object) {
         MineFragment mineFragment = owner;
         List<UserWork> data = (List<UserWork>)object;
-        Logger2.d("MineFragment", "loadData success");
+        Logger2.debug("MineFragment", "loadData success");
         // A null or empty list shows the empty view and detaches the works adapter. The adapter
         // object is kept, so a later non-empty result reuses it.
         if (data == null || data.size() == 0) {

@@ -54,7 +54,7 @@ public class MineFragment extends BaseFragment {
 
         emptyView = view.findViewById(R.id.rl_empty);
 
-        PreferenceManager.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(prefListener);
+        PreferenceManager.getInstance().preferences.registerOnSharedPreferenceChangeListener(prefListener);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PreferenceManager.getInstance().getPreferences().unregisterOnSharedPreferenceChangeListener(prefListener);
+        PreferenceManager.getInstance().preferences.unregisterOnSharedPreferenceChangeListener(prefListener);
     }
 }

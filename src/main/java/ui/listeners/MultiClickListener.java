@@ -144,7 +144,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // commit() writes synchronously, so status 1 is stored alongside the "agree" event
                 // before services start.
                 PreferenceManager.getInstance().edit().putInt("statement_status", 1).commit();
-                Analytics.getInstance().trackEvent("statement_status", "agree");
+                Analytics.getInstance().onEvent("statement_status", "agree");
                 ((App) AppContextHolder.application).initServices();
                 activity.onStatementAgreed();
                 return;

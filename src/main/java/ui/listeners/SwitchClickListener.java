@@ -120,7 +120,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // commit() writes synchronously, so status 2 is stored alongside the "reject"
                 // event before the activity finishes.
                 PreferenceManager.getInstance().edit().putInt("statement_status", 2).commit();
-                Analytics.getInstance().trackEvent("statement_status", "reject");
+                Analytics.getInstance().onEvent("statement_status", "reject");
                 // Finishing here means the service start done on agreement never runs.
                 activity.finish();
                 return;
@@ -138,14 +138,14 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // other position does nothing.
                     if (position != 0) {
                       if (position == 1) {
-                            Analytics.getInstance().trackEvent("user_item_click", "id");
+                            Analytics.getInstance().onEvent("user_item_click", "id");
                             String userId = UserHelper.getInstance().getUserId();
                             // Nothing is copied when the user id is null or empty.
                             if (!TextUtils.isEmpty(userId)){
                               AppContextHolder.copyText(activity,userId);
                             }
                         } else if (position == 2) {
-                            Analytics.getInstance().trackEvent("user_item_click", "nickname");
+                            Analytics.getInstance().onEvent("user_item_click", "nickname");
                             SelectDialogBuilder builder = new SelectDialogBuilder();
                             builder.init(activity);
                             builder.setCancelable(false);
@@ -166,7 +166,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                             builder.positiveCallback = okCallback;
                             builder.show();
                         } else if (position == 3) {
-                            Analytics.getInstance().trackEvent("user_item_click", "gender");
+                            Analytics.getInstance().onEvent("user_item_click", "gender");
                             List genders = Arrays.asList(activity.getResources().getStringArray(R.array.gender));
                             BottomMenuDialog genderDialog = new BottomMenuDialog();
                             genderDialog.init(activity);
@@ -180,7 +180,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                             activity.navigateTo(UserWorkActivity.class);
                         }
                     } else {
-                        Analytics.getInstance().trackEvent("user_item_click", "avatar");
+                        Analytics.getInstance().onEvent("user_item_click", "avatar");
                         BottomMenuDialog photoDialog = new BottomMenuDialog();
                         photoDialog.init(activity);
                         photoDialog.setItems(Arrays.asList(activity.getResources().getStringArray(R.array.photo)));

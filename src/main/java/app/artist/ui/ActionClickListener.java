@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 {
                     ComponentActivity activity = (CreateActivity) target;
-                    Analytics.getInstance().logEvent("prompt_generate_click");
+                    Analytics.getInstance().onEvent("prompt_generate_click");
                     Intent intent = new Intent();
                     intent.setClass(activity, PrompterActivity.class);
                     // The prompter is started for a result under request code 1000, and the code

@@ -64,7 +64,7 @@ public class CreateFragment extends BaseFragment {
                 super.onPageSelected(position);
                 Logger2.debug("#create-page#", "onPageSelected, position:" + position);
 
-                Analytics.getInstance().logEventWithValue("create_tab_click", String.valueOf(position));
+                Analytics.getInstance().onEvent("create_tab_click", String.valueOf(position));
 
                 // update current fragment
                 selectedIndex = position;

@@ -206,7 +206,7 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
     public final void uploadWithToken(String localPath) {
         // expire_at is in seconds, so the current time is divided down from milliseconds. A
         // missing value reads as 0 and counts as expired.
-        boolean available = PreferenceManager.getInstance().prefs.getLong("expire_at", 0L) >= System.currentTimeMillis() / 1000L;
+        boolean available = PreferenceManager.getInstance().preferences.getLong("expire_at", 0L) >= System.currentTimeMillis() / 1000L;
         if (available) {
             uploadToQiniu(localPath);
         } else {
@@ -277,7 +277,7 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
         String str;
         PreferenceManager qnPref = PreferenceManager.getInstance();
         // A token that was never stored is read as an empty string.
-        str = qnPref.prefs.getString("up_token", "");
+        str = qnPref.preferences.getString("up_token", "");
         UploadManager uploadManager = new UploadManager();
         uploadManager.put(key2, key, str, new UploadCompletionListener(this, key), null);
     }

@@ -73,7 +73,7 @@ public final class NavClickListener implements View.OnClickListener {
                         ReferenceAdapter.ReferenceListener callback = adapter.listener;
                         if (callback != null) {
                             ModelFragment fragment = ((ModelFragment.ReferenceCallback) callback).fragment;
-                            Analytics.getInstance().logEvent("ref_image_click");
+                            Analytics.getInstance().onEvent("ref_image_click");
                             BottomMenuDialog dialog = new BottomMenuDialog();
                             dialog.init(fragment.activity);
                             // The order of R.array.photo matters. PermissionDialogListener mode 1
@@ -91,12 +91,12 @@ public final class NavClickListener implements View.OnClickListener {
                 {
                     BaseActivity activity = (HomeActivity) target;
                     activity.navigateTo(CreateActivity.class);
-                    Analytics.getInstance().logEventWithValue("home_btn_click", "create");
+                    Analytics.getInstance().onEvent("home_btn_click", "create");
                     return;
                 }
             case 3:
                 ((MineAdapter) target).startActivity(SettingsActivity.class);
-                Analytics.getInstance().logEvent("mine_settings_click");
+                Analytics.getInstance().onEvent("mine_settings_click");
                 return;
             case 4:
                 {
@@ -168,7 +168,7 @@ public final class NavClickListener implements View.OnClickListener {
                                 .subscribeOn(ProviderRegistry.defaultProvider)
                                 .observeOn(MainThreadSchedulers.getMainThread())
                                 .subscribe(new CreateOrderCallback(fragment));
-                        Analytics.getInstance().logEventWithValue("vip_pay_click", String.valueOf(id));
+                        Analytics.getInstance().onEvent("vip_pay_click", String.valueOf(id));
                         Logger2.debug("#vip-page#", "requestCreateOrder, productId:" + id);
                     }
                     return;

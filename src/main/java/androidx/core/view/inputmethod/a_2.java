@@ -91,14 +91,14 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
         int defaultIndex = ModelFragment.defaultIndex;
         Objects.requireNonNull(modelFragment);
         if (it) {
-            Logger2.log("#create-model#", "permissions granted.");
+            Logger2.debug("#create-model#", "permissions granted.");
             // loading is set before openCamera so the fragment is already marked busy when the
             // camera starts; a denial clears it.
             modelFragment.loading = true;
             modelFragment.openCamera();
             return;
         }
-        Logger2.log("#create-model#", "permissions not granted.");
+        Logger2.debug("#create-model#", "permissions not granted.");
         modelFragment.loading = false;
     }
 

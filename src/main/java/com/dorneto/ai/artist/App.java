@@ -168,7 +168,7 @@ public class App extends BaseApplication {
       UserHelper userHelper = UserHelper.getInstance();
       String token = PreferenceManager.getInstance().preferences.getString("refresh_token", "");
       // Only whether a token exists is logged, never the token itself.
-      Logger2.infoWithTag(
+      Logger2.info(
           "UserHelper", "refreshToken, token present: " + !TextUtils.isEmpty(token));
       // A refresh is sent only when a non-empty refresh_token is stored.
       if (!TextUtils.isEmpty(token)) {

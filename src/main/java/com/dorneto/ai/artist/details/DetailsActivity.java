@@ -140,7 +140,7 @@ public class DetailsActivity extends BaseActivity {
     }
 
     public final void startCreation() {
-        Analytics.getInstance().logEvent("details_creation_click", cardBean.id);
+        Analytics.getInstance().onEvent("details_creation_click", cardBean.id);
         Intent intent = new Intent();
         intent.setClass(this, CreateActivity.class);
         intent.putExtra("params", cardBean.generate);

@@ -197,7 +197,7 @@ public class HomeActivity extends BaseActivity {
                 Logger2.debug("NotifyManagerUtils", "checkAndShow, shouldShow:" + shouldShow);
             }
         } else {
-            boolean isNotifyEnabled = NotificationPermissionHelper.isNotifyEnabled(this);
+            boolean isNotifyEnabled = NotificationPermissionHelper.areNotificationsEnabled(this);
             Logger2.debug("NotifyManagerUtils", "checkAndShow, isNotifyEnabled" + isNotifyEnabled);
             if (!isNotifyEnabled) {
                 NotificationPermissionHelper.showNotifyDialog(this);

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
         // The cold-start trace is logged only on the first focus gain while coldStart is set;
         // clearing it stops later focus changes from logging again.
         if (hasFocus && AppContextHolder.coldStart) {
-            Logger2.trace("#init app_start_cold", 0L);
+            Logger2.logTime("#init app_start_cold", 0L);
             AppContextHolder.coldStart = false;
         }
     }

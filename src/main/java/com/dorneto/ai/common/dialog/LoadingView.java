@@ -43,7 +43,7 @@ public class LoadingView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, ThrowableFormatter.loadingViewAttrs, defStyleAttr, 0);
         // Attribute index 1 is the size, default 32dp. Index 0 is the color, default -1 (opaque
         // white).
-        size = a.getDimensionPixelSize(1, AppContextHolder.dp2px(context, 32.0F));
+        size = a.getDimensionPixelSize(1, AppContextHolder.dp(context, 32.0F));
         color = a.getInt(0, -1);
         a.recycle();
 

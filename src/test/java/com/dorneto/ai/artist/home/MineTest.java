@@ -93,7 +93,7 @@ public class MineTest {
 
     @Test
     public void ownTextArtIsDownloadedAndDecodedWithArtOn() {
-        PreferenceManager.getInstance().editor().putBoolean("art", true).commit();
+        PreferenceManager.getInstance().edit().putBoolean("art", true).commit();
         store("w1", "Text art", base + "/picture/64x64/art.txt", 1);
         MineFragment mine = openMine();
         Waits.until(() -> mine.recyclerView.getChildCount() == 2
@@ -114,7 +114,7 @@ public class MineTest {
         row(mine, 0).findViewById(R.id.btn_settings).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(mine.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
-        PreferenceManager.getInstance().editor().putString("user_nickname", "Ann").putInt("points", 7)
+        PreferenceManager.getInstance().edit().putString("user_nickname", "Ann").putInt("points", 7)
                 .putString("expire_time", "2027-01-01").putBoolean("login_status", true).commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
