@@ -48,7 +48,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 1://关闭
                 PrompterActivity promptActivity = (PrompterActivity) this.target;
-
                 promptActivity.finish();
                 return;
             case 2://关闭

@@ -145,7 +145,6 @@ public class GenerateTask {
                 // Waits half the server's expected time before the next query, ticking once a
                 // second, e.g. 30 seconds gives 15000 ms.
                 long interval = dataBean.expected_seconds * 1000L / 2;
-
                 new BeatTimer(this, interval, 1000,
                         interval).start();
                 break;

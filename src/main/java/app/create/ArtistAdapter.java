@@ -69,7 +69,6 @@ public class ArtistAdapter extends RecyclerView.Adapter {
         if (imageViewQuick != null) {
             // The null check covers a row layout without iv_artist.
             ImageViewUtil.clear(imageViewQuick);
-
         }
     }
 

@@ -74,7 +74,6 @@ public class ArtistGroupAdapter extends DelegateAdapter.Adapter {
         if (groupViewHolder.recycler.getItemDecorationCount() <= 0) {
             groupViewHolder.recycler.addItemDecoration(new GridSpacingDecoration(0, 1, (int) this.context.getResources().getDimension(R.dimen.item_decoration_11)));
         }
-
         // A new inner adapter on each bind; its selection comes only from selectedName.
         groupViewHolder.adapter = new ArtistAdapter(this.context);
         groupViewHolder.recycler.setAdapter(groupViewHolder.adapter);

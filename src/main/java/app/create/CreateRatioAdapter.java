@@ -43,7 +43,6 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
 
     public LayoutHelper onCreateLayoutHelper() {
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-
         return layoutHelper;
     }
 
@@ -81,7 +80,6 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
         int selectedRatioIndex = this.getSelectedRatioIndex();
         // selectRatio also resets selectedResolutionBean to the first resolution of that ratio;
         // selectResolution below sets it to the restored one.
-
         this.selectRatio(selectedRatioIndex);
         viewHolder.ratioAdapter.ratios = this.ratios;
         viewHolder.ratioAdapter.selectedPosition = selectedRatioIndex;

@@ -34,7 +34,6 @@ public class PromptAdapter extends DelegateAdapter.Adapter {
 
     public LayoutHelper onCreateLayoutHelper() {
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-
         return layoutHelper;
     }
 

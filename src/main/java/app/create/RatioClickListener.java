@@ -59,7 +59,6 @@ public final class RatioClickListener implements View.OnClickListener {
             resolutionAdapter.selectedPosition = resolutionIndex;
             resolutionAdapter.notifyDataSetChanged();
             ratioSection.selectResolution(selectedPosition, resolutionIndex);
-
         }
     }
 }

@@ -34,7 +34,6 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter {
 
     public LayoutHelper onCreateLayoutHelper() {
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-
         return layoutHelper;
     }
 
@@ -71,7 +70,6 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter {
         super.onViewRecycled(holder);
         if (viewHolder.imageView != null) {
             ImageViewUtil.clear(viewHolder.imageView);
-
         }
 
     }

@@ -95,7 +95,6 @@ public final class SwitchClickListener implements View.OnClickListener {
                     CreateRatioAdapter ratioAdapter = (CreateRatioAdapter) ((androidx.core.view.inputmethod.a_2) listener).target;
                     ratioAdapter.selectedResolutionBean = bean;
                     ratioAdapter.selectedResolution = bean.resolution;
-
                     int currentPoints = ratioAdapter.points;
                     int points = bean.points;
                     // 积分变化时通知页面刷新

@@ -74,7 +74,6 @@ public final class ActionClickListener implements View.OnClickListener {
                         ReferenceAdapter referenceAdapter = ((ModelFragment.ReferenceCallback) callback).fragment.referenceAdapter;
                         if (referenceAdapter != null) {
                             referenceAdapter.imageUrl = null;
-
                             referenceAdapter.notifyItemChanged(0);
                         }
                     }

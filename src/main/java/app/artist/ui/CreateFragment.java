@@ -82,7 +82,6 @@ public class CreateFragment extends BaseFragment {
                 }
                 currentFragment.updatePoints();
             }
-
         });
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -115,7 +114,6 @@ public class CreateFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-
         tabLayout = rootView.findViewById(R.id.tl_create);
         viewPager = rootView.findViewById(R.id.vp_create);
         createButton = rootView.findViewById(R.id.btn_create);
@@ -191,7 +189,6 @@ public class CreateFragment extends BaseFragment {
             // The value stays null when the activity intent has no "params" extra, and then
             // initData picks the first page.
             generateBean = (GenerateBean) getActivity().getIntent().getSerializableExtra("params");
-
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }

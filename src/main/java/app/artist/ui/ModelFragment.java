@@ -67,7 +67,6 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
 
     @Override
     public void initData() {
-
         // Without a model no adapter is attached and the list stays empty. The adapter fields stay
         // null, so the sums and buildGenerateBean skip them.
         if (model == null) {
@@ -303,7 +302,6 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-
         super.onActivityResult(requestCode, resultCode, data);
         int i = 1;
         // Code 1 is the camera capture from openCamera and reads photoFile set there. Code 2 takes

@@ -122,7 +122,6 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
     public final void onItemClick(int position) {
     }
 
-
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
         NavController navController = (NavController) this.target;

@@ -21,7 +21,6 @@ import app.artist.ui.CreateFragment;
 import app.artist.ui.NavClickListener;
 import app.artist.ui.PermissionDialogListener;
 import log.Logger2;
-
 import app.network.ApiFactory;
 import app.provider.ProviderRegistry;
 import app.scheduler.MainThreadSchedulers;

@@ -46,7 +46,6 @@ import java.util.HashMap;
  * recreate, delete or create from it depending on whether the card is the user's own.
  */
 public class DetailsActivity extends BaseActivity {
-    public static final int DEFAULT_INT = 0;
 
     public CardBean cardBean;
 

@@ -97,8 +97,7 @@ public class GenerateActivity extends BaseActivity implements GenerateListener {
             RequestBody requestBody = RequestBody.create(JSON, json.toString());
             // Runs on the io scheduler and delivers to the main thread, so GenerateCallback may
             // touch views.
-            ApiFactory.getService().createImage(requestBody).subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread())
-.subscribe(new GenerateCallback(this, vendor));
+            ApiFactory.getService().createImage(requestBody).subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new GenerateCallback(this, vendor));
         }
     }
 
