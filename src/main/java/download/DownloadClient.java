@@ -77,7 +77,8 @@ public class DownloadClient {
         Observable<ResponseBody> observable = service.downloadFile(fileUrl)
             .subscribeOn(ProviderRegistry.defaultProvider)
             .observeOn(ProviderRegistry.defaultProvider);
-        // writes the response body to disk before it reaches the observer
+        // writes the response body to disk before it reaches the observer; a failed download or
+        // write also ends the callback's progress subscription
         new ObservableDoOnEach<>(observable, new Consumer<ResponseBody>() {
                 @Override
                 public void accept(ResponseBody value) throws IOException {
@@ -111,6 +112,8 @@ public class DownloadClient {
                         throw e;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // the partly written file is removed, so no reader takes it for the picture
+                        new File(callback.tag, callback.url).delete();
                         throw e;
                     } finally {
                         try {
@@ -123,7 +126,7 @@ public class DownloadClient {
                         }
                     }
                 }
-            }, Functions.emptyConsumer(), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION)
+            }, e -> callback.disposables.remove(callback.disposable), Functions.EMPTY_ACTION, Functions.EMPTY_ACTION)
             .observeOn(MainThreadSchedulers.getMainThread())
             .subscribe(new CallbackObserver<>(callback));
     }

@@ -206,8 +206,8 @@ public class ApiFactory extends HttpClientHolder {
             // On a signing failure, opaque stays null and is still put into params.
             params.put("opaque", opaque);
             HashMap<String, Object> headers = new HashMap<>();
-            // A reset service (after login, refresh or logout) also rebuilds the client, so the
-            // interceptors get these new params and headers.
+            // A reset service (after login, refresh, logout or new user info) also rebuilds the
+            // client, so the interceptors get these new params and headers.
             HttpClientHolder.retrofit = null;
             Objects.requireNonNull(UserHelper.getInstance());
             headers.put("Authorization", "Bearer " + PreferenceManager.getInstance().preferences.getString("token", ""));

@@ -92,8 +92,10 @@ public class UserHelper {
                 preferenceManager.edit().putString("expire_time", bean.data.expire_time).commit();
                 preferenceManager.edit().putInt("points", bean.data.points).commit();
                 // Replaces the in-memory copy so isVip and getUserId see the new data without
-                // parsing again.
+                // parsing again; the service is built anew so requests carry the new level and VIP
+                // status.
                 UserHelper.instance.userInfo = bean;
+                ApiFactory.service = null;
             }
         });
     }

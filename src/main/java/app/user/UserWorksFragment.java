@@ -81,9 +81,12 @@ public class UserWorksFragment extends BaseFragment {
     @Override
     public void initData() {
         List<UserWork> list = AppDatabase.Companion.getInstance((App) AppContextHolder.context).getWorkDao().getAll();
-        // With no works, cards is left as it was; on the first load it is null, which
-        // updateEmptyState treats as empty.
+        // With no works, the cards of an earlier load are dropped; null is what updateEmptyState
+        // and the adapter treat as empty.
         if (list == null || list.size() == 0) {
+            cards = null;
+            worksAdapter.cards = null;
+            worksAdapter.notifyDataSetChanged();
             updateEmptyState();
             return;
         }

@@ -11,9 +11,9 @@ import java.util.Objects;
 @Entity(tableName = "generate_work")
 public final class GenerateWork {
     /**
-     * Boxed so a row can exist without an id. Insert and update then bind NULL for it.
+     * Boxed so a new row can go without an id; insert binds NULL and the database assigns one.
      */
-    public @PrimaryKey Integer id;
+    public @PrimaryKey(autoGenerate = true) Integer id;
     public String taskId;
 
     public String orderId;

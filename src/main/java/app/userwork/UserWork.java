@@ -12,7 +12,7 @@ import java.util.Objects;
  */
 @Entity(tableName = "user_work")
 public final class UserWork {
-    public @PrimaryKey Integer id;
+    public @PrimaryKey(autoGenerate = true) Integer id;
     public String wid;
     public String title;
     public String url;

@@ -188,12 +188,13 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
 
     //加载图片
     public final void loadImage(DetailsViewHolder viewHolder, File file) {
-        // A read failure is rethrown unchecked. A null decode result falls back to the
-        // placeholder.
+        // A read failure drops the cached file, so the next bind downloads it again. It and a null
+        // decode result fall back to the placeholder.
         try {
             bitmap = ArtBitmapDecoder.decode(file);
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            file.delete();
+            bitmap = null;
         }
 
         if (bitmap == null) {

@@ -14,15 +14,16 @@ import com.dorneto.ai.artist.home.HomeActivity;
 import com.dorneto.ai.artist.login.LoginActivity;
 import com.dorneto.ai.artist.prompter.PrompterActivity;
 import com.dorneto.ai.artist.vip.VipCenterActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import analytics.Analytics;
 import app.create.ReferenceAdapter;
 import app.dialog.SelectDialogBuilder;
 import app.home.BannerClickListener;
 import prefs.PreferenceManager;
-import app.user.UserHelper;
 import app.user.UserWorksFragment;
 import core.AppContextHolder;
+import wechat.WXApiManager;
 
 import java.util.HashMap;
 
@@ -106,11 +107,17 @@ public final class ActionClickListener implements View.OnClickListener {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("type", "login_page");
                     Analytics.getInstance().logEventWithParams("login_click", params);
-                    // The stored login_status flag defaults to false. While it is unset, login
-                    // goes through UserHelper. Once it is set, the flag is written again with a
-                    // synchronous commit and Home is opened.
+                    // The stored login_status flag defaults to false. While it is unset, the user
+                    // signs in with WeChat: its answer reaches WXEntryActivity, which logs in with
+                    // the auth code. Once it is set, the flag is written again with a synchronous
+                    // commit and Home is opened.
                     if (!PreferenceManager.getInstance().preferences.getBoolean("login_status", false)) {
-                        UserHelper.getInstance().login("dev_hcx_token");
+                        if (WXApiManager.instance == null) {
+                            WXApiManager.instance = new WXApiManager(activity);
+                        }
+                        SendAuth.Req req = new SendAuth.Req();
+                        req.scope = "snsapi_userinfo";
+                        WXApiManager.instance.api.sendReq(req);
                     } else {
                         PreferenceManager.getInstance().edit().putBoolean("login_status", true).commit();
                         activity.startActivity(new Intent(activity, HomeActivity.class));

@@ -47,8 +47,8 @@ public class ArtDownloadCallback extends DownloadCallback {
             activity.cachedBitmap = new WeakReference<>(bitmap);
             callback.onBitmapReady(activity.cachedBitmap.get());
         } catch (IOException e) {
-            // A decode failure is rethrown unchecked, so callback is not invoked.
-            throw new RuntimeException(e);
+            // A file that cannot be read is handled as a failed download: callback gets null.
+            onError(e);
         }
     }
 }

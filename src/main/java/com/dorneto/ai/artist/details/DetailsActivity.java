@@ -174,7 +174,9 @@ public class DetailsActivity extends BaseActivity {
                     cachedBitmap = new WeakReference<>(bitmap);
                     callback.onBitmapReady(cachedBitmap.get());
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    // An unreadable cache file is dropped, so the next load downloads it again.
+                    file.delete();
+                    callback.onBitmapReady(null);
                 }
             } else {
                 // The same dir and name are passed as the save target and the read location, so

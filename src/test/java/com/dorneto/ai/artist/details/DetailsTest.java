@@ -1,6 +1,7 @@
 package com.dorneto.ai.artist.details;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import app.dialog.CustomDialogFragment;
 import app.userwork.UserWork;
 import app.userwork.UserWorkDao;
 import backend.Backend;
+import cache.CacheManager;
 import download.DownloadClient;
 import prefs.PreferenceManager;
 import testing.Waits;
@@ -246,6 +248,39 @@ public class DetailsTest {
         assertEquals(image.getDrawable(), activity.bigImageView.getDrawable());
         activity.bigImageView.performClick();
         assertEquals(View.GONE, activity.bigImageView.getVisibility());
+    }
+
+    @Test
+    public void anUnreadableCachedArtFileShowsThePlaceholderAndIsDropped() {
+        PreferenceManager.getInstance().edit().putBoolean("art", true).commit();
+        CardBean card = card(true);
+        card.url = base + "/picture/64x48/cat.txt";
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.txt");
+        assertTrue(cached.mkdirs()); // in the cache file's place, so reading it fails
+
+        DetailsActivity activity = open(card);
+
+        ImageView image = activity.findViewById(R.id.iv_detail);
+        assertEquals(R.drawable.ic_placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertFalse(cached.exists());
+        assertTrue(cached.mkdirs());
+        assertEquals(0, download(activity).length);
+        assertEquals(activity.getString(R.string.details_download_fail), activity.shareDialog.text);
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aFailedArtTextDownloadTellsItFailedAndEndsItsProgressSubscription() {
+        PreferenceManager.getInstance().edit().putBoolean("art", true).commit();
+        CacheManager.instance = null;
+        CardBean card = card(false);
+        card.url = base + "/generated/none.txt";
+        DetailsActivity activity = open(card);
+
+        assertEquals(0, download(activity).length);
+
+        assertEquals(activity.getString(R.string.details_download_fail), activity.shareDialog.text);
+        assertFalse(CacheManager.getInstance().subject.hasObservers());
     }
 
     @Test

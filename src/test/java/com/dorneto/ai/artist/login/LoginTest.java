@@ -2,7 +2,6 @@ package com.dorneto.ai.artist.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import com.dorneto.ai.artist.home.HomeActivity;
 import com.dorneto.ai.artist.route.RouteActivity;
 import com.dorneto.ai.artist.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WeChatStandIn;
 
 import backend.Backend;
 import prefs.PreferenceManager;
@@ -46,6 +46,7 @@ public class LoginTest {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getInstance().preferences;
         WXApiManager.instance = null;
+        WeChatStandIn.lastReq = null;
     }
 
     private void assertLoggedInAndHomeOpened() {
@@ -59,20 +60,15 @@ public class LoginTest {
     }
 
     @Test
-    public void loginButtonStoresTheTokenAndOpensHome() {
+    public void theLoginButtonSignsInWithWeChatAndItsAnswerLogsInOnce() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         login.findViewById(R.id.ll_login).performClick();
 
-        assertLoggedInAndHomeOpened();
-    }
-
-    @Test
-    public void aWeChatSignInAnswerLogsInOnce() {
-        WXApiManager.instance = new WXApiManager(app);
-        WXApiManager.instance.api.sendReq(new SendAuth.Req());
+        assertTrue(WeChatStandIn.lastReq instanceof SendAuth.Req);
         Intent answer = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertNull(Backend.lastRequest("/api/auth/login"));
 
         ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 
@@ -80,7 +76,8 @@ public class LoginTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         assertLoggedInAndHomeOpened();
-        assertNotNull(Backend.lastRequest("/api/auth/login"));
+        String code = answer.getStringExtra("wechat_standin_code");
+        assertEquals("{\"id_token\":\"" + code + "\"}", Backend.lastRequest("/api/auth/login").body);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.db.AppDatabase;
 import com.dorneto.ai.artist.home.HomeActivity;
 import com.dorneto.ai.artist.route.RouteActivity;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.time.Duration;
 
@@ -107,6 +108,7 @@ public class StartTest {
         Waits.until(() -> prefs.getBoolean("login_status", false) && !prefs.getString("cdn_prefix", "").isEmpty());
 
         assertEquals(1, prefs.getInt("statement_status", 0));
+        assertFalse(UMConfigure.logEnabled); // open_debug is off
         assertTrue(prefs.getString("cdn_prefix", "").startsWith(System.getProperty("artist.api.base")));
         assertFalse(prefs.getString("token", "").isEmpty());
         Intent home = shadowOf(app).getNextStartedActivity();

@@ -104,6 +104,18 @@ public class UserWorksTest {
     }
 
     @Test
+    public void reloadingAfterTheWorksWereDeletedElsewhereShowsTheEmptyView() {
+        open(2);
+        dao.deleteAll();
+
+        fragment.initData();
+
+        assertEquals(0, fragment.worksAdapter.getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_empty).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_works).getVisibility());
+    }
+
+    @Test
     public void withoutWorksTheEmptyViewShowsAndTheTitleGoesBack() {
         open(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_empty).getVisibility());

@@ -17,11 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorneto.ai.artist.R;
+import com.dorneto.ai.artist.data.bean.vip.CreateOrderBean;
+import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 import com.dorneto.ai.artist.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WeChatStandIn;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +37,7 @@ import app.vip.WxApiHolder;
 import backend.Backend;
 import prefs.PreferenceManager;
 import testing.Waits;
+import util.JsonUtil;
 import wechat.WXApiManager;
 
 import org.junit.After;
@@ -124,6 +130,17 @@ public class VipCenterTest {
     }
 
     @Test
+    public void theLoadedProductsAndAnOrderSerialize() throws IOException {
+        open();
+        VipProductBean products = new VipProductBean();
+        products.data = fragment.vipDataList;
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+
+        out.writeObject(products);
+        out.writeObject(JsonUtil.gson.fromJson("{\"data\":{\"order_id\":\"o1\"}}", CreateOrderBean.class));
+    }
+
+    @Test
     public void payingSendsTheOrderAndTheUnpaidAnswerLeavesTheUserNotVip() {
         open();
         Backend.Request userInfo = Backend.lastRequest("/api/boss/userinfo");
@@ -156,6 +173,11 @@ public class VipCenterTest {
         assertNotSame(userInfo, Backend.lastRequest("/api/boss/userinfo"));
         assertFalse(prefs.getString("expire_time", "").isEmpty());
         assertEquals(400, prefs.getInt("points", 0));
+
+        Backend.Request refreshed = Backend.lastRequest("/api/boss/userinfo");
+        UserHelper.getInstance().fetchUserInfo();
+        Waits.until(() -> Backend.lastRequest("/api/boss/userinfo") != refreshed);
+        assertEquals("1", Backend.lastRequest("/api/boss/userinfo").query.get("vip_status"));
     }
 
     @Test

@@ -16,7 +16,7 @@ public class UserCenterBean implements Serializable {
 
     public static final int USER_GENDER = 0x03;
 
-    public static final int USER_EXPIRE_DATE = 0x04;
+    public static final int USER_EXPIRE_DATE = 0x06;
 
     public static final int USER_WORKS = 0x04;
 

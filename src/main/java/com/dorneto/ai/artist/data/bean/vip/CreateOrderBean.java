@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.dorneto.ai.artist.data.bean.BaseBean;
 
+import java.io.Serializable;
+
 public class CreateOrderBean extends BaseBean {
     private static final long serialVersionUID = 279255516268401526L;
     public CreateOrderData data;
@@ -11,7 +13,7 @@ public class CreateOrderBean extends BaseBean {
     /**
      * A non-static inner class, so each instance is tied to an enclosing CreateOrderBean.
      */
-    public class CreateOrderData {
+    public class CreateOrderData implements Serializable {
         public String order_id;
         public String app_id;
         public String partner_id;

@@ -12,7 +12,7 @@ public class VipProductBean extends BaseBean {
     /**
      * A named product with the packages that can be bought under it.
      */
-    public static class VipData {
+    public static class VipData implements Serializable {
         public String product_name;
         public List<VipProductData> packages;
     }
@@ -22,7 +22,7 @@ public class VipProductBean extends BaseBean {
      * A non-static inner class, unlike VipData and Benefit, so creating one needs an enclosing
      * VipProductBean.
      */
-    public class VipProductData {
+    public class VipProductData implements Serializable {
 
         public int id;
         public String name;
