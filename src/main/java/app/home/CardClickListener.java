@@ -45,9 +45,10 @@ public final class CardClickListener implements View.OnClickListener {
                     adapter.context.startActivity(intent);
                 } else {
                     // 当卡片可选择的情况下，触摸卡片时，取反 CheckBox 的选择状态。
+                    // The CardCheckListener from onBindViewHolder is taken off while setChecked
+                    // runs, so the tap is written and reported once, below.
+                    holder.checkBox.setOnCheckedChangeListener(null);
                     if (holder.checkBox.isChecked()) {
-                        // setChecked also fires the CardCheckListener attached in
-                        // onBindViewHolder, which writes the same state.
                         holder.checkBox.setChecked(false);
                         // checkedStates is indexed by adapter position and needs one entry per
                         // card.
@@ -64,6 +65,8 @@ public final class CardClickListener implements View.OnClickListener {
                                     .onItemSelected(holder.getAdapterPosition(), true);
                         }
                     }
+                    holder.checkBox.setOnCheckedChangeListener(
+                            new CardCheckListener(adapter, holder));
                 }
                 break;
             default:

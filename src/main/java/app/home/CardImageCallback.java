@@ -8,7 +8,8 @@ import java.io.File;
 
 /**
  * Download callback for text cards. On success it decodes the cached file into the holder's cover;
- * on error it shows the placeholder.
+ * on error it shows the placeholder. Both only while the cover's tag is still fileName, as a holder
+ * rebound to another card meanwhile has another tag.
  */
 public class CardImageCallback extends DownloadCallback {
 
@@ -37,6 +38,7 @@ public class CardImageCallback extends DownloadCallback {
 
     @Override
     public void onSuccess(Object tag) {
+        if (!fileName.equals(holder.cover.getTag())) return;
         // Must match the path built in onBindViewHolder: cacheDir + "/" + fileName.
         File file = new File(cacheDir + "/" + fileName);
         adapter.loadImage(holder, file);
@@ -44,6 +46,7 @@ public class CardImageCallback extends DownloadCallback {
 
     @Override
     public void onError(Throwable e) {
+        if (!fileName.equals(holder.cover.getTag())) return;
         holder.cover.setImageResource(R.drawable.ic_placeholder);
     }
 }

@@ -77,6 +77,9 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int index) {
         CardViewHolder cardHolder = (CardViewHolder) holder;
         CardBean card = cards.get(index);
+        // A reused holder may still show its last card's notice, or await that card's download.
+        cardHolder.illegalView.setVisibility(View.GONE);
+        cardHolder.cover.setTag(null);
         // A null or empty url shows the placeholder and loads nothing.
         if (TextUtils.isEmpty(card.url)) {
             cardHolder.cover.setImageResource(R.drawable.ic_placeholder);
@@ -93,12 +96,14 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
                         // "c.txt". With no "/", lastIndexOf returns -1 and the whole url is used.
                         String fileName = url.substring(url.lastIndexOf("/") + 1);
                         File file = new File(cacheDir + "/" + fileName);
+                        cardHolder.cover.setTag(fileName);
                         // A cached file is decoded during the bind itself.
                         if (file.exists()) {
                             loadImage(cardHolder, file);
                         } else {
                             // On a cache miss the file is downloaded, and CardImageCallback loads
-                            // it into this holder when done.
+                            // it into this holder when done, if the cover still has this file's
+                            // name as its tag.
                             DownloadClient.getInstance("https://server.example")
                                     .download(url, new CardImageCallback(this, cacheDir,
                                     fileName, cacheDir, fileName, cardHolder));
@@ -150,6 +155,8 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
             cardHolder.checkBox.setVisibility(View.GONE);
         } else {
             cardHolder.checkBox.setVisibility(View.VISIBLE);
+            // The last bind's listener must not report this bind's state as a tap.
+            cardHolder.checkBox.setOnCheckedChangeListener(null);
             cardHolder.checkBox.setChecked(checkedStates.get(index));
             cardHolder.checkBox.setOnCheckedChangeListener(
                     new CardCheckListener(this, cardHolder));
@@ -162,7 +169,7 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
 
     /**
      * Stores the decoded result in the shared bitmap field, and a null result shows the
-     * placeholder. An IOException is rethrown as unchecked.
+     * placeholder, as does a file that can't be read.
      */
     public final void loadImage(CardViewHolder cardHolder, File file) {
         try {
@@ -173,7 +180,7 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
                 cardHolder.cover.setImageBitmap(bitmap);
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            cardHolder.cover.setImageResource(R.drawable.ic_placeholder);
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.home.CardBannerAdapter;
+import app.home.CardListAdapter;
 import app.home.FlowTabAdapter;
 import app.network.ApiFactory;
 import app.net.HttpClientHolder;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The recommend feed of the home screen, loaded from the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +145,28 @@ public class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(home.mineFragment.recyclerView.isShown());
         assertEquals("Log in", texts(home.mineFragment.recyclerView).get(1));
+    }
+
+    @Test
+    public void aReusedCardOrBannerHolderShowsTheNewCardsAuthorAndNoNotice() {
+        ViewGroup parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        CardBean own = new CardBean(), other = new CardBean();
+        own.url = "own.txt";
+        own.mine = true;
+        other.author = "Mia";
+        CardListAdapter cards = new CardListAdapter(parent.getContext());
+        cards.cards = List.of(own, other);
+        CardListAdapter.CardViewHolder card = (CardListAdapter.CardViewHolder) cards.onCreateViewHolder(parent, 0);
+        cards.onBindViewHolder(card, 0);
+        assertEquals(View.VISIBLE, card.illegalView.getVisibility());
+        cards.onBindViewHolder(card, 1);
+        assertEquals(View.GONE, card.illegalView.getVisibility());
+        assertEquals(View.VISIBLE, card.author.getVisibility());
+
+        CardBannerAdapter banners = new CardBannerAdapter(parent.getContext(), List.of(own, other));
+        CardBannerAdapter.BannerViewHolder page = banners.onCreateHolder(parent, 0);
+        banners.onBindView(page, own, 0, 2);
+        banners.onBindView(page, other, 1, 2);
+        assertEquals(View.VISIBLE, page.author.getVisibility());
     }
 }

@@ -9,19 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorneto.ai.artist.R;
+import com.dorneto.ai.artist.data.bean.home.CardBean;
 import com.dorneto.ai.artist.data.db.AppDatabase;
 import com.dorneto.ai.artist.login.LoginActivity;
 import com.dorneto.ai.artist.settings.SettingsActivity;
 import com.dorneto.ai.artist.user.UserCenterActivity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import app.home.CardListAdapter;
 import app.userwork.UserWork;
 import backend.Backend;
 import prefs.PreferenceManager;
@@ -121,5 +125,38 @@ public class MineTest {
         assertTrue(texts(row(mine, 0)).containsAll(List.of("Ann", "VIP valid until 2027-01-01", "Points left: 7")));
         row(mine, 0).findViewById(R.id.rl_personal).performClick();
         assertEquals(UserCenterActivity.class.getName(), shadowOf(mine.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void worksStayInTwoColumnsWhenTheTabsViewIsRebuilt() {
+        store("w1", "One", base + "/picture/64x64/one.png", 0);
+        store("w2", "Two", base + "/picture/64x64/two.png", 0);
+        MineFragment mine = openMine();
+        mine.getParentFragmentManager().beginTransaction().detach(mine).commitNow();
+        mine.getParentFragmentManager().beginTransaction().attach(mine).commitNow();
+        Waits.until(() -> mine.recyclerView.getChildCount() == 3);
+
+        assertEquals(row(mine, 1).getTop(), row(mine, 2).getTop());
+    }
+
+    @Test
+    public void aTextArtDownloadLeavesAHolderReboundToAnotherCardAlone() throws Exception {
+        PreferenceManager.getInstance().edit().putBoolean("art", true).commit();
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        CardBean late = new CardBean(), other = new CardBean();
+        late.url = base + "/picture/64x64/late.txt";
+        late.mine = other.mine = true;
+        CardListAdapter adapter = new CardListAdapter(parent.getContext());
+        adapter.cards = List.of(late, other);
+        CardListAdapter.CardViewHolder holder = (CardListAdapter.CardViewHolder) adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        Object shown = holder.cover.getDrawable();
+
+        // the download is written to the cache, then handed to the main thread
+        Waits.until(() -> new File(parent.getContext().getCacheDir(), "late.txt").length() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, holder.cover.getDrawable());
     }
 }
