@@ -180,6 +180,8 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
                 cardHolder.cover.setImageBitmap(bitmap);
             }
         } catch (IOException e) {
+            // The unreadable file is dropped, so the next bind downloads it again.
+            file.delete();
             cardHolder.cover.setImageResource(R.drawable.ic_placeholder);
         }
     }

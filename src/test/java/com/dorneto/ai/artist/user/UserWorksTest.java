@@ -24,6 +24,7 @@ import java.util.List;
 
 import app.dialog.CustomDialogFragment;
 import app.user.UserWorksFragment;
+import app.home.CardListAdapter;
 import app.userwork.UserWork;
 import app.userwork.UserWorkDao;
 
@@ -89,6 +90,17 @@ public class UserWorksTest {
         return ids;
     }
 
+    /** Records what the works list reports to the screen's selection listener. */
+    private List<String> recordSelections() {
+        List<String> events = new ArrayList<>();
+        CardListAdapter.CardSelectionListener listener = fragment.worksAdapter.selectionListener;
+        fragment.worksAdapter.selectionListener = (position, selected) -> {
+            events.add(position + ":" + selected);
+            listener.onItemSelected(position, selected);
+        };
+        return events;
+    }
+
     @Test
     public void worksShowAsCardsAndATapOpensDetails() {
         open(2);
@@ -135,9 +147,11 @@ public class UserWorksTest {
         tap(R.id.btn_select);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_delete).getVisibility());
         assertEquals(View.VISIBLE, card(0).findViewById(R.id.checkbox).getVisibility());
+        List<String> events = recordSelections();
 
         card(0).performClick();
         card(2).performClick();
+        assertEquals(List.of("0:true", "2:true"), events);
         assertEquals(true, ((CheckBox) card(2).findViewById(R.id.checkbox)).isChecked());
         assertEquals(String.format(app.getString(R.string.user_work_select_num), 2),
                 ((TextView) activity.findViewById(R.id.tv_select_num)).getText().toString());
@@ -176,7 +190,9 @@ public class UserWorksTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_delete).getVisibility());
 
         tap(R.id.btn_select);
-        tap(R.id.btn_delete_all);
+        List<String> events = recordSelections();
+        tap(R.id.btn_delete_all); // selects all itself: rebinding the checked rows reports nothing
+        assertEquals(List.of(), events);
         answerDialog(R.id.btn_selectPositive);
 
         assertEquals(0, storedIds().size());
