@@ -59,7 +59,11 @@ public class PromptAdapter extends DelegateAdapter.Adapter {
 
         // Focus is requested on every bind, so each rebind moves focus to the prompt box.
         viewHolder.promptEdit.requestFocus();
-        viewHolder.promptEdit.addTextChangedListener(new PromptTextWatcher(this, viewHolder));
+        // One watcher per holder; a rebind keeps the one it has.
+        if (viewHolder.watcher == null) {
+            viewHolder.watcher = new PromptTextWatcher(this, viewHolder);
+            viewHolder.promptEdit.addTextChangedListener(viewHolder.watcher);
+        }
         viewHolder.randomButton.setOnClickListener(new MultiClickListener(this, viewHolder, 1));
         // Kind 0 makes ActionClickListener clear this holder's text and reset the counter.
         viewHolder.clearButton.setOnClickListener(new ActionClickListener(this, viewHolder, 0));
@@ -75,6 +79,7 @@ public class PromptAdapter extends DelegateAdapter.Adapter {
         public EditText promptEdit;
         public TextView randomButton;
         public TextView clearButton;
+        public PromptTextWatcher watcher;
 
         public PromptViewHolder(@NonNull View itemView) {
             super(itemView);

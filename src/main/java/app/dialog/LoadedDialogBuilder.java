@@ -42,14 +42,16 @@ public final class LoadedDialogBuilder {
 
         Timer dismissTimer = this.timer;
         Intrinsics.checkNotNull(dismissTimer);
-        // Runs on the timer's background thread, not the main thread. fragment is read when the
-        // task runs, so a later init changes which dialog is dismissed.
+        // Runs on the timer's background thread, not the main thread, and maybe after the host's
+        // state is saved, so it dismisses allowing state loss. fragment is read when the dismiss is
+        // scheduled, so a later init does not change which dialog is dismissed.
         dismissTimer.schedule(new TimerTask() {
+            final CustomDialogFragment dialog = fragment;
+
             @Override
             public void run() {
-                CustomDialogFragment dialog = fragment;
                 Intrinsics.checkNotNull(dialog);
-                dialog.dismiss();
+                dialog.dismissAllowingStateLoss();
             }
         }, duration);
         return this;

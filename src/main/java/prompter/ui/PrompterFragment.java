@@ -306,6 +306,11 @@ public class PrompterFragment extends BaseFragment {
       }
       if (position >= 0) {
          View itemView = firstLayoutManager.findViewByPosition(position);
+         // A row out of view is marked changed, so it is bound with its count when shown again.
+         if (itemView == null) {
+            firstGroupAdapter.notifyItemChanged(position);
+            return;
+         }
          TextView badgeView = itemView.findViewById(R.id.first_group_num);
          if (count <= 0) {
             badgeView.setVisibility(View.GONE);

@@ -156,7 +156,7 @@ public class CreateFragment extends BaseFragment {
             currentFragment = (ModelFragment) fragments.get(0);
         }
         Logger2.info("#create-page#", "current page: " + selectedIndex);
-        FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(getParentFragmentManager(), fragments);
+        FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // setupWithViewPager builds the tabs from the adapter, so the custom tab views can only be
         // attached after it, by index.

@@ -222,7 +222,8 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
 
                 @Override
                 public void onFailure(String message, boolean cancelled) {
-
+                    // Without a fresh token the picture is not uploaded; the user is told so.
+                    showToast(getString(R.string.create_ref_fail), R.drawable.dialog_ios_fail);
                 }
             };
             ApiFactory.getService().getConfig().subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(listener);

@@ -30,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.artist.ui.ModelFragment;
 import app.create.ArtistGroupAdapter;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "h1200dp") // the whole option form of a page fits on the screen
 public class CreateTest {
     private String base;
+    private ActivityController<CreateActivity> controller;
     private CreateActivity activity;
 
     @Before
@@ -69,7 +73,8 @@ public class CreateTest {
     }
 
     private CreateActivity open(Intent intent) {
-        activity = Robolectric.buildActivity(CreateActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CreateActivity.class, intent).setup();
+        activity = controller.get();
         Waits.until(() -> activity.optionsFragment != null && page() != null && page().promptAdapter != null);
         frames();
         return activity;
@@ -217,14 +222,18 @@ public class CreateTest {
     }
 
     @Test
-    public void anArtistTapIsKept() {
+    public void anArtistTapIsKeptAcrossRebinds() {
         open();
+        tap(((ArtistGroupAdapter.GroupViewHolder) row(4)).recycler, 1);
+        for (int i = 0; i < 3; i++) {
+            page().artistAdapter.notifyItemChanged(0);
+            frames();
+        }
+
         ArtistGroupAdapter.GroupViewHolder artists = row(4);
-
-        tap(artists.recycler, 1);
-
         assertEquals("Hokusai", page().artistAdapter.selectedName);
         assertTrue(((app.create.ArtistAdapter.ArtistViewHolder) artists.recycler.findViewHolderForAdapterPosition(1)).container.isSelected());
+        assertEquals(1, artists.recycler.getItemDecorationCount());
     }
 
     /** Taps the empty reference slot and picks item of the photo menu; returns what it starts. */
@@ -272,6 +281,37 @@ public class CreateTest {
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
         File picture = new File(activity.getCacheDir(), "ref.png");
         upload(album, picture, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void failedTokenRefreshesAreToldAndTheirToastsCloseAfterTheScreenIsLeft() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        open();
+        System.setProperty("artist.api.base", "http://127.0.0.1:1"); // nothing listens there
+        ApiFactory.service = null;
+        HttpClientHolder.retrofit = null;
+        File picture = new File(activity.getCacheDir(), "ref.png");
+        assertTrue(picture.createNewFile());
+        List<Fragment> toasts = new ArrayList<>();
+        for (int i = 0; i < 2; i++) { // the second shows before the first one closes
+            shadowOf(activity).receiveResult(pickReference(1).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            Waits.until(() -> page().toast != null && !toasts.contains(page().toast.fragment));
+            assertEquals(activity.getString(R.string.create_ref_fail), page().toast.text);
+            toasts.add(page().toast.fragment);
+        }
+
+        controller.pause().stop();
+        Waits.until(() -> toasts.stream().noneMatch(Fragment::isAdded));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOnlyItsNewPages() {
+        open();
+        activity = controller.recreate().get();
+        Waits.until(() -> activity.optionsFragment != null && activity.optionsFragment.isResumed());
+
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ModelFragment));
+        assertEquals(2, activity.optionsFragment.getChildFragmentManager().getFragments().size());
     }
 
     @Test

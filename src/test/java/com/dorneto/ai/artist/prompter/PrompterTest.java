@@ -2,6 +2,7 @@ package com.dorneto.ai.artist.prompter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The tag picker against the backend stand-in's prompt_options. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,6 +188,25 @@ public class PrompterTest {
         assertEquals(0, fragment.secondGroupList.computeVerticalScrollOffset());
         assertTrue(firstGroup(0, R.id.first_group_tv).isSelected());
         assertFalse(firstGroup(1, R.id.first_group_tv).isSelected());
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp") // the first-group list shows one row
+    public void scrolledTagsBringTheirGroupsRowAndATagOfARowOutOfViewCountsOnceBack() {
+        open();
+        fragment.secondGroupList.smoothScrollToPosition(3); // "Light", of "Style"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(fragment.firstLayoutManager.findViewByPosition(0));
+        fragment.secondGroupList.smoothScrollToPosition(1); // "People", of "Subject"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(fragment.firstLayoutManager.findViewByPosition(1));
+
+        fragment.secondGroupList.scrollToPosition(2); // "Painting", of "Style"
+        shadowOf(Looper.getMainLooper()).idle();
+        tag(2, 0).performClick();
+        fragment.firstGroupList.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", firstGroup(1, R.id.first_group_num).getText().toString());
     }
 
     @Test
