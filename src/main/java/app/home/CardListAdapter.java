@@ -109,9 +109,8 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
                                     fileName, cacheDir, fileName, cardHolder));
                         }
                     } else {
-                        String url = card.url;
                         ImageViewUtil.loadImage(
-                                context, cardHolder.cover, url, R.drawable.ic_placeholder);
+                                context, cardHolder.cover, card.url, R.drawable.ic_placeholder);
                     }
                 } else {
 
@@ -128,15 +127,13 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
                         if (cardHolder.illegalView.getVisibility() != View.GONE) {
                             cardHolder.illegalView.setVisibility(View.GONE);
                         }
-                        String url = card.url;
-                            ImageViewUtil.loadImage(
-                                    context, cardHolder.cover, url, R.drawable.ic_placeholder);
+                        ImageViewUtil.loadImage(
+                                context, cardHolder.cover, card.url, R.drawable.ic_placeholder);
                     }
                 }
             } else {
-                String url = card.url;
                 ImageViewUtil.loadImage(
-                        context, cardHolder.cover, url, R.drawable.ic_placeholder);
+                        context, cardHolder.cover, card.url, R.drawable.ic_placeholder);
             }
         }
         cardHolder.title.setText(card.desc);
@@ -226,7 +223,7 @@ public class CardListAdapter extends DelegateAdapter.Adapter {
             cover = view.findViewById(R.id.iv_card);
             title = view.findViewById(R.id.tv_title);
             author = view.findViewById(R.id.tv_author);
-            illegalView = (LinearLayout) view.findViewById(R.id.ll_illegal_view);
+            illegalView = view.findViewById(R.id.ll_illegal_view);
             checkBox = view.findViewById(R.id.checkbox);
         }
     }
