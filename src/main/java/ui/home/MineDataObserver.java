@@ -22,47 +22,46 @@ public final class MineDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        MineFragment mineFragment = owner;
         List<UserWork> data = (List<UserWork>)object;
         Logger2.debug("MineFragment", "loadData success");
         // A null or empty list shows the empty view and detaches the works adapter. The adapter
         // object is kept, so a later non-empty result reuses it.
         if (data == null || data.size() == 0) {
-            mineFragment.emptyView.setVisibility(View.VISIBLE);
-            if (mineFragment.worksAdapter != null) {
-                mineFragment.delegateAdapter.removeAdapter(mineFragment.worksAdapter);
+            owner.emptyView.setVisibility(View.VISIBLE);
+            if (owner.worksAdapter != null) {
+                owner.delegateAdapter.removeAdapter(owner.worksAdapter);
             }
             return;
         }
         ArrayList<CardBean> cards = new ArrayList<>();
-        for( UserWork w : data) {
-            CardBean c = new CardBean();
-            c.id = w.wid;
-            c.url = w.url;
-            c.desc = w.title;
-            c.author = w.author;
-            c.category = w.tag;
-            c.mine = true;
-            c.art = w.involveYellow == 1;
-            GenerateBean g = new GenerateBean();
-            c.generate = g;
-            g.model = w.model;
-            g.prompt = w.prompt;
-            g.theme_name = w.theme;
-            g.ratio = w.ratio;
-            g.resolution = w.resolution;
-            cards.add(c);
+        for (UserWork work : data) {
+            CardBean card = new CardBean();
+            card.id = work.wid;
+            card.url = work.url;
+            card.desc = work.title;
+            card.author = work.author;
+            card.category = work.tag;
+            card.mine = true;
+            card.art = work.involveYellow == 1;
+            GenerateBean generate = new GenerateBean();
+            card.generate = generate;
+            generate.model = work.model;
+            generate.prompt = work.prompt;
+            generate.theme_name = work.theme;
+            generate.ratio = work.ratio;
+            generate.resolution = work.resolution;
+            cards.add(card);
         }
-        mineFragment.emptyView.setVisibility(View.GONE);
-        if (mineFragment.worksAdapter == null) {
-            mineFragment.worksAdapter = new CardListAdapter(mineFragment.getActivity());
+        owner.emptyView.setVisibility(View.GONE);
+        if (owner.worksAdapter == null) {
+            owner.worksAdapter = new CardListAdapter(owner.getActivity());
         }
         // The header adapter always sits at index 0, so a count of 1 or less means the works list
         // is not attached yet. This prevents adding it twice.
-        if (mineFragment.delegateAdapter.getAdaptersCount() <= 1) {
-            mineFragment.delegateAdapter.addAdapter(mineFragment.worksAdapter);
+        if (owner.delegateAdapter.getAdaptersCount() <= 1) {
+            owner.delegateAdapter.addAdapter(owner.worksAdapter);
         }
-        mineFragment.worksAdapter.cards = cards;
-        mineFragment.worksAdapter.notifyDataSetChanged();
+        owner.worksAdapter.cards = cards;
+        owner.worksAdapter.notifyDataSetChanged();
     }
 }

@@ -10,15 +10,14 @@ public final class UserPrefsListener implements SharedPreferences.OnSharedPrefer
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sp, String k) {
-        MineFragment mineFragment = owner;
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the keys shown in the header trigger a redraw. The header adapter stays null until
         // initData has run, so earlier changes are ignored.
-        if (k.equals("user_avatar_url") || k.equals("user_nickname") || k.equals("login_status")  ||
-                k.equals("expire_time") || k.equals("points")) {
+        if (key.equals("user_avatar_url") || key.equals("user_nickname") || key.equals("login_status")  ||
+                key.equals("expire_time") || key.equals("points")) {
             // 更新头部信息UI
-            if (mineFragment.headerAdapter != null) {
-                mineFragment.headerAdapter.notifyDataSetChanged();
+            if (owner.headerAdapter != null) {
+                owner.headerAdapter.notifyDataSetChanged();
             }
         }
     }
