@@ -18,10 +18,10 @@ public class CardImageCallback extends DownloadCallback {
     public final String fileName;
     public final CardListAdapter.CardViewHolder holder;
 
-    public CardImageCallback(CardListAdapter adapter, String tag, String url,
+    public CardImageCallback(CardListAdapter adapter, String downloadDir, String downloadName,
                              String cacheDir, String fileName,
                              CardListAdapter.CardViewHolder holder) {
-        super(tag, url);
+        super(downloadDir, downloadName);
         this.adapter = adapter;
         this.cacheDir = cacheDir;
         this.fileName = fileName;
@@ -37,7 +37,7 @@ public class CardImageCallback extends DownloadCallback {
     }
 
     @Override
-    public void onSuccess(Object tag) {
+    public void onSuccess(Object data) {
         if (!fileName.equals(holder.cover.getTag())) return;
         // Must match the path built in onBindViewHolder: cacheDir + "/" + fileName.
         File file = new File(cacheDir + "/" + fileName);

@@ -82,7 +82,7 @@ public class FlowTabAdapter extends DelegateAdapter.Adapter {
     }
 
     public interface FlowSelectionListener {
-        void onFlowSelected(List<CardBean> card, int index);
+        void onFlowSelected(List<CardBean> cards, int index);
     }
 
     public static final class FlowViewHolder extends RecyclerView.ViewHolder {
