@@ -54,7 +54,7 @@ public final class BannerClickListener implements
                 // Delete the checked works, walking backwards so indexes stay valid.
                 int index = fragment.cards.size();
                 // Removing index i shifts only later entries, and those were already visited.
-                // checkedStates and works must have the same length. For example, with three works
+                // selected and cards must have the same length. For example, with three works
                 // and 0 and 2 checked, 2 is removed first, then 0.
                 while (--index >= 0) {
                     if (fragment.selected.get(index)) {
