@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.inputmethod.a_2;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
@@ -248,11 +247,10 @@ public class HomeActivity extends BaseActivity {
                         } else {
                             String tvNickName = descViewHolder.nickname.getText().toString();
                             UserInfoBean userInfo = UserHelper.getInstance().getCachedUserInfo();
-                            UserInfoBean.Data data;
                             String localNickName;
                             // The logged-in user's nickname wins. The stored preference is used
                             // only when that nickname is missing or empty.
-                            if (userInfo != null && (data = userInfo.data) != null && !TextUtils.isEmpty(data.nickname)) {
+                            if (userInfo != null && userInfo.data != null && !TextUtils.isEmpty(userInfo.data.nickname)) {
                                 localNickName = userInfo.data.nickname;
                             } else {
                                 localNickName = PreferenceManager.getInstance().preferences.getString("user_nickname", "");
@@ -261,9 +259,8 @@ public class HomeActivity extends BaseActivity {
                                     "updateUserStatus, tvNickName:" + tvNickName + ",localNickName:" + localNickName);
                             // An empty displayed nickname never triggers a refresh.
                             if (!TextUtils.isEmpty(tvNickName) && !tvNickName.equals(localNickName)) {
-                                RecyclerView.Adapter adapter = mineFragment.headerAdapter;
-                                if (adapter != null) {
-                                    adapter.notifyDataSetChanged();
+                                if (mineFragment.headerAdapter != null) {
+                                    mineFragment.headerAdapter.notifyDataSetChanged();
                                 }
                             }
                         }
@@ -337,11 +334,10 @@ public class HomeActivity extends BaseActivity {
             ImageView ivTab = view.findViewById(R.id.iv_tab);
             ivTab.setImageResource(tabBackgrounds[i]);
 
-            boolean isIndexZero = i == 0;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivTab.getLayoutParams();
             // Tab 0's image hugs the start edge and every other tab's image hugs the end edge,
             // each inset by margin_48. getDimension's float is truncated to whole pixels.
-            if (isIndexZero) {
+            if (i == 0) {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
                 layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.margin_48));
             } else {
@@ -372,8 +368,7 @@ public class HomeActivity extends BaseActivity {
                 backHome.addCategory(Intent.CATEGORY_HOME);
                 startActivity(backHome);
             } else {
-                String string = getString(R.string.back_app);
-                AppContextHolder.showToast(string);
+                AppContextHolder.showToast(getString(R.string.back_app));
                 lastBackPressTime = System.currentTimeMillis();
             }
             return true;
