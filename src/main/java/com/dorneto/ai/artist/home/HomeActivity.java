@@ -1,5 +1,6 @@
 package com.dorneto.ai.artist.home;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -173,7 +174,7 @@ public class HomeActivity extends BaseActivity {
                     .areNotificationsEnabled();
             Logger2.debug("NotifyManagerUtils", "checkAndShow, areNotificationsEnabled:" + areNotificationsEnabled);
             if (!areNotificationsEnabled) {
-                requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
+                requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
                 try {
                     // Post an empty notification on the app's own channel
                     NotificationChannel channel = new NotificationChannel("artist", "default", NotificationManager.IMPORTANCE_DEFAULT);
@@ -189,7 +190,7 @@ public class HomeActivity extends BaseActivity {
                 // This is checked right after the request, so the rationale dialog appears only
                 // when the system reports that a rationale should be shown.
                 boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        "android.permission.POST_NOTIFICATIONS");
+                        Manifest.permission.POST_NOTIFICATIONS);
                 if (shouldShow) {
                     NotificationPermissionHelper.showNotifyDialog(this);
                 }
