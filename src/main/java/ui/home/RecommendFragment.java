@@ -117,7 +117,7 @@ public class RecommendFragment extends BaseFragment {
      */
     private boolean isScrolledPastThreshold() {
         int threshold = 2;
-        if (recommendRecycler.getLayoutManager() instanceof  VirtualLayoutManager) {
+        if (recommendRecycler.getLayoutManager() instanceof VirtualLayoutManager) {
             return ((VirtualLayoutManager) recommendRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPosition() > threshold;
         }
         return false;
@@ -133,14 +133,14 @@ public class RecommendFragment extends BaseFragment {
         titleView = view.findViewById(R.id.tv_title);
 
         tabRecycler = view.findViewById(R.id.rv_tab);
-        VirtualLayoutManager tablayoutManager = new VirtualLayoutManager(getActivity());
+        VirtualLayoutManager tabLayoutManager = new VirtualLayoutManager(getActivity());
         // The tab strip scrolls sideways and is shown only once the list has scrolled past the
         // threshold.
-        tablayoutManager.setOrientation( RecyclerView.HORIZONTAL);
-        tabRecycler.setLayoutManager(tablayoutManager);
+        tabLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        tabRecycler.setLayoutManager(tabLayoutManager);
 
         tabAdapter = new FlowTabAdapter(getActivity());
-        DelegateAdapter tabDelegateAdapter = new DelegateAdapter(tablayoutManager);
+        DelegateAdapter tabDelegateAdapter = new DelegateAdapter(tabLayoutManager);
         tabDelegateAdapter.addAdapter(tabAdapter);
         tabRecycler.setAdapter(tabDelegateAdapter);
 
