@@ -90,16 +90,16 @@ public final class CardClickListener implements View.OnClickListener {
                         // Rebinds the tab at selectedPosition so its look follows the stored
                         // selection.
                         flowTabAdapter.notifyItemChanged(FlowTabAdapter.selectedPosition);
-                        flowTabAdapter.selectedIndex = -1;
+                        flowTabAdapter.previousPosition = -1;
                     } else {
                         flowHolder.title.setSelected(true);
                         flowHolder.line.setVisibility(View.VISIBLE);
-                        // selectedIndex keeps the previous position so that tab can be rebound to
+                        // previousPosition keeps the old selection so that tab can be rebound to
                         // its unselected look.
-                        flowTabAdapter.selectedIndex = FlowTabAdapter.selectedPosition;
+                        flowTabAdapter.previousPosition = FlowTabAdapter.selectedPosition;
                         // selectedPosition is static, so it is shared by every FlowTabAdapter.
                         FlowTabAdapter.selectedPosition = flowHolder.getLayoutPosition();
-                        flowTabAdapter.notifyItemChanged(flowTabAdapter.selectedIndex);
+                        flowTabAdapter.notifyItemChanged(flowTabAdapter.previousPosition);
                     }
                     if (flowTabAdapter.selectionListener != null) {
                         // Fires on both select and deselect, passing the tapped tab's cards.

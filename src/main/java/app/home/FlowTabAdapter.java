@@ -39,7 +39,7 @@ public class FlowTabAdapter extends DelegateAdapter.Adapter {
     /**
      * -1 means no previous tab is recorded.
      */
-    public int selectedIndex = -1;
+    public int previousPosition = -1;
 
     public FlowTabAdapter(Context context) {
         this.context = context;
