@@ -12,6 +12,7 @@ import com.bumptech.glide.load.resource.bytes.BytesResource;
 import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Encodes a bitmap as JPEG at quality 100, the top of the 0 to 100 range.
@@ -21,8 +22,7 @@ public class BitmapJpegEncoder implements ResourceTranscoder<Bitmap, byte[]> {
     public final int quality;
 
     public BitmapJpegEncoder() {
-        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-        this.format = compressFormat;
+        this.format = Bitmap.CompressFormat.JPEG;
         this.quality = 100;
     }
 

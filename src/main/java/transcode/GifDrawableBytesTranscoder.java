@@ -12,11 +12,12 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.load.Options;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Copies the raw GIF data held by the decoder into a byte array.
  */
-public class ByteBufferBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
     @Override
     @Nullable
     public Resource<byte[]> transcode(@NonNull Resource<GifDrawable> toTranscode, @NonNull Options options) {
@@ -25,10 +26,7 @@ public class ByteBufferBytesTranscoder implements ResourceTranscoder<GifDrawable
         ByteBuffer buffer = toTranscode.get().getBuffer().asReadOnlyBuffer();
         SafeArray safeArray;
         if (!buffer.isReadOnly() && buffer.hasArray()) {
-            byte[] array = buffer.array();
-            int arrayOffset = buffer.arrayOffset();
-            int limit = buffer.limit();
-            safeArray = new SafeArray(array, arrayOffset, limit);
+            safeArray = new SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit());
         } else {
             safeArray = null;
         }
