@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * Turns a File model into a resource that wraps the same file.
  */
-public class FileModelLoaderFactory implements ResourceDecoder<Object, File> {
+public class FileDecoder implements ResourceDecoder<Object, File> {
 
     @Override
     public Resource<File> decode(@NonNull Object model, int width, int height, @NonNull Options options) {
