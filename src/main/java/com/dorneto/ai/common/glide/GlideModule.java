@@ -1,6 +1,6 @@
 package com.dorneto.ai.common.glide;
 
-import app.glide.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Declares nothing of its own. All behaviour is inherited.
