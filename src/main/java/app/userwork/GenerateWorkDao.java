@@ -28,11 +28,11 @@ public interface GenerateWorkDao {
     void deleteByTaskId(final String taskId);
 
     @Update
-    int update(final GenerateWork wallpaper);
+    int update(final GenerateWork work);
 
     /**
      * REPLACE removes the row holding the same primary key, then inserts.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insert(final GenerateWork wallpaper);
+    long insert(final GenerateWork work);
 }

@@ -183,13 +183,13 @@ public final class GenerateWorkDao_Impl implements GenerateWorkDao {
     }
 
     @Override
-    public int update(final GenerateWork wallpaper) {
+    public int update(final GenerateWork work) {
         // Throws when called from inside a suspending Room transaction on this thread.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
             // Number of rows changed: 0 or 1, since id is the key.
-            final int total = this.updateAdapter.handle(wallpaper) + 0;
+            final int total = this.updateAdapter.handle(work);
             // Marks the transaction for commit. If handle throws first, endTransaction rolls it
             // back.
             this.database.setTransactionSuccessful();
@@ -303,13 +303,13 @@ public final class GenerateWorkDao_Impl implements GenerateWorkDao {
     }
 
     @Override
-    public long insert(final GenerateWork wallpaper) {
+    public long insert(final GenerateWork work) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
             // Returns the rowid of the new row. A conflicting row with the same id has already
             // been removed by REPLACE.
-            final long rowid = this.insertionAdapter.insertAndReturnId(wallpaper);
+            final long rowid = this.insertionAdapter.insertAndReturnId(work);
             this.database.setTransactionSuccessful();
             return rowid;
         } finally {

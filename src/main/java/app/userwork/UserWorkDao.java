@@ -40,11 +40,11 @@ public interface UserWorkDao {
     void deleteAll();
 
     @Update
-    int update(final UserWork wallpaper);
+    int update(final UserWork work);
 
     /**
      * REPLACE overwrites any existing row with the same id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insert(final UserWork wallpaper);
+    long insert(final UserWork work);
 }

@@ -216,11 +216,11 @@ public final class UserWorkDaoImpl implements UserWorkDao {
     }
 
     @Override
-    public int update(final UserWork wallpaper) {
+    public int update(final UserWork work) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            final int total = this.updateAdapter.handle(wallpaper);
+            final int total = this.updateAdapter.handle(work);
             this.database.setTransactionSuccessful();
             return total;
         } finally {
@@ -229,11 +229,11 @@ public final class UserWorkDaoImpl implements UserWorkDao {
     }
 
     @Override
-    public long insert(final UserWork wallpaper) {
+    public long insert(final UserWork work) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
-            final long rowid = this.insertionAdapter.insertAndReturnId(wallpaper);
+            final long rowid = this.insertionAdapter.insertAndReturnId(work);
             this.database.setTransactionSuccessful();
             return rowid;
         } finally {
