@@ -19,7 +19,7 @@ import app.userwork.UserWorkDao;
  * Version 3 is reached from 1 or 2 only through the two migrations added in getInstance, run in
  * order.
  */
-@Database(entities = {UserWork.class, GenerateWork.class}, version = ((3)), exportSchema = (((false))))
+@Database(entities = {UserWork.class, GenerateWork.class}, version = 3, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     public static final Companion Companion = new Companion(null);
     public static final Migration1To2 MIGRATION_1_2 = new Migration1To2();
@@ -91,19 +91,19 @@ public abstract class AppDatabase extends RoomDatabase {
 
 
                 synchronized (this) {
-                    AppDatabase appDatabase2 = AppDatabase.INSTANCE;
-                    if (appDatabase2 == null) {
+                    AppDatabase existing = AppDatabase.INSTANCE;
+                    if (existing == null) {
 
                         // Main-thread queries are allowed, so DAO calls on the UI thread do not
                         // throw.
-                        appDatabase = (AppDatabase) Room.databaseBuilder(context, AppDatabase.class, "artist-db")
+                        appDatabase = Room.databaseBuilder(context, AppDatabase.class, "artist-db")
                                 .allowMainThreadQueries()
                                 .addMigrations(AppDatabase.MIGRATION_1_2)
                                 .addMigrations(AppDatabase.MIGRATION_2_3)
                                 .build();
                         AppDatabase.INSTANCE = appDatabase;
                     } else {
-                        appDatabase = appDatabase2;
+                        appDatabase = existing;
                     }
                 }
             }

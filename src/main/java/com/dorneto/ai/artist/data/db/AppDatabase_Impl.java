@@ -43,11 +43,11 @@ public final class AppDatabase_Impl extends AppDatabase {
     @NonNull
     @Override
     public InvalidationTracker createInvalidationTracker() {
-        HashMap<String, String> hashMap = new HashMap<>(0);
-        HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
+        HashMap<String, String> shadowTables = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         // There are no view-to-table mappings. Only the two named tables are watched, so a new
         // entity table must also be listed here.
-        return new InvalidationTracker(this, hashMap, hashMap2, "user_work", "generate_work");
+        return new InvalidationTracker(this, shadowTables, viewTables, "user_work", "generate_work");
     }
 
     @NonNull
@@ -178,10 +178,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Neither DAO needs type converters.
-        HashMap hashMap = new HashMap();
-        hashMap.put(UserWorkDao.class, Collections.emptyList());
-        hashMap.put(GenerateWorkDao.class, Collections.emptyList());
-        return hashMap;
+        HashMap converters = new HashMap();
+        converters.put(UserWorkDao.class, Collections.emptyList());
+        converters.put(GenerateWorkDao.class, Collections.emptyList());
+        return converters;
     }
 
     @Override
@@ -208,7 +208,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public GenerateWorkDao getGenerateWorkDao() {
-        GenerateWorkDao generateWorkDao2;
+        GenerateWorkDao dao;
         // The DAO is built once on first use. The volatile field lets the unlocked read see a
         // complete DAO, and the second null check inside the lock stops two threads each building
         // one.
@@ -219,9 +219,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this.generateWorkDao == null) {
                 this.generateWorkDao = new GenerateWorkDao_Impl(this);
             }
-            generateWorkDao2 = this.generateWorkDao;
+            dao = this.generateWorkDao;
         }
-        return generateWorkDao2;
+        return dao;
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public UserWorkDao getWorkDao() {
-        UserWorkDao userWorkDao2;
+        UserWorkDao dao;
         if (this.workDao != null) {
             return this.workDao;
         }
@@ -248,8 +248,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             if (this.workDao == null) {
                 this.workDao = new UserWorkDaoImpl(this);
             }
-            userWorkDao2 = this.workDao;
+            dao = this.workDao;
         }
-        return userWorkDao2;
+        return dao;
     }
 }
