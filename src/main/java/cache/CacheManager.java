@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CacheManager {
     public static volatile CacheManager instance;
     public final Map map;
-    public final Object cache;
+    public final Map cache;
     public final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     public CacheManager(int mode) {
@@ -43,6 +43,6 @@ public class CacheManager {
     }
 
     public Map getMap(boolean cacheToFile) {
-        return cacheToFile ? (Map) this.cache : this.map;
+        return cacheToFile ? this.cache : this.map;
     }
 }

@@ -32,7 +32,7 @@ public abstract class DownloadCallback<T> {
         handler = new Handler();
         // Progress events carry no url, so this callback sees progress from every download on the
         // shared subject.
-        Subject<Object> subject = (Subject<Object>) CacheManager.getInstance().subject;
+        Subject<Object> subject = CacheManager.getInstance().subject;
         // keep only DownloadProgress events and cast them
         Predicate<Object> filter = Functions.isInstanceOf(DownloadProgress.class);
         ObservableFilter<Object> progressEvents = new ObservableFilter<>(subject, filter);

@@ -18,7 +18,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -36,7 +35,7 @@ public class DownloadClient {
 
     public static String baseUrl;
 
-    public static Retrofit service;
+    public static Retrofit retrofit;
 
     /**
      * This reads the static baseUrl, so baseUrl must be assigned before the constructor runs, as
@@ -51,13 +50,12 @@ public class DownloadClient {
             .build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        Objects.requireNonNull(okhttpClient, "client == null");
         builder.client(okhttpClient);
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // Without a base url (DetailsActivity passes null) the backend setting is used; the
         // download url itself is always absolute.
         builder.baseUrl(baseUrl != null ? baseUrl : HttpClientHolder.getBaseUrl());
-        service = builder.build();
+        retrofit = builder.build();
     }
 
     /**
@@ -73,7 +71,7 @@ public class DownloadClient {
     }
 
     public void download(String fileUrl, final DownloadCallback callback) {
-        final DownloadService service = this.service.create(DownloadService.class);
+        final DownloadService service = retrofit.create(DownloadService.class);
         Observable<ResponseBody> observable = service.downloadFile(fileUrl)
             .subscribeOn(ProviderRegistry.defaultProvider)
             .observeOn(ProviderRegistry.defaultProvider);
@@ -81,8 +79,7 @@ public class DownloadClient {
         // write also ends the callback's progress subscription
         new ObservableDoOnEach<>(observable, new Consumer<ResponseBody>() {
                 @Override
-                public void accept(ResponseBody value) throws IOException {
-                    ResponseBody responseBody = (ResponseBody) value;
+                public void accept(ResponseBody responseBody) throws IOException {
                     InputStream is = null;
                     byte[] buf = new byte[2048];
                     int len = 0;

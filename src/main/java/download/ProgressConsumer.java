@@ -2,7 +2,7 @@ package download;
 
 import io.reactivex.functions.Consumer;
 
-public class ProgressConsumer implements Consumer<Object> {
+public class ProgressConsumer implements Consumer<DownloadProgress> {
 
     public final DownloadCallback callback;
 
@@ -11,8 +11,7 @@ public class ProgressConsumer implements Consumer<Object> {
     }
 
     @Override
-    public void accept(Object value) {
-        DownloadProgress progress = (DownloadProgress) value;
+    public void accept(DownloadProgress progress) {
         // Posting moves onProgress onto the callback handler's thread instead of the reading
         // thread.
         callback.handler.post(new ProgressDispatcher(this, progress));

@@ -2,8 +2,6 @@ package download;
 
 import cache.CacheManager;
 
-import io.reactivex.subjects.Subject;
-
 import java.io.IOException;
 
 import okio.Buffer;
@@ -27,7 +25,7 @@ public class ProgressSource extends ForwardingSource {
         // read() returns the number of bytes read, or -1 if this source is exhausted.
         bytesRead += bytesReadCount != -1 ? bytesReadCount : 0;
         // notify
-        ((Subject<Object>) CacheManager.getInstance().subject)
+        CacheManager.getInstance().subject
             .onNext(new DownloadProgress(responseBody.contentLength(), bytesRead, null));
         return bytesReadCount;
     }
