@@ -70,23 +70,22 @@ public class ApiFactory extends HttpClientHolder {
 
             }
             params.put("appver", verCode);
-            Context context2 = BaseApplication.appContext;
             final StringBuilder deviceId = new StringBuilder();
-            String deviceDeviceId = "";
+            String imei = "";
             String androidId = "";
             String serial = "";
             String uniqueId = "";
             try {
-                TelephonyManager tm = (TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // Any failure here, including a missing permission, leaves the value empty, and it
                 // is skipped below.
-                deviceDeviceId = tm.getDeviceId();
+                imei = tm.getDeviceId();
             } catch (Exception e) {
 
                 e.printStackTrace();
             }
             try {
-                androidId = Settings.Secure.getString(context2.getContentResolver(), Settings.Secure.ANDROID_ID);
+                androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -94,7 +93,7 @@ public class ApiFactory extends HttpClientHolder {
 
             try {
                 // Build.getSerial exists only from API 26. Below that, serial stays empty.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     serial = Build.getSerial();
                 }
             } catch (Exception e) {
@@ -111,8 +110,8 @@ public class ApiFactory extends HttpClientHolder {
             uniqueId = deviceUuid.toString().replace("-", "");
             // Non-empty parts are joined with "|" after each one except uniqueId, for example
             // "A|B|U". Since uniqueId is always present, deviceId is never empty.
-            if (deviceDeviceId != null && deviceDeviceId.length() > 0) {
-                deviceId.append(deviceDeviceId);
+            if (imei != null && imei.length() > 0) {
+                deviceId.append(imei);
                 deviceId.append("|");
             }
 
@@ -232,19 +231,16 @@ public class ApiFactory extends HttpClientHolder {
                                 .addInterceptor(new HeaderInterceptor(headers))
                                 .addInterceptor(new ParamsInterceptor(params))
                                 .addInterceptor(new AppInterceptor(BaseApplication.appContext));
-                        TimeUnit unit = TimeUnit.SECONDS;
                         HttpClientHolder.okHttpClient = clientBuilder
                                 .cache(cache)
-                                .connectTimeout(15L, unit)
-                                .readTimeout(15L, unit)
-                                .writeTimeout(15L, unit)
+                                .connectTimeout(15L, TimeUnit.SECONDS)
+                                .readTimeout(15L, TimeUnit.SECONDS)
+                                .writeTimeout(15L, TimeUnit.SECONDS)
                                 .retryOnConnectionFailure(true)
                                 .build();
                         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
                         retrofitBuilder.baseUrl(getBaseUrl());
-                        OkHttpClient client = HttpClientHolder.okHttpClient;
-                        Objects.requireNonNull(client, "client == null");
-                        retrofitBuilder.client(client);
+                        retrofitBuilder.client(HttpClientHolder.okHttpClient);
                         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
                         GsonBuilder gsonBuilder = new GsonBuilder()
                                 .registerTypeAdapter(BaseHttpResult.class, new GsonResponseDeserializer());
