@@ -31,30 +31,30 @@ public class HttpClientHolder {
 
     /**
      * Every call is passed to the platform trust manager that
-     * TrustAllCertsManager.systemTrustManager returns.
+     * SystemTrustManager.systemTrustManager returns.
      */
-    public static class TrustAllX509Manager implements X509TrustManager {
+    public static class SystemX509Manager implements X509TrustManager {
         @Override
         public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-            TrustAllCertsManager.systemTrustManager().checkClientTrusted(x509Certificates, s);
+            SystemTrustManager.systemTrustManager().checkClientTrusted(x509Certificates, s);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-            TrustAllCertsManager.systemTrustManager().checkServerTrusted(x509Certificates, s);
+            SystemTrustManager.systemTrustManager().checkServerTrusted(x509Certificates, s);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
             try {
-                return TrustAllCertsManager.systemTrustManager().getAcceptedIssuers();
+                return SystemTrustManager.systemTrustManager().getAcceptedIssuers();
             } catch (CertificateException e) {
                 return new X509Certificate[0];
             }
         }
     }
 
-    public static class TrustAllHostnameVerifier implements HostnameVerifier {
+    public static class SystemHostnameVerifier implements HostnameVerifier {
 
         @Override
         public boolean verify(String s, SSLSession sslSession) {

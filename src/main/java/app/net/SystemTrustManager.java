@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class TrustAllCertsManager implements X509TrustManager {
+public class SystemTrustManager implements X509TrustManager {
     /**
      * Each check is passed to the platform default trust manager, looked up again on every call.
      */
