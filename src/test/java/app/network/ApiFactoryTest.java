@@ -35,7 +35,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import prefs.PreferenceManager;
 import settings.AppSettings;
-import settings.ConfigCallback;
+import settings.SettingsCallback;
 import settings.ConfigSubscriber;
 import testing.Waits;
 import util.LogAdapter;
@@ -65,7 +65,7 @@ public class ApiFactoryTest {
         // start-up configs and settings, saved by their callbacks
         AppSettings settings = AppSettings.Holder.INSTANCE;
         ApiFactory.getService().getConfig().subscribe(new ConfigSubscriber(settings));
-        ApiFactory.getService().getSettings().subscribe(new ConfigCallback(settings));
+        ApiFactory.getService().getSettings().subscribe(new SettingsCallback(settings));
         assertTrue(prefs.getString("cdn_prefix", "").endsWith("/cdn"));
         assertTrue(prefs.getLong("expire_at", 0) > System.currentTimeMillis() / 1000);
         assertEquals(10, prefs.getInt("native_ad_count", 0));

@@ -43,7 +43,7 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 
 import settings.AppSettings;
-import settings.ConfigCallback;
+import settings.SettingsCallback;
 import settings.ConfigSubscriber;
 import prefs.PreferenceManager;
 
@@ -163,7 +163,7 @@ public class App extends BaseApplication {
           .getSettings()
           .subscribeOn(io)
           .observeOn(MainThreadSchedulers.getMainThread())
-          .subscribe(new ConfigCallback(appSettings));
+          .subscribe(new SettingsCallback(appSettings));
       UserHelper.getInstance().init();
       UserHelper userHelper = UserHelper.getInstance();
       String token = PreferenceManager.getInstance().preferences.getString("refresh_token", "");

@@ -11,10 +11,10 @@ import prefs.PreferenceManager;
  * ad manager (native_ad_count, native_ad_start, native_ad_interval) and the home screen
  * (close_vip) read.
  */
-public class ConfigCallback extends ApiCallback<AppSettingsBean> {
+public class SettingsCallback extends ApiCallback<AppSettingsBean> {
     public final AppSettings appSettings;
 
-    public ConfigCallback(AppSettings appSettings) {
+    public SettingsCallback(AppSettings appSettings) {
         this.appSettings = appSettings;
     }
 
