@@ -88,12 +88,12 @@ public class DownloadClient {
                         is = responseBody.byteStream();
                         // callback.tag names the target directory and callback.url the file inside
                         // it. mkdirs creates any missing parent directories.
-                        File file = new File(callback.tag);
-                        if (!file.exists()) {
-                            file.mkdirs();
+                        File dir = new File(callback.tag);
+                        if (!dir.exists()) {
+                            dir.mkdirs();
                         }
-                        File file1 = new File(file, callback.url);
-                        fos = new FileOutputStream(file1);
+                        File file = new File(dir, callback.url);
+                        fos = new FileOutputStream(file);
                         // Copies in 2048-byte chunks until read returns -1 at the end of the
                         // stream.
                         while ((len = is.read(buf)) != -1) {
