@@ -100,13 +100,13 @@ public class ApiFactory extends HttpClientHolder {
                 e.printStackTrace();
             }
 
-            final String m_szDevIDShort = "100001" +
+            final String devIdShort = "100001" +
                     Build.BOARD + Build.BRAND +
                     Build.DEVICE + Build.HARDWARE + Build.ID +
                     Build.MODEL + Build.PRODUCT + Build.SERIAL;
             // The int hash codes are widened to long as the two halves of the UUID. Removing
             // dashes leaves 32 hex characters, so uniqueId is never empty.
-            UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(), ((long) Build.SERIAL.hashCode()));
+            UUID deviceUuid = new UUID(devIdShort.hashCode(), Build.SERIAL.hashCode());
             uniqueId = deviceUuid.toString().replace("-", "");
             // Non-empty parts are joined with "|" after each one except uniqueId, for example
             // "A|B|U". Since uniqueId is always present, deviceId is never empty.
