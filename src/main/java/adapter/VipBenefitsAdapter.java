@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,18 +15,15 @@ import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 
 import java.util.List;
 
-import app.create.ClickListener;
+import image.ImageViewUtil;
 
 /**
- * The VIP packages of the chosen category, single select: a row tap (ClickListener type 2) sets
- * selectedPosition, which the pay button reads (-1: none).
+ * The benefits of a VIP package: icon and name per row.
  */
-public class VipBenefitsAdapter extends RecyclerView.Adapter<VipBenefitsAdapter.VipViewHolder> {
+public class VipBenefitsAdapter extends RecyclerView.Adapter<VipBenefitsAdapter.BenefitViewHolder> {
 
     public Context context;
-    public List<VipProductBean.VipProductData> dataList;
-    public int selectedPosition = -1;
-    public int lastSelectedPosition = -1;
+    public List<VipProductBean.Benefit> dataList;
 
     public VipBenefitsAdapter(Context context) {
         this.context = context;
@@ -33,22 +31,16 @@ public class VipBenefitsAdapter extends RecyclerView.Adapter<VipBenefitsAdapter.
 
     @NonNull
     @Override
-    public VipViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_vip_product, parent, false);
-        return new VipViewHolder(view);
+    public BenefitViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_vip_benefit, parent, false);
+        return new BenefitViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull VipViewHolder holder, int position) {
-        VipProductBean.VipProductData product = dataList.get(position);
-        holder.nameView.setText(product.name);
-        holder.priceView.setText(context.getString(R.string.vip_product_price, product.price / 100f));
-        holder.hoursView.setText(context.getString(R.string.vip_product_hours, product.hours));
-        holder.pointsView.setText(context.getString(R.string.vip_product_points, product.points));
-        boolean selected = position == selectedPosition;
-        holder.itemView.setSelected(selected);
-        holder.checkView.setSelected(selected);
-        holder.itemView.setOnClickListener(new ClickListener(this, holder, 2));
+    public void onBindViewHolder(@NonNull BenefitViewHolder holder, int position) {
+        VipProductBean.Benefit benefit = dataList.get(position);
+        holder.nameView.setText(benefit.name);
+        ImageViewUtil.loadImage(context, holder.iconView, benefit.url, R.drawable.ic_placeholder);
     }
 
     @Override
@@ -56,20 +48,14 @@ public class VipBenefitsAdapter extends RecyclerView.Adapter<VipBenefitsAdapter.
         return dataList == null ? 0 : dataList.size();
     }
 
-    public static class VipViewHolder extends RecyclerView.ViewHolder {
+    public static class BenefitViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
-        public TextView priceView;
-        public TextView hoursView;
-        public TextView pointsView;
-        public View checkView;
+        public ImageView iconView;
 
-        public VipViewHolder(@NonNull View itemView) {
+        public BenefitViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(R.id.tv_product_name);
-            priceView = itemView.findViewById(R.id.tv_product_price);
-            hoursView = itemView.findViewById(R.id.tv_product_hours);
-            pointsView = itemView.findViewById(R.id.tv_product_points);
-            checkView = itemView.findViewById(R.id.iv_product_check);
+            nameView = itemView.findViewById(R.id.tv_benefit_name);
+            iconView = itemView.findViewById(R.id.iv_benefit_icon);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.dorneto.ai.artist.data.bean.prompter.SelectedPrompterBean;
 import java.util.List;
 import java.util.Objects;
 
-import adapter.VipBenefitsAdapter;
+import adapter.VipProductAdapter;
 
 import app.artist.ui.PermissionDialogListener;
 import app.dialog.CustomDialogFragment;
@@ -160,8 +160,8 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                VipBenefitsAdapter vipAdapter = (VipBenefitsAdapter) target;
-                VipBenefitsAdapter.VipViewHolder vipHolder = (VipBenefitsAdapter.VipViewHolder) payload;
+                VipProductAdapter vipAdapter = (VipProductAdapter) target;
+                VipProductAdapter.VipViewHolder vipHolder = (VipProductAdapter.VipViewHolder) payload;
                 Objects.requireNonNull(vipAdapter);
                 // Same toggle as the artist row, with the check mark kept in step with the row; no
                 // listener is told.

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.TabAdapter;
+import adapter.VipProductAdapter;
 import adapter.VipBenefitsAdapter;
-import adapter.VipBenefitsAdapterHolder;
 import app.artist.ui.NavClickListener;
 import app.ui.GridSpacingDecoration;
 import app.ui.UserAgreementSpan;
@@ -39,9 +39,9 @@ public class VipCenterFragment extends BaseFragment {
     public TextView pointsView;
 
     public RecyclerView productList;
-    public VipBenefitsAdapter productAdapter;
+    public VipProductAdapter productAdapter;
     public RecyclerView benefitsList;
-    public VipBenefitsAdapterHolder benefitsAdapter;
+    public VipBenefitsAdapter benefitsAdapter;
     public TextView confirmButton;
 
     public List<VipProductBean.VipData> vipDataList;
@@ -74,14 +74,14 @@ public class VipCenterFragment extends BaseFragment {
         productManager.setOrientation(RecyclerView.HORIZONTAL);
         productList.setLayoutManager(productManager);
         productList.addItemDecoration(new GridSpacingDecoration(0, 1, (int) getResources().getDimension(R.dimen.item_decoration_18)));
-        productAdapter = new VipBenefitsAdapter(getActivity());
+        productAdapter = new VipProductAdapter(getActivity());
         productList.setAdapter(productAdapter);
 
         benefitsList = rootView.findViewById(R.id.rv_vip_benefits);
         LinearLayoutManager benefitsManager = new LinearLayoutManager(getActivity());
         benefitsList.setLayoutManager(benefitsManager);
         benefitsList.addItemDecoration(new GridSpacingDecoration(RecyclerView.VERTICAL, (int) getResources().getDimension(R.dimen.item_decoration_6)));
-        benefitsAdapter = new VipBenefitsAdapterHolder(getActivity());
+        benefitsAdapter = new VipBenefitsAdapter(getActivity());
         benefitsList.setAdapter(benefitsAdapter);
         confirmButton = rootView.findViewById(R.id.btn_confirm_and_pay);
 

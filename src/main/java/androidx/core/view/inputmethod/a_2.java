@@ -30,8 +30,8 @@ import ui.home.RecommendFragment;
 import app.ui.ReloadFragment;
 import kotlin.jvm.internal.Intrinsics;
 import app.vip.VipCenterFragment;
+import adapter.VipProductAdapter;
 import adapter.VipBenefitsAdapter;
-import adapter.VipBenefitsAdapterHolder;
 import vipadapter.VipProductLoader;
 
 import com.google.android.material.navigation.NavigationBarView;
@@ -157,10 +157,10 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
                 return;
             default:
                 VipCenterFragment vipCenterFragment = (VipCenterFragment) this.target;
-                VipBenefitsAdapter vipBenefitsAdapter = vipCenterFragment.productAdapter;
+                VipProductAdapter vipBenefitsAdapter = vipCenterFragment.productAdapter;
                 vipBenefitsAdapter.dataList = list;
                 vipBenefitsAdapter.notifyDataSetChanged();
-                VipBenefitsAdapterHolder vipBenefitsAdapterHolder = vipCenterFragment.benefitsAdapter;
+                VipBenefitsAdapter vipBenefitsAdapterHolder = vipCenterFragment.benefitsAdapter;
                 // Benefits are left unchanged when the category has no packages.
                 if (list != null && !list.isEmpty()) {
                     vipBenefitsAdapterHolder.dataList = ((VipProductBean.VipProductData) list.get(0)).benefits;
