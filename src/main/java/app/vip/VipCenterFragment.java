@@ -73,14 +73,14 @@ public class VipCenterFragment extends BaseFragment {
         GridLayoutManager productManager = new GridLayoutManager(getActivity(), 1);
         productManager.setOrientation(RecyclerView.HORIZONTAL);
         productList.setLayoutManager(productManager);
-        productList.addItemDecoration(new GridSpacingDecoration(0, 1, (int) getResources().getDimension(R.dimen.item_decoration_18)));
+        productList.addItemDecoration(new GridSpacingDecoration(RecyclerView.HORIZONTAL, 1, (int) getResources().getDimension(R.dimen.item_decoration_18)));
         productAdapter = new VipProductAdapter(getActivity());
         productList.setAdapter(productAdapter);
 
         benefitsList = rootView.findViewById(R.id.rv_vip_benefits);
         LinearLayoutManager benefitsManager = new LinearLayoutManager(getActivity());
         benefitsList.setLayoutManager(benefitsManager);
-        benefitsList.addItemDecoration(new GridSpacingDecoration(RecyclerView.VERTICAL, (int) getResources().getDimension(R.dimen.item_decoration_6)));
+        benefitsList.addItemDecoration(new GridSpacingDecoration(1, (int) getResources().getDimension(R.dimen.item_decoration_6)));
         benefitsAdapter = new VipBenefitsAdapter(getActivity());
         benefitsList.setAdapter(benefitsAdapter);
         confirmButton = rootView.findViewById(R.id.btn_confirm_and_pay);
