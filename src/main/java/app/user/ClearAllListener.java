@@ -2,7 +2,6 @@ package app.user;
 
 import android.view.View;
 
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.data.db.AppDatabase;
 
 import app.dialog.CustomDialogFragment;
@@ -28,7 +27,7 @@ public final class ClearAllListener implements CardListAdapter.CardSelectionList
         // card.
         this.fragment.selected.clear();
         this.fragment.cards.clear();
-        AppDatabase.Companion.getInstance((App) AppContextHolder.context).getWorkDao().deleteAll();
+        AppDatabase.Companion.getInstance(AppContextHolder.context).getWorkDao().deleteAll();
         // With cards now empty, this hides the list and the delete bar and shows the empty view.
         this.fragment.updateEmptyState();
         return true;

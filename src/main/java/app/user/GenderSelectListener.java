@@ -14,9 +14,9 @@ import prefs.PreferenceManager;
  */
 public final class GenderSelectListener implements OnItemLongClickListener {
     public final UserCenterActivity activity;
-    public final List genders;
+    public final List<String> genders;
 
-    public GenderSelectListener(UserCenterActivity activity, List genders) {
+    public GenderSelectListener(UserCenterActivity activity, List<String> genders) {
         this.activity = activity;
         this.genders = genders;
     }
@@ -25,7 +25,7 @@ public final class GenderSelectListener implements OnItemLongClickListener {
     public final boolean onItemLongPress(CustomDialogFragment dialog, int i) {
         dialog.dismiss();
         // i must lie within genders, or get throws after the dialog is already dismissed.
-        String str = (String)this.genders.get(i);
+        String str = this.genders.get(i);
         PreferenceManager.getInstance().edit().putString("user_gender", str).commit();
         this.activity.adapter.updateItem(3, new UserCenterBean(3, this.activity.titles.get(3), str, null));
         return true;

@@ -45,7 +45,7 @@ public final class UserCenterClickHandler implements UserCenterAdapter.UserItemL
     @Override
     public void accept(Object obj) {
         // The result must be a Boolean; null or another type fails here.
-        if (((Boolean)obj).booleanValue()) {
+        if ((Boolean) obj) {
             Logger2.debug("#user-center#", "permissions granted.");
             this.activity.permissionGranted = true;
             Intent intent = new Intent("android.intent.action.GET_CONTENT");

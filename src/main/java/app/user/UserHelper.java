@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.data.bean.user.UserInfoBean;
 import com.dorneto.ai.artist.data.bean.user.UserLoginBean;
 import com.dorneto.ai.artist.home.HomeActivity;
@@ -164,7 +163,7 @@ public class UserHelper {
                     ApiFactory.service = null;
                     AuthCache.token = null;
                     AuthCache.signSecret = null;
-                    Context context = (App) AppContextHolder.context;
+                    Context context = AppContextHolder.context;
                     // The application context has no task of its own to start an activity in.
                     context.startActivity(new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     fetchUserInfo();

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.generate.GenerateBean;
 import com.dorneto.ai.artist.data.bean.home.CardBean;
@@ -54,7 +53,7 @@ public class UserWorksFragment extends BaseFragment {
     public void initListeners() {
         deleteButton.setOnClickListener(new ActionClickListener(this, 4)); // delete
         deleteAllButton.setOnClickListener(new ClickHandler(this, 5)); // delete all
-        worksAdapter.selectionListener = (new ClearAllListener(this));
+        worksAdapter.selectionListener = new ClearAllListener(this);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class UserWorksFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        List<UserWork> list = AppDatabase.Companion.getInstance((App) AppContextHolder.context).getWorkDao().getAll();
+        List<UserWork> list = AppDatabase.Companion.getInstance(AppContextHolder.context).getWorkDao().getAll();
         // With no works, the cards of an earlier load are dropped; null is what updateEmptyState
         // and the adapter treat as empty.
         if (list == null || list.size() == 0) {

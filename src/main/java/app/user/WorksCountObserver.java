@@ -22,6 +22,6 @@ public final class WorksCountObserver implements Observer {
     // Refreshes the "works" row with the current number of works.
     @Override
     public final void onChanged(Object obj) {
-        this.activity.adapter.updateItem(4, new UserCenterBean(4, this.activity.titles.get(4), String.format(this.activity.getString(R.string.user_works), Integer.valueOf(((List) obj).size())), null));
+        this.activity.adapter.updateItem(4, new UserCenterBean(4, this.activity.titles.get(4), String.format(this.activity.getString(R.string.user_works), ((List) obj).size()), null));
     }
 }

@@ -27,8 +27,8 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        loginLayout = (RelativeLayout) findViewById(R.id.ll_login);
-        statementView = (TextView) findViewById(R.id.tv_statement);
+        loginLayout = findViewById(R.id.ll_login);
+        statementView = findViewById(R.id.tv_statement);
     }
 
     @Override

@@ -16,7 +16,6 @@ import app.user.UserHelper;
 
 import app.user.WorksCountObserver;
 
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.user.UserCenterBean;
 import com.dorneto.ai.artist.data.db.AppDatabase;
@@ -122,7 +121,7 @@ public class UserCenterActivity extends BaseActivity {
 
         items.add(new UserCenterBean(4, titles.get(4), null, null));
         // 从数据库中监听作品个数
-        AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().getAllLiveData().observe(this, new WorksCountObserver(this));
+        AppDatabase.Companion.getInstance(AppContextHolder.application).getWorkDao().getAllLiveData().observe(this, new WorksCountObserver(this));
 
         // Items are set after attaching the adapter and a full refresh follows.
         adapter = new UserCenterAdapter(this);
