@@ -48,7 +48,7 @@ public final class UserCenterClickHandler implements UserCenterAdapter.UserItemL
         if ((Boolean) obj) {
             Logger2.debug("#user-center#", "permissions granted.");
             this.activity.permissionGranted = true;
-            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             // Request code 2 identifies the picker result when it returns to the activity.
             this.activity.startActivityForResult(intent, 2);
