@@ -10,7 +10,7 @@ import listeners.OnItemLongClickListener;
 import prefs.PreferenceManager;
 
 /**
- * Argument i indexes genders; the chosen string is stored under user_gender and shown in row 3.
+ * The position indexes genders; the chosen string is stored under user_gender and shown in row 3.
  */
 public final class GenderSelectListener implements OnItemLongClickListener {
     public final UserCenterActivity activity;
@@ -22,12 +22,12 @@ public final class GenderSelectListener implements OnItemLongClickListener {
     }
 
     @Override
-    public final boolean onItemLongPress(CustomDialogFragment dialog, int i) {
+    public final boolean onItemLongPress(CustomDialogFragment dialog, int position) {
         dialog.dismiss();
-        // i must lie within genders, or get throws after the dialog is already dismissed.
-        String str = this.genders.get(i);
-        PreferenceManager.getInstance().edit().putString("user_gender", str).commit();
-        this.activity.adapter.updateItem(3, new UserCenterBean(3, this.activity.titles.get(3), str, null));
+        // position must lie within genders, or get throws after the dialog is already dismissed.
+        String gender = this.genders.get(position);
+        PreferenceManager.getInstance().edit().putString("user_gender", gender).commit();
+        this.activity.adapter.updateItem(3, new UserCenterBean(3, this.activity.titles.get(3), gender, null));
         return true;
     }
 }

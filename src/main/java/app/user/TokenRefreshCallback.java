@@ -12,11 +12,11 @@ import log.Logger2;
  * stored pair stays unchanged.
  */
 public class TokenRefreshCallback extends ApiCallback {
-    public TokenRefreshCallback(UserHelper _this) {
+    public TokenRefreshCallback(UserHelper helper) {
     }
 
     @Override
-    public void onFailure(String errMsg, boolean flag) {
+    public void onFailure(String errMsg, boolean isNetError) {
         Logger2.warn("UserHelper", androidx.activity.result.a_2.d("refreshToken, onFailure:", errMsg));
     }
 

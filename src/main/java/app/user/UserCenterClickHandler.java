@@ -43,9 +43,9 @@ public final class UserCenterClickHandler implements UserCenterAdapter.UserItemL
 
     // Permission result: opens the image picker when granted.
     @Override
-    public void accept(Object obj) {
+    public void accept(Object granted) {
         // The result must be a Boolean; null or another type fails here.
-        if ((Boolean) obj) {
+        if ((Boolean) granted) {
             Logger2.debug("#user-center#", "permissions granted.");
             this.activity.permissionGranted = true;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);

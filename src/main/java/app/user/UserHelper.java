@@ -64,7 +64,7 @@ public class UserHelper {
         }
         ApiFactory.getService().getUserInfo().subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
-            public void onFailure(String errMsg, boolean flag) {
+            public void onFailure(String errMsg, boolean isNetError) {
                 Logger2.info("UserHelper", "getUserInfo, onFailure, errMsg:" + errMsg);
             }
 
@@ -141,7 +141,7 @@ public class UserHelper {
         RequestBody body = RequestBody.create(type, json.toString());
         ApiFactory.getService().login(body).subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
-            public void onFailure(String errMsg, boolean flag) {
+            public void onFailure(String errMsg, boolean isNetError) {
                 AppContextHolder.showToast(errMsg);
             }
 

@@ -124,8 +124,8 @@ public class UserWorksFragment extends BaseFragment {
      * selected must already exist from initData. The adapter gets the same list object, so later
      * flag changes are visible to it.
      */
-    public final void selectAll(boolean z) {
-        if (z) {
+    public final void selectAll(boolean select) {
+        if (select) {
             for (int i = 0; i < selected.size(); i++) {
                 selected.set(i, true);
             }

@@ -15,13 +15,13 @@ import java.util.List;
 public final class WorksCountObserver implements Observer {
     public final UserCenterActivity activity;
 
-    public WorksCountObserver(UserCenterActivity _this) {
-        this.activity = _this;
+    public WorksCountObserver(UserCenterActivity activity) {
+        this.activity = activity;
     }
 
     // Refreshes the "works" row with the current number of works.
     @Override
-    public final void onChanged(Object obj) {
-        this.activity.adapter.updateItem(4, new UserCenterBean(4, this.activity.titles.get(4), String.format(this.activity.getString(R.string.user_works), ((List) obj).size()), null));
+    public final void onChanged(Object works) {
+        this.activity.adapter.updateItem(4, new UserCenterBean(4, this.activity.titles.get(4), String.format(this.activity.getString(R.string.user_works), ((List) works).size()), null));
     }
 }

@@ -39,7 +39,7 @@ public class ImageLoadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onProgress(long startTime, long totalTime) {
+    public void onProgress(long read, long total) {
 
     }
 }

@@ -132,17 +132,17 @@ public class UserCenterActivity extends BaseActivity {
 
 
     @Override
-    public void onActivityResult(int i, int i1, @Nullable Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case CODE_PICTURE:
-                if (i1 != RESULT_OK) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 saveAvatar(CameraUtils.getImagePath(intent, this));
                 break;
             case CODE_CAMERA:
-                if (i1 != RESULT_OK) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 // 从缓存的摄影图片路径中识别图片
