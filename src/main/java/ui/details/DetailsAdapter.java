@@ -213,7 +213,6 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
         public DetailsViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.iv_detail);
-            TextView titleView = itemView.findViewById(R.id.tv_title);
             authorView = itemView.findViewById(R.id.tv_author);
             contentLayout = itemView.findViewById(R.id.ll_content);
             illegalView = itemView.findViewById(R.id.ll_detail_illegal_view);
