@@ -189,10 +189,10 @@ public class DetailsActivity extends BaseActivity {
     }
 
     /**
-     * to is sent as the WeChat request scene and logged as "scene". One helper instance is created
-     * lazily and shared.
+     * scene is sent as the WeChat request scene and logged as "scene". One helper instance is
+     * created lazily and shared.
      */
-    public final void shareToWeChat(Bitmap bitmap, int to) {
+    public final void shareToWeChat(Bitmap bitmap, int scene) {
         if (null == WXApiManager.instance) {
             WXApiManager.instance = new WXApiManager(this);
         }
@@ -247,14 +247,14 @@ public class DetailsActivity extends BaseActivity {
         // The transaction id is "img" plus the current millis, giving a distinct id per request.
         req.transaction = String.format("img%s", System.currentTimeMillis());
         req.message = message;
-        req.scene = to;
+        req.scene = scene;
         helper.api.sendReq(req);
         // Shown as soon as the request is handed to the SDK, not after the share completes.
         showShareMessage(getString(R.string.share_success));
 
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", cardBean.id);
-        hashMap.put("scene", to);
+        hashMap.put("scene", scene);
         Analytics.getInstance().logEventWithParams("details_share_click", hashMap);
     }
 
