@@ -64,12 +64,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     public void onResp(BaseResp baseResp) {
         // Zero means no toast. This covers unknown response types and pay codes other than success
         // or ERR_COMM.
-        int signRes = 0;
+        int toastRes = 0;
         switch (baseResp.getType()) {
             case  ConstantsAPI.COMMAND_SENDAUTH://定义了登录后要做的事情
                 switch (baseResp.errCode){
                     case BaseResp.ErrCode.ERR_OK:
-                        signRes = R.string.login_success;
+                        toastRes = R.string.login_success;
                         if (baseResp instanceof SendAuth.Resp) {
                             SendAuth.Resp sendAuthResp = ((SendAuth.Resp) baseResp);
                             String code = sendAuthResp.code;
@@ -85,60 +85,60 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                         }
                         break;
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                        signRes = R.string.login_deny;
+                        toastRes = R.string.login_deny;
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        signRes = R.string.login_cancel;
+                        toastRes = R.string.login_cancel;
                         break;
                     case BaseResp.ErrCode.ERR_UNSUPPORT:
-                        signRes = R.string.login_err_unsupported;
+                        toastRes = R.string.login_err_unsupported;
                         break;
                     case BaseResp.ErrCode.ERR_COMM:
                     case BaseResp.ErrCode.ERR_SENT_FAILED:
                     case BaseResp.ErrCode.ERR_BAN:
                     default:
-                        signRes = R.string.login_err_unknown;
+                        toastRes = R.string.login_err_unknown;
                         break;
                 }
                 break;
             case  ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX://定义了分享后要做的事情
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
-                        signRes = R.string.share_success;
+                        toastRes = R.string.share_success;
                         break;
                     case BaseResp.ErrCode.ERR_USER_CANCEL:
-                        signRes = R.string.share_cancel;
+                        toastRes = R.string.share_cancel;
                         break;
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                        signRes = R.string.share_deny;
+                        toastRes = R.string.share_deny;
                         break;
                     case BaseResp.ErrCode.ERR_UNSUPPORT:
-                        signRes = R.string.share_err_unsupported;
+                        toastRes = R.string.share_err_unsupported;
                         break;
                     case BaseResp.ErrCode.ERR_COMM:
                     case BaseResp.ErrCode.ERR_SENT_FAILED:
                     case BaseResp.ErrCode.ERR_BAN:
                     default:
-                        signRes = R.string.share_err_unknown;
+                        toastRes = R.string.share_err_unknown;
                         break;
                 }
                 break;
             case  ConstantsAPI.COMMAND_PAY_BY_WX://定义了支付后要做的事情
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
-                        signRes = R.string.wx_pay_success;
+                        toastRes = R.string.wx_pay_success;
                         UserHelper.getInstance().fetchUserInfo();
                         break;
                     case BaseResp.ErrCode.ERR_COMM:
-                        signRes = R.string.wx_pay_err_unknown;
+                        toastRes = R.string.wx_pay_err_unknown;
                         break;
                     default:
                         break;
                 }
                 break;
         }
-        if (signRes > 0) {
-            AppContextHolder.showToast(getString(signRes));
+        if (toastRes > 0) {
+            AppContextHolder.showToast(getString(toastRes));
         }
         // Finishes for every response, including ones that show no toast.
         finish();
