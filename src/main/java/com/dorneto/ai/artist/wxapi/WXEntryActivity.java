@@ -71,7 +71,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                     case BaseResp.ErrCode.ERR_OK:
                         toastRes = R.string.login_success;
                         if (baseResp instanceof SendAuth.Resp) {
-                            SendAuth.Resp sendAuthResp = ((SendAuth.Resp) baseResp);
+                            SendAuth.Resp sendAuthResp = (SendAuth.Resp) baseResp;
                             String code = sendAuthResp.code;
                             // Login runs only for a non-empty code that differs from the last one
                             // this instance saw, so a response delivered twice logs in once.
