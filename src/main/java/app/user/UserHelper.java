@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.data.bean.user.UserInfoBean;
 import com.dorneto.ai.artist.data.bean.user.UserLoginBean;
 import com.dorneto.ai.artist.home.HomeActivity;
@@ -65,7 +64,7 @@ public class UserHelper {
         }
         ApiFactory.getService().getUserInfo().subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
-            public void onFailure(String errMsg, boolean flag) {
+            public void onFailure(String errMsg, boolean isNetError) {
                 Logger2.info("UserHelper", "getUserInfo, onFailure, errMsg:" + errMsg);
             }
 
@@ -142,7 +141,7 @@ public class UserHelper {
         RequestBody body = RequestBody.create(type, json.toString());
         ApiFactory.getService().login(body).subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
-            public void onFailure(String errMsg, boolean flag) {
+            public void onFailure(String errMsg, boolean isNetError) {
                 AppContextHolder.showToast(errMsg);
             }
 
@@ -164,7 +163,7 @@ public class UserHelper {
                     ApiFactory.service = null;
                     AuthCache.token = null;
                     AuthCache.signSecret = null;
-                    Context context = (App) AppContextHolder.context;
+                    Context context = AppContextHolder.context;
                     // The application context has no task of its own to start an activity in.
                     context.startActivity(new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     fetchUserInfo();

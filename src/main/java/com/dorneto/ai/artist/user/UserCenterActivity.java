@@ -16,7 +16,6 @@ import app.user.UserHelper;
 
 import app.user.WorksCountObserver;
 
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.user.UserCenterBean;
 import com.dorneto.ai.artist.data.db.AppDatabase;
@@ -122,7 +121,7 @@ public class UserCenterActivity extends BaseActivity {
 
         items.add(new UserCenterBean(4, titles.get(4), null, null));
         // 从数据库中监听作品个数
-        AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().getAllLiveData().observe(this, new WorksCountObserver(this));
+        AppDatabase.Companion.getInstance(AppContextHolder.application).getWorkDao().getAllLiveData().observe(this, new WorksCountObserver(this));
 
         // Items are set after attaching the adapter and a full refresh follows.
         adapter = new UserCenterAdapter(this);
@@ -133,17 +132,17 @@ public class UserCenterActivity extends BaseActivity {
 
 
     @Override
-    public void onActivityResult(int i, int i1, @Nullable Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             case CODE_PICTURE:
-                if (i1 != RESULT_OK) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 saveAvatar(CameraUtils.getImagePath(intent, this));
                 break;
             case CODE_CAMERA:
-                if (i1 != RESULT_OK) {
+                if (resultCode != RESULT_OK) {
                     return;
                 }
                 // 从缓存的摄影图片路径中识别图片
