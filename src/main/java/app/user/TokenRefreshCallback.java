@@ -17,7 +17,7 @@ public class TokenRefreshCallback extends ApiCallback {
 
     @Override
     public void onFailure(String errMsg, boolean flag) {
-        Logger2.warn("UserHelper", androidx.activity.result.a_2.d("refreshToken, onFailure:", errMsg));
+        Logger2.warn("UserHelper", androidx.activity.result.StringJoins.concat("refreshToken, onFailure:", errMsg));
     }
 
     @Override

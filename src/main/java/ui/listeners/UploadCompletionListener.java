@@ -42,7 +42,7 @@ public final class UploadCompletionListener implements UpCompletionHandler, Navi
     ModelFragment fragment = (ModelFragment)this.owner;
     String fileKey = (String) this.key;
       if (info.isOK()) {
-          String url = androidx.activity.result.a_2.e(PreferenceManager.getInstance().preferences.getString("cdn_prefix", ""),"/",fileKey);
+          String url = androidx.activity.result.StringJoins.concat(PreferenceManager.getInstance().preferences.getString("cdn_prefix", ""),"/",fileKey);
           ReferenceAdapter referenceAdapter = fragment.referenceAdapter;
           if (referenceAdapter != null) {
               referenceAdapter.imageUrl = url;
