@@ -58,7 +58,7 @@ public class ArtistAdapter extends RecyclerView.Adapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ArtistViewHolder(androidx.appcompat.app.b_2.b(parent, R.layout.item_artist, parent, false));
+        return new ArtistViewHolder(androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_artist, parent, false));
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ArtistGroupAdapter extends DelegateAdapter.Adapter {
     @Override
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new GroupViewHolder(androidx.appcompat.app.b_2.b(parent, R.layout.item_create_artist, parent, false));
+        return new GroupViewHolder(androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_create_artist, parent, false));
     }
 
     public static class GroupViewHolder extends RecyclerView.ViewHolder {

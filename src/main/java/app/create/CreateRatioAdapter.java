@@ -48,7 +48,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_create_ratio, parent, false);
+        View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_create_ratio, parent, false);
         CreateRatioAdapter.CreateRatioViewHolder viewHolder = new CreateRatioAdapter.CreateRatioViewHolder(view);
         return viewHolder;
     }

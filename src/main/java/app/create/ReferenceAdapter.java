@@ -39,7 +39,7 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter {
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_create_ref, parent, false);
+        View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_create_ref, parent, false);
         ReferenceAdapter.ReferenceViewHolder viewHolder = new ReferenceAdapter.ReferenceViewHolder(view);
         return viewHolder;
     }

@@ -34,7 +34,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_resolution, parent, false);
+        View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_resolution, parent, false);
         ResolutionAdapter.ResolutionViewHolder viewHolder = new ResolutionAdapter.ResolutionViewHolder(view);
         return viewHolder;
     }

@@ -38,7 +38,7 @@ public class ThemeSelectAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_theme, parent, false);
+        View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_theme, parent, false);
         return new ThemeViewHolder(view);
     }
 

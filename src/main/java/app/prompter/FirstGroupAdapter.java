@@ -66,7 +66,7 @@ public class FirstGroupAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.countView.setVisibility(View.GONE);
         }
-        Logger2.debug("PrompterFirstGroupAdapter", androidx.appcompat.app.b_2.h("first_group_name:").append(firstGroup.first_group_name).
+        Logger2.debug("PrompterFirstGroupAdapter", androidx.appcompat.app.ViewAndTextHelper.builderOf("first_group_name:").append(firstGroup.first_group_name).
                 append(",first_group_id:").append(firstGroup.first_group_id).append(",count:").append(selectedNum).toString());
         // A new listener is set on every bind and replaces the one left from the holder's previous
         // row.
@@ -77,7 +77,7 @@ public class FirstGroupAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_prompter_first_group, parent, false);
+        View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_prompter_first_group, parent, false);
         return new FirstGroupViewHolder(view);
     }
 

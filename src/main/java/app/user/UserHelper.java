@@ -77,7 +77,7 @@ public class UserHelper {
                     return;
                 }
                 Logger2.info("UserHelper",
-                        androidx.appcompat.app.b_2.h("getUserInfo, onSuccess,user:").append(bean.data.toString())
+                        androidx.appcompat.app.ViewAndTextHelper.builderOf("getUserInfo, onSuccess,user:").append(bean.data.toString())
                         .toString());
                 PreferenceManager preferenceManager = PreferenceManager.getInstance();
                 // The whole bean is stored as JSON so getCachedUserInfo can rebuild it later.

@@ -83,7 +83,7 @@ public final class GenerateWork {
     @Override
     public String toString() {
         // Prints every field, prompt included, on one line.
-        final StringBuilder builder = androidx.appcompat.app.b_2.h("GenerateWork(id=");
+        final StringBuilder builder = androidx.appcompat.app.ViewAndTextHelper.builderOf("GenerateWork(id=");
         builder.append(id).append(", ");
         builder.append("taskId=");
         builder.append(taskId).append(", ");

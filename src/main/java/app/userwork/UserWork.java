@@ -100,7 +100,7 @@ public final class UserWork {
     public String toString() {
         // The label reads "Work(", not the class name, and the last label uses the column name
         // involve_yellow rather than the field name.
-        final StringBuilder builder = androidx.appcompat.app.b_2.h("Work(id=");
+        final StringBuilder builder = androidx.appcompat.app.ViewAndTextHelper.builderOf("Work(id=");
         builder.append(id).append(", ");
         builder.append("wid=");
         builder.append(wid).append(", ");

@@ -270,7 +270,7 @@ public class PrompterFragment extends BaseFragment {
          return;
       }
       String prefix = "已选择";
-      StringBuilder builder = androidx.appcompat.app.b_2.h(prefix);
+      StringBuilder builder = androidx.appcompat.app.ViewAndTextHelper.builderOf(prefix);
       builder.append(selectedTags.size());
       builder.append("个Tag");
       String text = builder.toString();

@@ -59,7 +59,7 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_details, parent, false);
+        View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_details, parent, false);
         return new DetailsViewHolder(view);
     }
 
