@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.NumberHelper;
 
 import com.hanks.htextview.base.HTextView;
 
@@ -129,7 +129,7 @@ public class FallTextView extends HTextView {
             targetStartXOffset += targetWidths.get(i);
           }
           float trueOffset =
-              a_2.b(startXOffset, targetStartXOffset, transXFraction, targetStartXOffset);
+              NumberHelper.interpolate(startXOffset, targetStartXOffset, transXFraction, targetStartXOffset);
           canvas.drawText(
               "" + state.targetText.charAt(length),
               0,

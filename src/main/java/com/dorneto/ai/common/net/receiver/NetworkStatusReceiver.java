@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.NumberHelper;
 
 import logging.LoggerHolder;
 
@@ -49,7 +49,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
                     networkType = 1;
                 }
             }
-            LoggerHolder.defaultLogger.log(Log.ERROR, null, "The network has changed, code = " + a_2.a(networkType), new Object[0]);
+            LoggerHolder.defaultLogger.log(Log.ERROR, null, "The network has changed, code = " + NumberHelper.toText(networkType), new Object[0]);
 
         }
     }
