@@ -3,7 +3,7 @@ package helper;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.SharedListener;
 
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
@@ -16,7 +16,7 @@ public class NotificationPermissionHelper {
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
-    /** Asks the user to turn notifications on; the OK button (a_2.onViewClick) opens their settings. */
+    /** Asks the user to turn notifications on; the OK button (SharedListener.onViewClick) opens their settings. */
     public static void showNotifyDialog(BaseActivity activity) {
         SelectDialogBuilder builder = new SelectDialogBuilder().init(activity)
                 .setTitle(activity.getString(R.string.notify_dialog_title))
@@ -24,7 +24,7 @@ public class NotificationPermissionHelper {
         builder.negativeText = activity.getString(R.string.cancel);
         builder.negativeCallback = androidx.constraintlayout.core.state.e_2.d;
         builder.positiveText = activity.getString(R.string.notify_dialog_open);
-        builder.positiveCallback = new a_2(activity, 0);
+        builder.positiveCallback = new SharedListener(activity, 0);
         builder.show();
     }
 }

@@ -28,7 +28,7 @@ public final class DetailsClickListener implements View.OnClickListener, OnItemL
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                // Friends: a_2.onItemLongPress (DetailsAction 2); moments: this class (DetailsAction 3).
+                // Friends: SharedListener.onItemLongPress (DetailsAction 2); moments: this class (DetailsAction 3).
                 ShareViews views = new ShareViews();
                 views.activity = activity;
                 CustomDialogFragment dialog = new CustomDialogFragment();
@@ -36,7 +36,7 @@ public final class DetailsClickListener implements View.OnClickListener, OnItemL
                 dialog.displayMode = 1;
                 dialog.setViewListener(new ShareClickBinder(views));
                 views.shareDialog = dialog;
-                views.friendsShare = new androidx.core.view.inputmethod.a_2(activity, 8);
+                views.friendsShare = new androidx.core.view.inputmethod.SharedListener(activity, 8);
                 views.circleShare = new DetailsClickListener(activity, 3);
                 dialog.showAllowingStateLoss(activity.getSupportFragmentManager(), "share");
                 return;

@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int position = settingsHolder.getAdapterPosition();
                     // This cast throws if the item listener is another type or its field holds
                     // anything but a SettingsActivity.
-                    SettingsActivity listener = (SettingsActivity)((androidx.core.view.inputmethod.a_2)itemClickListener).target;
+                    SettingsActivity listener = (SettingsActivity)((androidx.core.view.inputmethod.SharedListener)itemClickListener).target;
                     switch (position) {
                         case 0:
                             String faqUrl = "https://faq.example/";

@@ -111,7 +111,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
         viewHolder.resolutionList.scrollToPosition(this.getSelectedResolutionIndex());
         // Both listeners are replaced on each bind so they refer to the current holder.
         viewHolder.ratioAdapter.listener = new RatioSelectForwarder(this, viewHolder);
-        viewHolder.resolutionAdapter.listener = new androidx.core.view.inputmethod.a_2(this, 3);
+        viewHolder.resolutionAdapter.listener = new androidx.core.view.inputmethod.SharedListener(this, 3);
     }
 
     public int getItemCount() {

@@ -171,7 +171,7 @@ public class VipCenterFragment extends BaseFragment {
     public void initListeners() {
         // tabAdapter is only created in initData, and only for more than one category.
         if (tabAdapter != null) {
-            tabAdapter.tabClickListener = new androidx.core.view.inputmethod.a_2(this, 10);
+            tabAdapter.tabClickListener = new androidx.core.view.inputmethod.SharedListener(this, 10);
         }
         confirmButton.setOnClickListener(new NavClickListener(this, 6));
     }

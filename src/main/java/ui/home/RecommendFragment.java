@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.SharedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -47,7 +47,7 @@ public class RecommendFragment extends BaseFragment {
         recommendRecycler.addOnScrollListener(scrollListener);
 
         // Both flow tab lists report a tap to the same handler, which shows that flow's cards.
-        FlowTabAdapter.FlowSelectionListener flowSelected = new a_2(this, 6);
+        FlowTabAdapter.FlowSelectionListener flowSelected = new SharedListener(this, 6);
         tabAdapter.selectionListener = flowSelected;
 
         // A selection made in the in-list flow header is mirrored into the pinned tab strip.

@@ -92,7 +92,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // Reads the bean at selectedPosition, which is unchanged when a row is
                     // deselected.
                     CreateBean.ResolutionBean bean = adapter.resolutions.get(adapter.selectedPosition);
-                    CreateRatioAdapter ratioAdapter = (CreateRatioAdapter) ((androidx.core.view.inputmethod.a_2) listener).target;
+                    CreateRatioAdapter ratioAdapter = (CreateRatioAdapter) ((androidx.core.view.inputmethod.SharedListener) listener).target;
                     ratioAdapter.selectedResolutionBean = bean;
                     ratioAdapter.selectedResolution = bean.resolution;
                     int currentPoints = ratioAdapter.points;

@@ -70,7 +70,7 @@ public final class PermissionDialogListener implements ReloadFragment.ReloadList
                         } else {
                             new PermissionRequest(fragment.getActivity())
                                     .request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                    .subscribe(new androidx.core.view.inputmethod.a_2(fragment, 2));
+                                    .subscribe(new androidx.core.view.inputmethod.SharedListener(fragment, 2));
                         }
                     }
                     return handled;

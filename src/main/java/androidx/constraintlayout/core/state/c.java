@@ -15,7 +15,7 @@ import function.ListenerHolder;
 import listeners.OnViewClickListener;
 
 /**
- * One object in several listener roles, like a_2. Each method casts a to the target its role is
+ * One object in several listener roles, like SharedListener. Each method casts a to the target its role is
  * registered with: the theme section (ThemeAdapter), the details delete dialog (DetailsActivity), the
  * user-centre camera permission (UserCenterActivity).
  */

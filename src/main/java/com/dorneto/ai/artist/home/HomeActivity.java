@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.SharedListener;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity {
             activity.flowFragment = new ReloadFragment();
         }
         // The listener is replaced on every call, including when the fragment is reused.
-        activity.flowFragment.reloadListener = new a_2(activity, 5);
+        activity.flowFragment.reloadListener = new SharedListener(activity, 5);
         if (activity.mineFragment == null) {
             activity.mineFragment = new MineFragment();
         }

@@ -59,7 +59,7 @@ public class PrompterActivity extends BaseActivity {
             that.errorFragment = new ReloadFragment();
         }
         // The listener is reassigned on every call, so it always refers to the activity passed in.
-        that.errorFragment.reloadListener = new androidx.core.view.inputmethod.a_2(that, 0);
+        that.errorFragment.reloadListener = new androidx.core.view.inputmethod.SharedListener(that, 0);
         FragmentManager fragmentManager = that.getSupportFragmentManager();
         ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, that.errorFragment);
     }

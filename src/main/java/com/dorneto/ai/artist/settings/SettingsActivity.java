@@ -12,7 +12,7 @@ import com.dorneto.ai.common.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.core.view.inputmethod.a_2;
+import androidx.core.view.inputmethod.SharedListener;
 
 import app.ui.GridSpacingDecoration;
 import generate.ClickHandler;
@@ -49,7 +49,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void initListener() {
         titleSettings.setOnClickListener(new ClickHandler(this, 3));
-        adapter.itemClickListener = new a_2(this, 9);
+        adapter.itemClickListener = new SharedListener(this, 9);
     }
 
 

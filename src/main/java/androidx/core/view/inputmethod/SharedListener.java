@@ -49,7 +49,7 @@ import java.util.Objects;
  * One object serves many listener roles. Methods that switch on kind pick the target type from it;
  * the others cast target directly, so target must match the role the instance is registered for.
  */
-public final class a_2 implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ListenerHolder, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsAdapter.ItemClickListener, OnViewClickListener, VipProductLoader.Listener {
+public final class SharedListener implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ListenerHolder, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsAdapter.ItemClickListener, OnViewClickListener, VipProductLoader.Listener {
 
     public final int kind;
     public final Object target;
@@ -57,7 +57,7 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
     /**
      * kind only matters to onFlowSelected (6 or other) and onReload (5 or other).
      */
-    public a_2(Object target, int kind) {
+    public SharedListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
