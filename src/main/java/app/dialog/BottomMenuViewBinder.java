@@ -82,7 +82,7 @@ public final class BottomMenuViewBinder implements CustomDialogFragment.ViewCrea
 
         TextView cancelButton = this.bottomMenu.cancelButton;
         Intrinsics.checkNotNull(cancelButton);
-        cancelButton.setOnClickListener(new androidx.navigation.c(this.bottomMenu, 6));
+        cancelButton.setOnClickListener(new androidx.navigation.SharedClickListener(this.bottomMenu, 6));
         ListView menuList = this.bottomMenu.listView;
         Intrinsics.checkNotNull(menuList);
         menuList.setOnItemClickListener(new MenuItemClickListener(this.bottomMenu));

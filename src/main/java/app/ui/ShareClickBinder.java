@@ -31,6 +31,6 @@ public final class ShareClickBinder implements CustomDialogFragment.ViewCreatedL
         LinearLayout circleButton = holder.circleButton;
         Intrinsics.checkNotNull(circleButton);
         // The two buttons use different handler classes, each given the holder and its own code.
-        circleButton.setOnClickListener(new androidx.navigation.c(holder, 5));
+        circleButton.setOnClickListener(new androidx.navigation.SharedClickListener(holder, 5));
     }
 }

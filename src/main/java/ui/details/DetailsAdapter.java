@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.navigation.c;
+import androidx.navigation.SharedClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -119,7 +119,7 @@ public class DetailsAdapter extends DelegateAdapter.Adapter {
                         R.drawable.ic_placeholder);
             }
         }
-        viewHolder.imageView.setOnClickListener(new c(this, 2));
+        viewHolder.imageView.setOnClickListener(new SharedClickListener(this, 2));
 
         //作者
         if (cardBean.mine || TextUtils.isEmpty(cardBean.author)) {

@@ -109,7 +109,7 @@ public class CreateFragment extends BaseFragment {
             }
         });
 
-        createButton.setOnClickListener(new androidx.navigation.c(this, 1));
+        createButton.setOnClickListener(new androidx.navigation.SharedClickListener(this, 1));
     }
 
     @Override

@@ -10,15 +10,15 @@ import listener.DetailsAdapterCallback;
 import ui.details.DetailsAdapter;
 
 /**
- * The app's click listeners merged into one class by the shrinker. kind picks the branch, and
+ * The app's click listeners in one class. kind picks the branch, and
  * target must be the type that branch casts to.
  */
-public final class c implements View.OnClickListener {
+public final class SharedClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Object target;
 
-    public c(Object target, int kind) {
+    public SharedClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
