@@ -204,7 +204,7 @@ public class PrompterFragment extends BaseFragment {
       secondGroupList.setAdapter(secondGroupAdapter);
       // The view cache is sized to the number of first groups.
       firstGroupList.setItemViewCacheSize(prompter.data.size());
-      firstGroupList.post(new androidx.appcompat.widget.b_2(this, 8));
+      firstGroupList.post(new androidx.appcompat.widget.PostedRunnable(this, 8));
    }
 
    /**

@@ -11,12 +11,12 @@ import prompter.ui.PrompterFragment;
 /**
  * Runnable posted by several screens; kind picks the target type.
  */
-public final class b_2 implements Runnable {
+public final class PostedRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public b_2(Object target, int kind) {
+    public PostedRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
