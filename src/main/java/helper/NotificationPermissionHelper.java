@@ -22,7 +22,7 @@ public class NotificationPermissionHelper {
                 .setTitle(activity.getString(R.string.notify_dialog_title))
                 .setMessage(activity.getString(R.string.notify_dialog_message));
         builder.negativeText = activity.getString(R.string.cancel);
-        builder.negativeCallback = androidx.constraintlayout.core.state.e_2.d;
+        builder.negativeCallback = androidx.constraintlayout.core.state.CancelListener.INSTANCE;
         builder.positiveText = activity.getString(R.string.notify_dialog_open);
         builder.positiveCallback = new SharedListener(activity, 0);
         builder.show();

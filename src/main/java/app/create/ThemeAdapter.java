@@ -75,7 +75,7 @@ public class ThemeAdapter extends DelegateAdapter.Adapter {
         viewHolder.themeAdapter.selectedPosition = selectedIndex;
         viewHolder.themeAdapter.notifyDataSetChanged();
         viewHolder.themeList.scrollToPosition(selectedIndex);
-        viewHolder.themeAdapter.listener = new androidx.constraintlayout.core.state.c(this);
+        viewHolder.themeAdapter.listener = new androidx.constraintlayout.core.state.SharedActionListener(this);
     }
 
     public int getItemCount() {

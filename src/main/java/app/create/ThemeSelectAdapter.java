@@ -65,7 +65,7 @@ public class ThemeSelectAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Marker type. MultiClickListener casts it to androidx.constraintlayout.core.state.c to reach the
+     * Marker type. MultiClickListener casts it to androidx.constraintlayout.core.state.SharedActionListener to reach the
      * section.
      */
     public interface ThemeSelectListener {

@@ -98,7 +98,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 ThemeSelectAdapter.ThemeSelectListener listener = adapter.listener;
                 if (listener != null) {
                     int position = adapter.selectedPosition;
-                    ((ThemeAdapter) ((androidx.constraintlayout.core.state.c) listener).a).selectItem(position, true);
+                    ((ThemeAdapter) ((androidx.constraintlayout.core.state.SharedActionListener) listener).target).selectItem(position, true);
                 }
                 return;
             }

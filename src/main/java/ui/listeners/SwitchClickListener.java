@@ -154,7 +154,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                             // The nickname field is prefilled with the current nickname.
                             builder.inputText = nickname;
                             String cancelText = activity.getString(R.string.cancel);
-                            androidx.constraintlayout.core.state.e_2 cancelCallback = androidx.constraintlayout.core.state.e_2.d;
+                            androidx.constraintlayout.core.state.CancelListener cancelCallback = androidx.constraintlayout.core.state.CancelListener.INSTANCE;
                             builder.negativeText = cancelText;
                             builder.negativeCallback = cancelCallback;
                             String okText = activity.getString(R.string.ok);

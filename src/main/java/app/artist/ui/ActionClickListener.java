@@ -91,11 +91,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     builder.setTitle(activity.getString(R.string.details_delete_prompt));
                     builder.setMessage(activity.getString(R.string.details_delete_confirm));
                     String cancelText = activity.getString(R.string.cancel);
-                    androidx.constraintlayout.core.state.d_2 cancelListener = androidx.constraintlayout.core.state.d_2.d;
+                    androidx.constraintlayout.core.state.DismissListener cancelListener = androidx.constraintlayout.core.state.DismissListener.INSTANCE;
                     builder.negativeText = cancelText;
                     builder.negativeCallback = cancelListener;
                     String okText = activity.getString(R.string.ok);
-                    androidx.constraintlayout.core.state.c okListener = new androidx.constraintlayout.core.state.c(activity);
+                    androidx.constraintlayout.core.state.SharedActionListener okListener = new androidx.constraintlayout.core.state.SharedActionListener(activity);
                     builder.positiveText = okText;
                     builder.positiveCallback = okListener;
                     builder.show();
@@ -138,7 +138,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         builder.setTitle(fragment.getString(R.string.user_work_delete_prompt));
                         builder.setMessage(fragment.getString(R.string.user_work_delete_select_prompt));
                         String cancelText = fragment.getString(R.string.cancel);
-                        androidx.constraintlayout.core.state.e_2 cancelListener = androidx.constraintlayout.core.state.e_2.e;
+                        androidx.constraintlayout.core.state.CancelListener cancelListener = androidx.constraintlayout.core.state.CancelListener.DELETE_WORKS;
                         builder.negativeText = cancelText;
                         builder.negativeCallback = cancelListener;
                         String okText = fragment.getString(R.string.ok);

@@ -96,7 +96,7 @@ public final class PermissionDialogListener implements ReloadFragment.ReloadList
                         activity.openCamera();
                     } else {
                         new PermissionRequest(activity).request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
-                                .subscribe(new androidx.constraintlayout.core.state.c(activity));
+                                .subscribe(new androidx.constraintlayout.core.state.SharedActionListener(activity));
                     }
                     return handled;
                 }

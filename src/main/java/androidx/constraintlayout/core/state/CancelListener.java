@@ -6,13 +6,13 @@ import app.dialog.CustomDialogFragment;
 import listeners.OnViewClickListener;
 
 /**
- * Stateless cancel buttons of confirm dialogs (d: nickname dialog, e: delete selected works):
+ * Stateless cancel buttons of confirm dialogs (INSTANCE: nickname and notification dialogs, DELETE_WORKS: delete selected works):
  * each closes its dialog.
  */
-public final class e_2 implements OnViewClickListener {
+public final class CancelListener implements OnViewClickListener {
 
-    public static final e_2 d = new e_2();
-    public static final e_2 e = new e_2();
+    public static final CancelListener INSTANCE = new CancelListener();
+    public static final CancelListener DELETE_WORKS = new CancelListener();
 
     @Override
     public final boolean onViewClick(CustomDialogFragment dialogFragment, View view) {

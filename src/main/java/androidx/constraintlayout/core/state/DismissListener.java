@@ -8,9 +8,9 @@ import listeners.OnViewClickListener;
 /**
  * Stateless cancel button of a confirm dialog: closes the dialog.
  */
-public final class d_2 implements OnViewClickListener {
+public final class DismissListener implements OnViewClickListener {
 
-    public static final d_2 d = new d_2();
+    public static final DismissListener INSTANCE = new DismissListener();
 
     @Override
     public final boolean onViewClick(CustomDialogFragment dialogFragment, View view) {

@@ -15,16 +15,16 @@ import function.ListenerHolder;
 import listeners.OnViewClickListener;
 
 /**
- * One object in several listener roles, like SharedListener. Each method casts a to the target its role is
+ * One object in several listener roles, like SharedListener. Each method casts target to the type its role is
  * registered with: the theme section (ThemeAdapter), the details delete dialog (DetailsActivity), the
  * user-centre camera permission (UserCenterActivity).
  */
-public final class c implements ThemeSelectAdapter.ThemeSelectListener, OnViewClickListener, ListenerHolder {
+public final class SharedActionListener implements ThemeSelectAdapter.ThemeSelectListener, OnViewClickListener, ListenerHolder {
 
-    public final Object a;
+    public final Object target;
 
-    public c(Object a) {
-        this.a = a;
+    public SharedActionListener(Object target) {
+        this.target = target;
     }
 
     /**
@@ -32,7 +32,7 @@ public final class c implements ThemeSelectAdapter.ThemeSelectListener, OnViewCl
      */
     @Override
     public final boolean onViewClick(CustomDialogFragment dialogFragment, View view) {
-        DetailsActivity activity = (DetailsActivity) this.a;
+        DetailsActivity activity = (DetailsActivity) this.target;
         dialogFragment.dismiss();
         AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().deleteByUrl(activity.cardBean.url);
         activity.finish();
@@ -44,7 +44,7 @@ public final class c implements ThemeSelectAdapter.ThemeSelectListener, OnViewCl
      */
     @Override
     public final void accept(Object obj) {
-        UserCenterActivity activity = (UserCenterActivity) this.a;
+        UserCenterActivity activity = (UserCenterActivity) this.target;
         Boolean granted = (Boolean) obj;
         if (granted) {
             activity.permissionGranted = true;
