@@ -1,4 +1,4 @@
-package deviceid2;
+package deviceid;
 
 import android.content.Context;
 import android.content.ServiceConnection;

@@ -1,4 +1,4 @@
-package oaid3;
+package oaid;
 
 import android.os.Binder;
 import android.os.IBinder;
