@@ -5,8 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import java.util.Objects;
-
 import app.oaid.OaidService;
 
 /**
@@ -24,7 +22,6 @@ public class DeviceIdConnection implements ServiceConnection {
     public synchronized void onServiceConnected(ComponentName className, IBinder service) {
         OaidService deviceIdInterface;
         DeviceIdClient deviceIdClient = this.owner;
-        int transactionCode = OaidService.OaidServiceStub.UNSET_CODE;
         if (service == null) {
             deviceIdInterface = null;
         } else {
@@ -39,13 +36,10 @@ public class DeviceIdConnection implements ServiceConnection {
         }
         // Stored before the callback runs, so the callback can already use the client's service.
         deviceIdClient.service = deviceIdInterface;
-        DeviceIdClient connectedClient = this.owner;
-        DeviceIdClient.Callback callback = connectedClient.callback;
+        DeviceIdClient.Callback callback = deviceIdClient.callback;
         if (callback != null) {
-            callback.onResult("Deviceid Service Connected", connectedClient);
+            callback.onResult("Deviceid Service Connected", deviceIdClient);
         }
-        DeviceIdClient ownerClient = this.owner;
-        Objects.requireNonNull(ownerClient);
     }
 
     @Override

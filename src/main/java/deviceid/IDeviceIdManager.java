@@ -43,16 +43,11 @@ public interface IDeviceIdManager extends IInterface {
 
                     // Code 2 selects getDeviceId on the service side; flags 0 makes the call block
                     // until the reply arrives.
-                    boolean res = remote.transact(2, data, reply, 0);
-                    if (!res) {
-                        int version = Stub.VERSION;
-                    }
+                    remote.transact(2, data, reply, 0);
                     // Rethrows any exception the service wrote before the result is read.
                     reply.readException();
 
-                    String _result = reply.readString();
-
-                    return _result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -41,9 +41,7 @@ public interface IDeviceIdService extends IInterface {
                     // The token names the interface the remote stub expects.
                     data.writeInterfaceToken("com.samsung.android.deviceidservice.IDeviceIdService");
                     // Code 1 selects getOAID on the remote side.
-                    if (!this.remote.transact(1, data, reply, 0)) {
-                        int transactionCode = Stub.TRANSACTION_CODE;
-                    }
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply, before the
                     // string is read.
                     reply.readException();

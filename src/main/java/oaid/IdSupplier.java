@@ -39,9 +39,7 @@ public interface IdSupplier extends IInterface {
                     data.writeInterfaceToken("com.bun.lib.MsaIdInterface");
                     // Transaction code 3 is getOAID and 1 is isSupported. Both must match the
                     // remote implementation.
-                    if (!remote.transact(3, data, reply, 0)) {
-                        int code = DESCRIPTOR_CODE;
-                    }
+                    remote.transact(3, data, reply, 0);
                     // Rethrows an exception reported by the remote side before any result is read.
                     reply.readException();
                     return reply.readString();
@@ -59,9 +57,7 @@ public interface IdSupplier extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.bun.lib.MsaIdInterface");
-                    if (!remote.transact(1, data, reply, 0)) {
-                        int code = DESCRIPTOR_CODE;
-                    }
+                    remote.transact(1, data, reply, 0);
                     reply.readException();
                     // The boolean travels as an int, and any nonzero value means true.
                     if (0 != reply.readInt()) {

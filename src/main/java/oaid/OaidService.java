@@ -37,9 +37,7 @@ public interface OaidService  extends IInterface {
                     // The descriptor token must match the one the remote service checks, or the
                     // remote side rejects the call.
                     parcel.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
-                    if (!remote.transact(1, parcel, reply, NO_CODE)) {
-                        int code = NO_CODE;
-                    }
+                    remote.transact(1, parcel, reply, NO_CODE);
                     // Rethrows any exception the remote service wrote into the reply, before the
                     // result is read.
                     reply.readException();
@@ -59,9 +57,7 @@ public interface OaidService  extends IInterface {
                 Parcel reply = Parcel.obtain();  //数据的接收
                 try {
                     parcel.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
-                    if (!remote.transact(3, parcel, reply, NO_CODE)) {  // 获取不到也返回
-                        int code = NO_CODE;
-                    }
+                    remote.transact(3, parcel, reply, NO_CODE);  // 获取不到也返回
                     reply.readException();
                     return reply.readString();
                 }finally {

@@ -40,9 +40,7 @@ public interface IdentifierService extends IInterface {
                // The remote stub checks this descriptor token before it dispatches the call, so
                // the token must be identical in every call.
                data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-               if (!this.remote.transact(2, data, reply, 0)) {
-                  int defaultValue = IdentifierServiceStub.DEFAULT_VALUE;
-               }
+               this.remote.transact(2, data, reply, 0);
                // Rethrows an exception reported by the remote side before the result is read.
                reply.readException();
                // Any non-zero int reads as true.
@@ -64,9 +62,7 @@ public interface IdentifierService extends IInterface {
             String result;
             try {
                data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-               if (!this.remote.transact(1, data, reply, 0)) {
-                  int defaultValue = IdentifierServiceStub.DEFAULT_VALUE;
-               }
+               this.remote.transact(1, data, reply, 0);
                reply.readException();
                result = reply.readString();
             } finally {
