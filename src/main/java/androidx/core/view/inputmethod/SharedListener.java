@@ -88,7 +88,6 @@ public final class SharedListener implements InputConnectionCompat.OnCommitConte
     public final void accept(Object obj) {
         ModelFragment modelFragment = (ModelFragment) this.target;
         Boolean it = (Boolean) obj;
-        int defaultIndex = ModelFragment.defaultIndex;
         Objects.requireNonNull(modelFragment);
         if (it) {
             Logger2.debug("#create-model#", "permissions granted.");
