@@ -27,7 +27,7 @@ public abstract class HTextView extends TextView {
     /**
      * Animates from the text shown now to text.
      */
-    public abstract void a(CharSequence text);
+    public abstract void animateText(CharSequence text);
 
     public abstract void setAnimationListener(AnimationListener listener);
 

@@ -70,7 +70,7 @@ public class FallTextView extends HTextView {
   }
 
   @Override
-  public void a(CharSequence text) {
+  public void animateText(CharSequence text) {
     FallTextState state = animState;
     // The text change runs later on the view's UI thread through post, not inside this call.
     state.view.post(new PostTextRunnable(state, text));

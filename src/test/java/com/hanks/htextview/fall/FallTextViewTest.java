@@ -41,11 +41,11 @@ public class FallTextViewTest {
         view.setAnimationListener(ended::set);
         shadowOf(Looper.getMainLooper()).idle();
 
-        view.a("Art");
+        view.animateText("Art");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ended.set(null);
 
-        view.a("Artist");
+        view.animateText("Artist");
         // The change is posted, not made inside the call.
         assertEquals("Art", view.getText().toString());
         FallTextState state = view.animState;

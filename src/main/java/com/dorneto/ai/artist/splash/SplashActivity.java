@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        titleText.a(getString(R.string.app_name));
+        titleText.animateText(getString(R.string.app_name));
     }
 
     /**
