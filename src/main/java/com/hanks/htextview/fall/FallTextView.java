@@ -146,11 +146,11 @@ public class FallTextView extends HTextView {
           // The rotation ends at p = 1 / 1.4, about 0.71.
           float rotateFraction = p * 1.4F > 1.0F ? 1.0F : p * 1.4F;
           rotateFraction = state.interpolator.getInterpolation(rotateFraction);
-          double angle = (1.0F - rotateFraction) * 3.141592653589793D;
+          double angle = (1.0F - rotateFraction) * Math.PI;
           // Even indices sweep from pi to 2 pi and odd ones from pi to 0, so neighbouring
           // characters turn in opposite directions.
           if (length % 2 == 0) {
-            angle = 3.141592653589793D + (rotateFraction * Math.PI);
+            angle = Math.PI + (rotateFraction * Math.PI);
           }
           float ex = centerX + (float) (Math.cos(angle) * (textWidth / 2.0F));
           float ey = startY + (float) (Math.sin(angle) * (textWidth / 2.0F));
