@@ -7,7 +7,7 @@ import java.util.Random;
  */
 public abstract class BaseRandom extends RandomSource {
     @Override
-    public int nextInt2() {
+    public int nextInt() {
         // Covers the full int range, negatives included.
         return getRandom().nextInt();
     }

@@ -13,7 +13,7 @@ public abstract class RandomSource {
     /**
      * Returns a random `Int`.
      */
-    public abstract int nextInt2();
+    public abstract int nextInt();
 
     /**
      * Default instance; delegates its operations to {@link #provider}.
@@ -28,8 +28,8 @@ public abstract class RandomSource {
     public static final class DefaultRandomSource extends RandomSource implements Serializable {
 
         @Override
-        public int nextInt2() {
-            return provider.nextInt2();
+        public int nextInt() {
+            return provider.nextInt();
         }
 
         public DefaultRandomSource() {
