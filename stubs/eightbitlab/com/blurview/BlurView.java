@@ -14,7 +14,7 @@ import blur.BlurController;
  */
 public class BlurView extends FrameLayout {
     /** Draws the blurred background; draws nothing until the app sets a controller. */
-    public BlurController a = new BlurController() {
+    public BlurController blurController = new BlurController() {
         @Override
         public boolean draw(Canvas canvas) {
             return true;
@@ -25,7 +25,7 @@ public class BlurView extends FrameLayout {
         }
     };
     /** Colour laid over the blur. */
-    public int b;
+    public int overlayColor;
 
     public BlurView(Context context) {
         this(context, null);
@@ -38,7 +38,7 @@ public class BlurView extends FrameLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        if (a.draw(canvas)) {
+        if (blurController.draw(canvas)) {
             super.draw(canvas);
         }
     }

@@ -59,12 +59,12 @@ public class CardBannerAdapter extends BannerAdapter<CardBean, CardBannerAdapter
         BlurView blurView = holder.blurView;
         ViewGroup rootView = (ViewGroup) holder.itemView;
         DefaultBlurAlgorithm algorithm = new DefaultBlurAlgorithm(context);
-        // The previous value of blurView.a is destroyed before it is overwritten. This runs on
+        // The previous value of blurView.blurController is destroyed before it is overwritten. This runs on
         // every bind, including rebinds of a reused holder.
-        blurView.a.destroy();
+        blurView.blurController.destroy();
         // Each bind builds a new algorithm object, and rootView is this page's own item view.
-        ViewBlurController controller = new ViewBlurController(blurView, rootView, blurView.b, algorithm);
-        blurView.a = controller;
+        ViewBlurController controller = new ViewBlurController(blurView, rootView, blurView.overlayColor, algorithm);
+        blurView.blurController = controller;
         controller.blurRadius = 5f;
 
         holder.title.setText(card.desc);
