@@ -15,8 +15,7 @@ public abstract class RestrictedContinuationImpl extends BaseContinuationImpl {
         // A null completion is allowed; any completion whose context is not the empty one throws
         // IllegalArgumentException.
         if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
-            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext"
-                    .toString());
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
     }
 
