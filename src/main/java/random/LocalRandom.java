@@ -12,9 +12,9 @@ public final class LocalRandom extends BaseRandom {
 
     @Override
     public Random getRandom() {
-        // Storage must already hold a Random. The value is null-checked and then cast.
-        Object random = implStorage.get();
+        // Storage must already hold a Random. The value is null-checked.
+        Random random = implStorage.get();
         Intrinsics.checkNotNullExpressionValue(random, "implStorage.get()");
-        return (Random) random;
+        return random;
     }
 }
