@@ -48,7 +48,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_create_ratio, parent, false);
+        View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_create_ratio, parent, false);
         CreateRatioAdapter.CreateRatioViewHolder viewHolder = new CreateRatioAdapter.CreateRatioViewHolder(view);
         return viewHolder;
     }
@@ -111,7 +111,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
         viewHolder.resolutionList.scrollToPosition(this.getSelectedResolutionIndex());
         // Both listeners are replaced on each bind so they refer to the current holder.
         viewHolder.ratioAdapter.listener = new RatioSelectForwarder(this, viewHolder);
-        viewHolder.resolutionAdapter.listener = new androidx.core.view.inputmethod.a_2(this, 3);
+        viewHolder.resolutionAdapter.listener = new androidx.core.view.inputmethod.SharedListener(this, 3);
     }
 
     public int getItemCount() {

@@ -92,7 +92,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // Reads the bean at selectedPosition, which is unchanged when a row is
                     // deselected.
                     CreateBean.ResolutionBean bean = adapter.resolutions.get(adapter.selectedPosition);
-                    CreateRatioAdapter ratioAdapter = (CreateRatioAdapter) ((androidx.core.view.inputmethod.a_2) listener).target;
+                    CreateRatioAdapter ratioAdapter = (CreateRatioAdapter) ((androidx.core.view.inputmethod.SharedListener) listener).target;
                     ratioAdapter.selectedResolutionBean = bean;
                     ratioAdapter.selectedResolution = bean.resolution;
                     int currentPoints = ratioAdapter.points;
@@ -154,7 +154,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                             // The nickname field is prefilled with the current nickname.
                             builder.inputText = nickname;
                             String cancelText = activity.getString(R.string.cancel);
-                            androidx.constraintlayout.core.state.e_2 cancelCallback = androidx.constraintlayout.core.state.e_2.d;
+                            androidx.constraintlayout.core.state.CancelListener cancelCallback = androidx.constraintlayout.core.state.CancelListener.INSTANCE;
                             builder.negativeText = cancelText;
                             builder.negativeCallback = cancelCallback;
                             String okText = activity.getString(R.string.ok);

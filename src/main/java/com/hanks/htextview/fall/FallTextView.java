@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.NumberHelper;
 
 import com.hanks.htextview.base.HTextView;
 
@@ -70,7 +70,7 @@ public class FallTextView extends HTextView {
   }
 
   @Override
-  public void a(CharSequence text) {
+  public void animateText(CharSequence text) {
     FallTextState state = animState;
     // The text change runs later on the view's UI thread through post, not inside this call.
     state.view.post(new PostTextRunnable(state, text));
@@ -129,7 +129,7 @@ public class FallTextView extends HTextView {
             targetStartXOffset += targetWidths.get(i);
           }
           float trueOffset =
-              a_2.b(startXOffset, targetStartXOffset, transXFraction, targetStartXOffset);
+              NumberHelper.interpolate(startXOffset, targetStartXOffset, transXFraction, targetStartXOffset);
           canvas.drawText(
               "" + state.targetText.charAt(length),
               0,
@@ -146,11 +146,11 @@ public class FallTextView extends HTextView {
           // The rotation ends at p = 1 / 1.4, about 0.71.
           float rotateFraction = p * 1.4F > 1.0F ? 1.0F : p * 1.4F;
           rotateFraction = state.interpolator.getInterpolation(rotateFraction);
-          double angle = (1.0F - rotateFraction) * 3.141592653589793D;
+          double angle = (1.0F - rotateFraction) * Math.PI;
           // Even indices sweep from pi to 2 pi and odd ones from pi to 0, so neighbouring
           // characters turn in opposite directions.
           if (length % 2 == 0) {
-            angle = 3.141592653589793D + (rotateFraction * Math.PI);
+            angle = Math.PI + (rotateFraction * Math.PI);
           }
           float ex = centerX + (float) (Math.cos(angle) * (textWidth / 2.0F));
           float ey = startY + (float) (Math.sin(angle) * (textWidth / 2.0F));

@@ -49,7 +49,7 @@ import java.util.Objects;
  * One object serves many listener roles. Methods that switch on kind pick the target type from it;
  * the others cast target directly, so target must match the role the instance is registered for.
  */
-public final class a_2 implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ListenerHolder, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsAdapter.ItemClickListener, OnViewClickListener, VipProductLoader.Listener {
+public final class SharedListener implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ListenerHolder, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsAdapter.ItemClickListener, OnViewClickListener, VipProductLoader.Listener {
 
     public final int kind;
     public final Object target;
@@ -57,7 +57,7 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
     /**
      * kind only matters to onFlowSelected (6 or other) and onReload (5 or other).
      */
-    public a_2(Object target, int kind) {
+    public SharedListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -88,7 +88,6 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
     public final void accept(Object obj) {
         ModelFragment modelFragment = (ModelFragment) this.target;
         Boolean it = (Boolean) obj;
-        int defaultIndex = ModelFragment.defaultIndex;
         Objects.requireNonNull(modelFragment);
         if (it) {
             Logger2.debug("#create-model#", "permissions granted.");
@@ -191,7 +190,7 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
         View view = (View) this.target;
         // Bit 1 is the read-URI grant flag. Permission is requested only when the IME asks for it
         // and the platform supports it.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfoCompat.requestPermission();
             } catch (Exception e) {
@@ -210,6 +209,6 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
         }
         // Source 2 marks input-method content. Returns true only when the view consumed all of it,
         // leaving no remainder.
-        return ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri())), 2).setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build()) == null;
+        return ViewCompat.performReceiveContent(view, new ContentInfoCompat.Builder(new ClipData(inputContentInfoCompat.getDescription(), new ClipData.Item(inputContentInfoCompat.getContentUri())), ContentInfoCompat.SOURCE_INPUT_METHOD).setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(bundle).build()) == null;
     }
 }

@@ -6,13 +6,11 @@ import app.dialog.CustomDialogFragment;
 import listeners.OnViewClickListener;
 
 /**
- * Stateless cancel buttons of confirm dialogs (d: nickname dialog, e: delete selected works):
- * each closes its dialog.
+ * Stateless cancel button of a confirm dialog: closes the dialog.
  */
-public final class e_2 implements OnViewClickListener {
+public final class DismissListener implements OnViewClickListener {
 
-    public static final e_2 d = new e_2();
-    public static final e_2 e = new e_2();
+    public static final DismissListener INSTANCE = new DismissListener();
 
     @Override
     public final boolean onViewClick(CustomDialogFragment dialogFragment, View view) {
