@@ -28,26 +28,22 @@ public final class DrawerNavListener implements NavigationView.OnNavigationItemS
 
         @Override
         public final boolean onNavigationItemSelected(MenuItem it) {
-            NavController controller = navController;
-            boolean select = closeOnSelect;
-            NavigationView view = navigationView;
-            Intrinsics.checkNotNullParameter(controller, "$navController");
-            Intrinsics.checkNotNullParameter(view, "$navigationView");
+            Intrinsics.checkNotNullParameter(navController, "$navController");
+            Intrinsics.checkNotNullParameter(navigationView, "$navigationView");
             Intrinsics.checkNotNullParameter(it, "item");
-            boolean selected = NavigationUI.onNavDestinationSelected(it, controller, select);
+            boolean selected = NavigationUI.onNavDestinationSelected(it, navController, closeOnSelect);
             // The container is closed only when navigation succeeded. A failed selection leaves it
             // open.
             if (selected) {
-                ViewParent parent = view.getParent();
+                ViewParent parent = navigationView.getParent();
                 // A drawer parent implements Openable. Otherwise the view may sit in a bottom
                 // sheet.
                 if (parent instanceof Openable) {
                     ((Openable) parent).close();
                 } else {
-                    BottomSheetBehavior behavior = NavigationUI.findBottomSheetBehavior(view);
+                    BottomSheetBehavior behavior = NavigationUI.findBottomSheetBehavior(navigationView);
                     if (behavior != null) {
-                        // 5 is BottomSheetBehavior.STATE_HIDDEN.
-                        behavior.setState(5);
+                        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                 }
             }

@@ -117,7 +117,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         previousView.setSelected(false);
                     }
 
-                    TextView firstGroupView = (TextView)view.findViewById(R.id.first_group_tv);
+                    TextView firstGroupView = view.findViewById(R.id.first_group_tv);
                     firstGroupView.setSelected(!firstGroupView.isSelected());
                     fragment.selectedFirstGroupView = firstGroupView;
                     String firstGroupId = fragment.firstGroupAdapter.firstGroups.get(position).first_group_id;

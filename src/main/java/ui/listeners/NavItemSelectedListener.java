@@ -24,11 +24,9 @@ import kotlin.jvm.internal.Intrinsics;
 
         @Override
         public final boolean onNavigationItemSelected(MenuItem it) {
-            NavController controller = navController;
-            boolean select = closeOnSelect;
-            Intrinsics.checkNotNullParameter(controller, "$navController");
+            Intrinsics.checkNotNullParameter(navController, "$navController");
             Intrinsics.checkNotNullParameter(it, "item");
             // The return value tells the bar whether to show the item as selected.
-            return NavigationUI.onNavDestinationSelected(it, controller, select);
+            return NavigationUI.onNavDestinationSelected(it, navController, closeOnSelect);
         }
     }

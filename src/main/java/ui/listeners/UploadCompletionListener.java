@@ -72,9 +72,8 @@ public final class UploadCompletionListener implements UpCompletionHandler, Navi
             } else {
                 BottomSheetBehavior behavior = NavigationUI.findBottomSheetBehavior(view);
                 if (behavior != null) {
-                    // 5 is BottomSheetBehavior.STATE_HIDDEN. The sheet is hidden only after a
-                    // successful navigation.
-                    behavior.setState(5);
+                    // The sheet is hidden only after a successful navigation.
+                    behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         }
