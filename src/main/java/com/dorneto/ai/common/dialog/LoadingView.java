@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 
 import app.dialog.LoadingViewAnimatorListener;
 
+import com.dorneto.ai.artist.R;
+
 import util.ThrowableFormatter;
 
 import core.AppContextHolder;
@@ -41,10 +43,9 @@ public class LoadingView extends View {
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, ThrowableFormatter.loadingViewAttrs, defStyleAttr, 0);
-        // Attribute index 1 is the size, default 32dp. Index 0 is the color, default -1 (opaque
-        // white).
-        size = a.getDimensionPixelSize(1, AppContextHolder.dp(context, 32.0F));
-        color = a.getInt(0, -1);
+        // The size defaults to 32dp and the color to -1 (opaque white).
+        size = a.getDimensionPixelSize(R.styleable.LoadingView_loadingSize, AppContextHolder.dp(context, 32.0F));
+        color = a.getInt(R.styleable.LoadingView_loadingColor, -1);
         a.recycle();
 
         paint = new Paint();
@@ -118,7 +119,7 @@ public class LoadingView extends View {
         int angle = rotation * (360 / COUNT);
 
         // For size 96 px, spokes are 16 px long and 8 px wide.
-        int lineLenght = (int) (size / 6);
+        int lineLength = size / 6;
         int lineWidth = size / 12;
         paint.setStrokeWidth(lineWidth);
 
@@ -131,7 +132,7 @@ public class LoadingView extends View {
             // Moves to the top edge, inset by half the stroke so the round cap stays inside,
             // draws, then moves back to the centre.
             canvas.translate(0, ((-size / 2f) + (lineWidth / 2f)));
-            canvas.drawLine(0, 0, 0, lineLenght, paint);
+            canvas.drawLine(0, 0, 0, lineLength, paint);
             canvas.translate(0, (size / 2f) - (lineWidth / 2f));
         }
         canvas.restoreToCount(layerId);
