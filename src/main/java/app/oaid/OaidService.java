@@ -42,9 +42,7 @@ public interface OaidService extends IInterface {
                     // match exactly.
                     _data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
                     // a failed transaction is not handled; the reply is read anyway
-                    if (!remote.transact(UNSET_CODE+1, _data, _reply, 0)) {
-                        int code = UNSET_CODE;
-                    }
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
                     // Rethrows any exception the remote side wrote, so it must come before the
                     // payload is read.
                     _reply.readException();
@@ -62,9 +60,7 @@ public interface OaidService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
                     // a failed transaction is not handled; the reply is read anyway
-                    if (!remote.transact(UNSET_CODE+3, _data, _reply, 0)) {
-                        int code = UNSET_CODE;
-                    }
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION + 2, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt() != 0;
                 }finally {
