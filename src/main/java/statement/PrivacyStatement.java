@@ -1,5 +1,7 @@
 package statement;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
@@ -19,7 +21,7 @@ public final class PrivacyStatement {
         this.activity = context;
         this.fragment = new CustomDialogFragment();
         this.fragment.setLayoutId(R.layout.dialog_statement);
-        this.fragment.setStyle(0, R.style.BaseDialog);
+        this.fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         this.fragment.setCancelable(false);
         SelectDialogState state = new SelectDialogState();
         state.cancelable = false;
