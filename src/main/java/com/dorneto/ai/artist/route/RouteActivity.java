@@ -11,13 +11,9 @@ import androidx.fragment.app.Fragment;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
-import base.BaseFragment;
-
 import log.Logger2;
 
 import util.ThrowableFormatter;
-
-import java.util.Objects;
 
 /**
  * Generic host screen: reads "title", "back_enable", "f_name" and "f_args" from the intent extras
@@ -46,12 +42,7 @@ public class RouteActivity extends BaseActivity {
     public void onBackPressed() {
         // Back presses are ignored once the activity is no longer alive.
         if (!isActivityAlive()) return;
-        if (currentFragment instanceof BaseFragment) {
-            Objects.requireNonNull((BaseFragment) currentFragment);
-            super.onBackPressed();
-        } else {
-            super.onBackPressed();
-        }
+        super.onBackPressed();
     }
 
 
