@@ -22,7 +22,6 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import logging.FormattedLogAdapter;
-import logging.LogDispatcher;
 import logging.LogcatStrategy;
 import logging.LoggerHolder;
 import logging.PrettyLogPrinter;
@@ -98,8 +97,7 @@ public class App extends BaseApplication {
       LoggerHolder.defaultLogger.printers.add(adapter);
       // The thread-local "#log" tag is set only when debug logging is on.
       if (Logger2.enabled) {
-        LogDispatcher printer = LoggerHolder.defaultLogger;
-        printer.tagHolder.set("#log");
+        LoggerHolder.defaultLogger.tagHolder.set("#log");
       }
       initServices();
     }
@@ -146,11 +144,9 @@ public class App extends BaseApplication {
       Beta.downloadListener = new DownloadListener(betaConfig);
       Beta.upgradeStateListener = new UpgradeStateListener(betaConfig);
       Bugly.init(betaConfig.context, "YOUR_BUGLY_APP_ID", AppContextHolder.debug);
-      Analytics analytics = Analytics.getInstance();
-      boolean logEnabled = AppContextHolder.debug;
-      analytics.context = this;
+      Analytics.getInstance().context = this;
       UMConfigure.init(this, 1, null);
-      UMConfigure.setLogEnabled(logEnabled);
+      UMConfigure.setLogEnabled(AppContextHolder.debug);
       AppSettings appSettings = AppSettings.Holder.INSTANCE;
       Observable<Configs> configs = ApiFactory.getService().getConfig();
       Scheduler io = ProviderRegistry.defaultProvider;
@@ -188,13 +184,13 @@ public class App extends BaseApplication {
       }
       AppDatabase.Companion companion = AppDatabase.Companion;
       List<GenerateWork> all =
-          companion.getInstance((App) AppContextHolder.context).getGenerateWorkDao().getAll();
+          companion.getInstance(AppContextHolder.context).getGenerateWorkDao().getAll();
       Logger2.info("size of works: " + all.size());
       if (!all.isEmpty()) {
         // More than 1000 stored works are all deleted instead of being resumed; otherwise each one
         // is queried again.
         if (all.size() > 1000) {
-          companion.getInstance((App) AppContextHolder.context).getGenerateWorkDao().deleteAll();
+          companion.getInstance(AppContextHolder.context).getGenerateWorkDao().deleteAll();
         } else {
           for (GenerateWork generateWork : all) {
             GenerateBean generateBean = new GenerateBean();
