@@ -1,6 +1,6 @@
 package logging;
 
-import util.ThrowableFormatter;
+import util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +18,10 @@ public class LogDispatcher {
         // The formatted throwable is appended after " : ", or it becomes the message when there is
         // none. Null or empty text is replaced, so sinks never receive null.
         if (throwable != null && message != null) {
-            message += " : " + ThrowableFormatter.format(throwable);
+            message += " : " + CommonUtils.format(throwable);
         }
         if (throwable != null && message == null) {
-            message = ThrowableFormatter.format(throwable);
+            message = CommonUtils.format(throwable);
         }
         boolean messageIsEmpty = message == null || message.length() == 0;
         if (messageIsEmpty) {

@@ -1,6 +1,6 @@
 package app.vip;
 
-import util.ThrowableFormatter;
+import util.CommonUtils;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 import com.dorneto.ai.artist.vip.VipCenterActivity;
@@ -35,7 +35,7 @@ public class VipProductsCallback extends ApiCallback {
         }
         // Set before the fragment is placed, because initData reads vipDataList.
         activity.vipFragment.vipDataList = vipProductBeanData;
-        ThrowableFormatter.replaceFragment(activity.getSupportFragmentManager(), R.id.fragment_container, activity.vipFragment);
+        CommonUtils.replaceFragment(activity.getSupportFragmentManager(), R.id.fragment_container, activity.vipFragment);
     }
 
     @Override

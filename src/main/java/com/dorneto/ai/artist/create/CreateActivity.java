@@ -25,7 +25,7 @@ import app.network.ApiFactory;
 import app.provider.ProviderRegistry;
 import app.scheduler.MainThreadSchedulers;
 import app.ui.ReloadFragment;
-import util.ThrowableFormatter;
+import util.CommonUtils;
 
 /**
  * Screen that loads the create options and shows either the options fragment or a reload fragment
@@ -124,7 +124,7 @@ public class CreateActivity extends BaseActivity {
                             }
                             optionsFragment.generateBean = generateBean;
                             optionsFragment.createBean = bean;
-                            ThrowableFormatter.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, optionsFragment);
+                            CommonUtils.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, optionsFragment);
                         } else {
                             showEmptyFragment(CreateActivity.this);
                             Logger2.info("#create#", "getCreateOptions, result is null");
@@ -143,7 +143,7 @@ public class CreateActivity extends BaseActivity {
             instance.emptyFragment = new ReloadFragment();
         }
         instance.emptyFragment.reloadListener = new PermissionDialogListener(instance, 0);
-        ThrowableFormatter.replaceFragment(instance.getSupportFragmentManager(), R.id.fragment_container, instance.emptyFragment);
+        CommonUtils.replaceFragment(instance.getSupportFragmentManager(), R.id.fragment_container, instance.emptyFragment);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.scheduler.MainThreadSchedulers;
 
 import app.ui.ReloadFragment;
 
-import util.ThrowableFormatter;
+import util.CommonUtils;
 
 /**
  * Shows the prompter list from the network in fragment_container, or a reload screen when there is
@@ -61,7 +61,7 @@ public class PrompterActivity extends BaseActivity {
         // The listener is reassigned on every call, so it always refers to the activity passed in.
         that.errorFragment.reloadListener = new androidx.core.view.inputmethod.a_2(that, 0);
         FragmentManager fragmentManager = that.getSupportFragmentManager();
-        ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, that.errorFragment);
+        CommonUtils.replaceFragment(fragmentManager, R.id.fragment_container, that.errorFragment);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class PrompterActivity extends BaseActivity {
                     // response before it is placed.
                     promptFragment.prompter = prompterBean;
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, promptFragment);
+                    CommonUtils.replaceFragment(fragmentManager, R.id.fragment_container, promptFragment);
 
                 } else {
                     showErrorFragment(PrompterActivity.this);

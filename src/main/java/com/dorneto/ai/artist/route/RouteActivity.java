@@ -13,7 +13,7 @@ import com.dorneto.ai.common.base.BaseActivity;
 
 import log.Logger2;
 
-import util.ThrowableFormatter;
+import util.CommonUtils;
 
 /**
  * Generic host screen: reads "title", "back_enable", "f_name" and "f_args" from the intent extras
@@ -95,7 +95,7 @@ public class RouteActivity extends BaseActivity {
         currentFragment.setArguments(args);
 
         // 显示fragment，to Activity's R.id.container
-        ThrowableFormatter.replaceFragment(getSupportFragmentManager(), R.id.container, currentFragment);
+        CommonUtils.replaceFragment(getSupportFragmentManager(), R.id.container, currentFragment);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.user.UserWorksFragment;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
-import util.ThrowableFormatter;
+import util.CommonUtils;
 import app.artist.ui.NavClickListener;
 
 /**
@@ -46,7 +46,7 @@ public class UserWorkActivity extends BaseActivity {
         if (worksFragment == null) {
             worksFragment = new UserWorksFragment();
         }
-        ThrowableFormatter.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, worksFragment);
+        CommonUtils.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, worksFragment);
     }
 
 }

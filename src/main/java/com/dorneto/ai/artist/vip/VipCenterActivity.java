@@ -13,7 +13,7 @@ import app.scheduler.MainThreadSchedulers;
 import app.ui.ReloadFragment;
 import app.vip.VipCenterFragment;
 import app.vip.VipProductsCallback;
-import util.ThrowableFormatter;
+import util.CommonUtils;
 
 /**
  * VIP centre: loads the VIP products and shows them in VipCenterFragment; an empty or failed
@@ -60,6 +60,6 @@ public class VipCenterActivity extends BaseActivity {
             instance.emptyFragment = new ReloadFragment();
         }
         instance.emptyFragment.reloadListener = new PermissionDialogListener(instance, 1);
-        ThrowableFormatter.replaceFragment(instance.getSupportFragmentManager(), R.id.fragment_container, instance.emptyFragment);
+        CommonUtils.replaceFragment(instance.getSupportFragmentManager(), R.id.fragment_container, instance.emptyFragment);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import util.ThrowableFormatter;
+import util.CommonUtils;
 
 import core.AppContextHolder;
 
@@ -19,7 +19,7 @@ import java.util.Stack;
 public class BaseApplication extends Application {
 
     public static Context appContext;
-    public ThrowableFormatter cacheManager;
+    public CommonUtils commonUtils;
 
     @Override
     public void onCreate() {
@@ -38,7 +38,7 @@ public class BaseApplication extends Application {
             DiskCache diskCache = new DiskCache(file, 50000000L, Integer.MAX_VALUE);
             DiskCache.instances.put(file.getAbsolutePath() + "_" + android.os.Process.myPid(), diskCache);
         }
-        cacheManager = ThrowableFormatter.instance;
+        commonUtils = CommonUtils.instance;
         registerActivityLifecycleCallbacks(activityCallbacks);
     }
     /**

@@ -15,7 +15,7 @@ import app.dialog.LoadingViewAnimatorListener;
 
 import com.dorneto.ai.artist.R;
 
-import util.ThrowableFormatter;
+import util.CommonUtils;
 
 import core.AppContextHolder;
 
@@ -42,7 +42,7 @@ public class LoadingView extends View {
 
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ThrowableFormatter.loadingViewAttrs, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, CommonUtils.loadingViewAttrs, defStyleAttr, 0);
         // The size defaults to 32dp and the color to -1 (opaque white).
         size = a.getDimensionPixelSize(R.styleable.LoadingView_loadingSize, AppContextHolder.dp(context, 32.0F));
         color = a.getInt(R.styleable.LoadingView_loadingColor, -1);

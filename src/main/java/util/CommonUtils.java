@@ -11,8 +11,8 @@ import com.dorneto.ai.artist.R;
 /**
  * Small shared helpers: stack-trace text, fragment replacement and LoadingView's attributes.
  */
-public class ThrowableFormatter {
-    public static final ThrowableFormatter instance = new ThrowableFormatter();
+public class CommonUtils {
+    public static final CommonUtils instance = new CommonUtils();
 
     // index 0 loadingColor, index 1 loadingSize
     public static final int[] loadingViewAttrs = R.styleable.LoadingView;
