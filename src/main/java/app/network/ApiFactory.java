@@ -45,7 +45,7 @@ import prefs.PreferenceManager;
 
 import app.user.UserHelper;
 
-import util.LogAdapter;
+import util.AppUtils;
 
 public class ApiFactory extends HttpClientHolder {
     public static ApiService service;
@@ -193,7 +193,7 @@ public class ApiFactory extends HttpClientHolder {
                         .append(params.get("vip_status"))
                         .append(params.get("time_stamp"));
 
-                opaque = LogAdapter.sign(stringBuilder.toString(), getSignSecret());
+                opaque = AppUtils.sign(stringBuilder.toString(), getSignSecret());
 
             } catch (SignatureException e) {
                 e.printStackTrace();

@@ -11,7 +11,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.route.RouteActivity;
 
 import app.web.WebContentFragment;
-import util.LogAdapter;
+import util.AppUtils;
 import analytics.Analytics;
 
 /**
@@ -36,11 +36,11 @@ public class UserAgreementSpan extends ClickableSpan
 		switch (index) {
 			case 0:
 				agreementName = context.getString(R.string.privacy_statement);
-				htmlContent = LogAdapter.readTextFile(context, "privacy_policy.html");
+				htmlContent = AppUtils.readTextFile(context, "privacy_policy.html");
 				break;
 			case 1:
 				agreementName = context.getString(R.string.user_agreement);
-				htmlContent = LogAdapter.readTextFile(context, "user_agreement.html");
+				htmlContent = AppUtils.readTextFile(context, "user_agreement.html");
 				break;
 			// Any other index still opens the page and logs the event, with an empty title and
 			// empty content.

@@ -38,7 +38,7 @@ import settings.AppSettings;
 import settings.ConfigCallback;
 import settings.ConfigSubscriber;
 import testing.Waits;
-import util.LogAdapter;
+import util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiFactoryTest {
@@ -120,7 +120,7 @@ public class ApiFactoryTest {
             signed.append(sent.query.get(name));
         }
         assertEquals("1", sent.query.get("appid"));
-        assertEquals(LogAdapter.sign(signed.toString(), prefs.getString("sign_secret", "")), sent.query.get("opaque"));
+        assertEquals(AppUtils.sign(signed.toString(), prefs.getString("sign_secret", "")), sent.query.get("opaque"));
 
         // a refreshed token reaches the next requests
         String old = prefs.getString("token", "");

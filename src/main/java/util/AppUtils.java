@@ -16,7 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * App helpers: the request signature and reading a text asset.
  */
-public class LogAdapter {
+public class AppUtils {
     public static final String HMAC_SHA1 = "HmacSHA1";
 
     /**
