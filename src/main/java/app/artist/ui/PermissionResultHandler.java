@@ -3,13 +3,13 @@ package app.artist.ui;
 import android.content.Intent;
 
 import log.Logger2;
-import function.ListenerHolder;
+import function.ObjectConsumer;
 
 /**
  * Receives the result of the permission request started from ModelFragment. The value must be a
  * Boolean.
  */
-public final class PermissionResultHandler implements ListenerHolder {
+public final class PermissionResultHandler implements ObjectConsumer {
 
     public final ModelFragment fragment;
 

@@ -11,7 +11,7 @@ import app.create.ThemeAdapter;
 import app.create.ThemeSelectAdapter;
 import app.dialog.CustomDialogFragment;
 import core.AppContextHolder;
-import function.ListenerHolder;
+import function.ObjectConsumer;
 import listeners.OnViewClickListener;
 
 /**
@@ -19,7 +19,7 @@ import listeners.OnViewClickListener;
  * registered with: the theme section (ThemeAdapter), the details delete dialog (DetailsActivity), the
  * user-centre camera permission (UserCenterActivity).
  */
-public final class c implements ThemeSelectAdapter.ThemeSelectListener, OnViewClickListener, ListenerHolder {
+public final class c implements ThemeSelectAdapter.ThemeSelectListener, OnViewClickListener, ObjectConsumer {
 
     public final Object a;
 

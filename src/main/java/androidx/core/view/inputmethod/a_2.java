@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.create.ResolutionAdapter;
 import detail.DetailsAction;
 import app.dialog.CustomDialogFragment;
-import function.ListenerHolder;
+import function.ObjectConsumer;
 import app.home.CardListAdapter;
 import app.home.FlowTabAdapter;
 import listeners.OnItemLongClickListener;
@@ -49,7 +49,7 @@ import java.util.Objects;
  * One object serves many listener roles. Methods that switch on kind pick the target type from it;
  * the others cast target directly, so target must match the role the instance is registered for.
  */
-public final class a_2 implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ListenerHolder, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsAdapter.ItemClickListener, OnViewClickListener, VipProductLoader.Listener {
+public final class a_2 implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ObjectConsumer, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsAdapter.ItemClickListener, OnViewClickListener, VipProductLoader.Listener {
 
     public final int kind;
     public final Object target;

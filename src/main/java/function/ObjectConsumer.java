@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * A Consumer of any value, handed to subscribe(...).
  */
-public interface ListenerHolder extends Consumer<Object> {
+public interface ObjectConsumer extends Consumer<Object> {
     @Override
     void accept(Object value);
 }
