@@ -9,21 +9,21 @@ import java.util.Map;
 
 import com.bumptech.glide.load.ResourceDecoder;
 
-public class LoaderRegistry {
+public class ResourceDecoderRegistry {
     /**
      * Keys in first-registration order. findResourceClasses walks them in this order, so earlier
      * keys' entries come first in its result.
      */
     public final List<String> keys = new ArrayList<>();
-    public final Map<String, List<LoaderEntry<?, ?>>> entriesByKey = new HashMap<>();
+    public final Map<String, List<DecoderEntry<?, ?>>> entriesByKey = new HashMap<>();
 
 
-    public static class LoaderEntry<T, R> {
+    public static class DecoderEntry<T, R> {
         public final Class<T> dataClass;
         public final Class<R> resourceClass;
         public final ResourceDecoder<T, R> decoder;
 
-        public LoaderEntry(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass,
+        public DecoderEntry(@NonNull Class<T> dataClass, @NonNull Class<R> resourceClass,
                     ResourceDecoder<T, R> decoder) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
@@ -44,12 +44,12 @@ public class LoaderRegistry {
             @NonNull Class<T> modelClass, @NonNull Class<R> resourceClass) {
         List<Class<R>> result = new ArrayList<>();
         for (String key : keys) {
-            List<LoaderEntry<?, ?>> loaders = entriesByKey.get(key);
+            List<DecoderEntry<?, ?>> decoders = entriesByKey.get(key);
             // A key listed in keys may still have no entry list. It is skipped.
-            if (loaders == null) {
+            if (decoders == null) {
                 continue;
             }
-            for (LoaderEntry<?, ?> entry : loaders) {
+            for (DecoderEntry<?, ?> entry : decoders) {
                 if (entry.handles(modelClass, resourceClass)
                         && !result.contains(entry.resourceClass)) {
                     result.add((Class<R>) entry.resourceClass);
@@ -63,11 +63,11 @@ public class LoaderRegistry {
 
 
     @NonNull
-    public final synchronized List<LoaderEntry<?, ?>> getOrCreateEntries(@NonNull String key) {
+    public final synchronized List<DecoderEntry<?, ?>> getOrCreateEntries(@NonNull String key) {
         if (!keys.contains(key)) {
             keys.add(key);
         }
-        List<LoaderEntry<?, ?>> entries = entriesByKey.get(key);
+        List<DecoderEntry<?, ?>> entries = entriesByKey.get(key);
         if (entries == null) {
             entries = new ArrayList<>();
             entriesByKey.put(key, entries);

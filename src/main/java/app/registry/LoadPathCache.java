@@ -12,7 +12,7 @@ import com.bumptech.glide.util.MultiClassKey;
 import com.bumptech.glide.load.engine.DecodePath;
 import com.bumptech.glide.load.engine.LoadPath;
 
-public class DefaultLoadPath {
+public class LoadPathCache {
     /**
      * ArrayMap is not thread-safe, so concurrent access to this cache needs outside
      * synchronisation.
