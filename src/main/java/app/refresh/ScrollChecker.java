@@ -8,9 +8,9 @@ import com.scwang.smart.refresh.layout.util.SmartUtil;
 public class ScrollChecker {
 
     public PointF startPoint;
-    public boolean checkNested = true;
+    public boolean loadMoreWhenContentNotFull = true;
     /**
-     * When set, the parent decides both directions, and this checker's startPoint and checkNested
+     * When set, the parent decides both directions, and this checker's startPoint and loadMoreWhenContentNotFull
      * are ignored. The chain must not loop, or the calls recurse without end.
      */
     public ScrollChecker parentChecker;
@@ -18,21 +18,21 @@ public class ScrollChecker {
     /**
      * Delegates to the parent checker when one is set.
      */
-    public boolean canScrollUp(View content) {
+    public boolean canLoadMore(View content) {
         if (parentChecker != null) {
-            return parentChecker.canScrollUp(content);
+            return parentChecker.canLoadMore(content);
         }
-        return SmartUtil.canLoadMore(content, startPoint, checkNested);
+        return SmartUtil.canLoadMore(content, startPoint, loadMoreWhenContentNotFull);
     }
 
     /**
      * Delegates to the parent checker when one is set.
      */
-    public boolean canScrollDown(View content) {
+    public boolean canRefresh(View content) {
         if (parentChecker != null) {
-            return parentChecker.canScrollDown(content);
+            return parentChecker.canRefresh(content);
         }
-        // checkNested affects only the upward check.
+        // loadMoreWhenContentNotFull affects only the load-more check.
         return SmartUtil.canRefresh(content, startPoint);
     }
 
