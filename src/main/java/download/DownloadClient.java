@@ -3,7 +3,7 @@ package download;
 import android.util.Log;
 
 import app.net.HttpClientHolder;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 
 import interceptor.DownloadInterceptor;
@@ -75,8 +75,8 @@ public class DownloadClient {
     public void download(String fileUrl, final DownloadCallback callback) {
         final DownloadService service = this.service.create(DownloadService.class);
         Observable<ResponseBody> observable = service.downloadFile(fileUrl)
-            .subscribeOn(ProviderRegistry.defaultProvider)
-            .observeOn(ProviderRegistry.defaultProvider);
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io());
         // writes the response body to disk before it reaches the observer; a failed download or
         // write also ends the callback's progress subscription
         new ObservableDoOnEach<>(observable, new Consumer<ResponseBody>() {

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.ApiFactory;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 import app.user.UserHelper;
 import app.userwork.GenerateWork;
@@ -78,7 +78,7 @@ public class GenerateTask {
         // The request runs on the default provider's scheduler, and both callbacks run on the main
         // thread, including the database calls below.
         ApiFactory.getService().getGeneratingInfo(body)
-                .subscribeOn(ProviderRegistry.defaultProvider)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.getMainThread())
                 .subscribe(new ApiCallback() {
                     @Override

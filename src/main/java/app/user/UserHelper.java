@@ -20,7 +20,7 @@ import core.AppContextHolder;
 import prefs.PreferenceManager;
 import callback.ApiCallback;
 import app.network.ApiFactory;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 import auth.AuthCache;
 import util.JsonUtil;
@@ -63,7 +63,7 @@ public class UserHelper {
             Logger2.warn("UserHelper", "getUserInfo, !isLogin");
             return;
         }
-        ApiFactory.getService().getUserInfo().subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
+        ApiFactory.getService().getUserInfo().subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
             public void onFailure(String errMsg, boolean flag) {
                 Logger2.info("UserHelper", "getUserInfo, onFailure, errMsg:" + errMsg);
@@ -140,7 +140,7 @@ public class UserHelper {
         }
 
         RequestBody body = RequestBody.create(type, json.toString());
-        ApiFactory.getService().login(body).subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
+        ApiFactory.getService().login(body).subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
             public void onFailure(String errMsg, boolean flag) {
                 AppContextHolder.showToast(errMsg);

@@ -25,7 +25,7 @@ import app.create.ThemeAdapter;
 import app.dialog.LoadedDialogBuilder;
 import app.network.ApiFactory;
 import callback.ApiCallback;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 import helper.CameraUtils;
 import prefs.PreferenceManager;
@@ -226,7 +226,7 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
                     showToast(getString(R.string.create_ref_fail), R.drawable.dialog_ios_fail);
                 }
             };
-            ApiFactory.getService().getConfig().subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(listener);
+            ApiFactory.getService().getConfig().subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread()).subscribe(listener);
         }
     }
 

@@ -14,7 +14,7 @@ import com.dorneto.ai.artist.user.UserWorkActivity;
 import com.dorneto.ai.common.base.BaseActivity;
 
 import analytics.Analytics;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.create.ReferenceAdapter;
 import app.dialog.BottomMenuDialog;
 import app.home.CardListAdapter;
@@ -165,7 +165,7 @@ public final class NavClickListener implements View.OnClickListener {
                         // The request runs on the IO scheduler, and CreateOrderCallback receives
                         // the result on the main thread.
                         ApiFactory.getService().createVipOrder(body)
-                                .subscribeOn(ProviderRegistry.defaultProvider)
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(MainThreadSchedulers.getMainThread())
                                 .subscribe(new CreateOrderCallback(fragment));
                         Analytics.getInstance().onEvent("vip_pay_click", String.valueOf(id));

@@ -27,7 +27,7 @@ import logging.LoggerHolder;
 import logging.PrettyLogPrinter;
 import log.Logger2;
 
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 
 import app.network.ApiFactory;
@@ -149,7 +149,7 @@ public class App extends BaseApplication {
       UMConfigure.setLogEnabled(AppContextHolder.debug);
       AppSettings appSettings = AppSettings.Holder.INSTANCE;
       Observable<Configs> configs = ApiFactory.getService().getConfig();
-      Scheduler io = ProviderRegistry.defaultProvider;
+      Scheduler io = Schedulers.io();
       // Both config requests run on the io scheduler and deliver their results on the main thread.
       configs
           .subscribeOn(io)

@@ -22,7 +22,7 @@ import app.artist.ui.NavClickListener;
 import app.artist.ui.PermissionDialogListener;
 import log.Logger2;
 import app.network.ApiFactory;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 import app.ui.ReloadFragment;
 import util.CommonUtils;
@@ -95,7 +95,7 @@ public class CreateActivity extends BaseActivity {
         // fragments.
         ApiFactory.getService()
                 .getCreateOptions(0)
-                .subscribeOn(ProviderRegistry.defaultProvider)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.getMainThread())
                 .subscribe(new ApiCallback() {
                     @Override

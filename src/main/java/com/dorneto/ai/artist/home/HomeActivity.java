@@ -28,7 +28,7 @@ import ui.home.RecommendFragment;
 import app.artist.ui.NavClickListener;
 import app.home.MineAdapter;
 import app.network.ApiFactory;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 import app.ui.FragmentsPagerAdapter;
 import app.ui.ReloadFragment;
@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity {
         showLoading();
 
         ApiFactory.getService().getHomeData()
-                .subscribeOn(ProviderRegistry.defaultProvider)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.getMainThread())
                 .subscribe(new ApiCallback() {
                     @Override

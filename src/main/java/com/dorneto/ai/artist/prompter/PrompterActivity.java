@@ -16,7 +16,7 @@ import app.network.ApiFactory;
 
 import prompter.ui.PrompterFragment;
 
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 import app.scheduler.MainThreadSchedulers;
 
@@ -70,7 +70,7 @@ public class PrompterActivity extends BaseActivity {
         showLoading();
         // The request is subscribed on the default provider and observed on the main thread,
         // because the callbacks touch the loading view and the fragment manager.
-        ApiFactory.getService().getPromptOptions().subscribeOn(ProviderRegistry.defaultProvider
+        ApiFactory.getService().getPromptOptions().subscribeOn(Schedulers.io()
         ).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback<PrompterBean>() {
             @Override
             public void onFailure(String errMsg, boolean isResponseNull) {

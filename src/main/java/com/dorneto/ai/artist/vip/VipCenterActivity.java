@@ -8,7 +8,7 @@ import com.dorneto.ai.common.base.BaseActivity;
 import app.artist.ui.ActionClickListener;
 import app.artist.ui.PermissionDialogListener;
 import app.network.ApiFactory;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 import app.ui.ReloadFragment;
 import app.vip.VipCenterFragment;
@@ -42,7 +42,7 @@ public class VipCenterActivity extends BaseActivity {
         // thread.
         ApiFactory.getService()
                 .getVipProduct()
-                .subscribeOn(ProviderRegistry.defaultProvider)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.getMainThread())
                 .subscribe(new VipProductsCallback(this));
     }
