@@ -11,66 +11,66 @@ import io.reactivex.internal.schedulers.TrampolineScheduler;
 import io.reactivex.plugins.RxJavaPlugins;
 
 public final class ProviderRegistry {
-    public static final Scheduler defaultProvider;
+    public static final Scheduler io;
 
     /**
      * Each holder's scheduler is built only when its class is first touched, which happens inside
-     * call(). A yields HolderB, B yields HolderA, C yields HolderD and D yields HolderC.
+     * call(). Each task yields the scheduler of the holder with the same kind.
      */
-    public static final class LazyProviderA implements Callable {
+    public static final class ComputationTask implements Callable {
         @Override
         public Object call() {
-            return HolderB.provider;
+            return ComputationHolder.scheduler;
         }
     }
 
-    public static final class LazyProviderB implements Callable {
+    public static final class SingleTask implements Callable {
         @Override
         public Object call() {
-            return HolderA.provider;
+            return SingleHolder.scheduler;
         }
     }
 
-    public static final class LazyProviderC implements Callable {
+    public static final class NewThreadTask implements Callable {
         @Override
         public Object call() {
-            return HolderD.provider;
+            return NewThreadHolder.scheduler;
         }
     }
 
-    public static final class LazyProviderD implements Callable {
+    public static final class IoTask implements Callable {
         @Override
         public Object call() {
-            return HolderC.provider;
+            return IoHolder.scheduler;
         }
     }
 
-    public static final class HolderA {
-        public static final Scheduler provider = new SingleScheduler();
+    public static final class SingleHolder {
+        public static final Scheduler scheduler = new SingleScheduler();
     }
 
-    public static final class HolderB {
-        public static final Scheduler provider = new ComputationScheduler();
+    public static final class ComputationHolder {
+        public static final Scheduler scheduler = new ComputationScheduler();
     }
 
-    public static final class HolderC {
-        public static final Scheduler provider = new IoScheduler();
+    public static final class IoHolder {
+        public static final Scheduler scheduler = new IoScheduler();
     }
 
-    public static final class HolderD {
-        public static final Scheduler provider = new NewThreadScheduler();
+    public static final class NewThreadHolder {
+        public static final Scheduler scheduler = new NewThreadScheduler();
     }
 
     static {
-        // The results of these create calls are discarded. Only the one from LazyProviderD is
+        // The results of these create calls are discarded. Only the one from IoTask is
         // kept.
-        RxJavaPlugins.initSingleScheduler(new LazyProviderB());
-        RxJavaPlugins.initComputationScheduler(new LazyProviderA());
-        // The default provider wraps LazyProviderD, which returns HolderC's IoScheduler.
-        defaultProvider = RxJavaPlugins.initIoScheduler(new LazyProviderD());
+        RxJavaPlugins.initSingleScheduler(new SingleTask());
+        RxJavaPlugins.initComputationScheduler(new ComputationTask());
+        // io wraps IoTask, which returns IoHolder's IoScheduler.
+        io = RxJavaPlugins.initIoScheduler(new IoTask());
         TrampolineScheduler currentThread = TrampolineScheduler.instance();
         TrampolineScheduler currentThreadAgain = TrampolineScheduler.instance();
-        RxJavaPlugins.initNewThreadScheduler(new LazyProviderC());
+        RxJavaPlugins.initNewThreadScheduler(new NewThreadTask());
     }
 
 }

@@ -29,7 +29,7 @@ public class ProviderRegistryTest {
         AtomicReference<Thread> workThread = new AtomicReference<>();
         AtomicReference<Thread> resultThread = new AtomicReference<>();
         Observable.fromCallable(Thread::currentThread)
-                .subscribeOn(ProviderRegistry.defaultProvider)
+                .subscribeOn(ProviderRegistry.io)
                 .observeOn(MainThreadSchedulers.getMainThread())
                 .subscribe(thread -> {
                     workThread.set(thread);
