@@ -23,7 +23,7 @@ public abstract class RandomSource {
      * provider is assigned after DEFAULT is created. DEFAULT reads it only when called, so this
      * order works.
      */
-    public static final RandomSource provider = PlatformProvider.current.createBridge();
+    public static final RandomSource provider = PlatformProvider.current.createRandom();
 
     public static final class DefaultRandomSource extends RandomSource implements Serializable {
 

@@ -23,7 +23,7 @@ public class SuppressHelper {
         }
     }
 
-    public RandomSource createBridge() {
+    public RandomSource createRandom() {
         return new LocalRandom();
     }
 
