@@ -25,7 +25,7 @@ import testing.Waits;
 public class ProviderRegistryTest {
 
     @Test
-    public void defaultProviderRunsWorkOffTheMainThreadAndResultsComeBackOnIt() {
+    public void ioRunsWorkOffTheMainThreadAndResultsComeBackOnIt() {
         AtomicReference<Thread> workThread = new AtomicReference<>();
         AtomicReference<Thread> resultThread = new AtomicReference<>();
         Observable.fromCallable(Thread::currentThread)
