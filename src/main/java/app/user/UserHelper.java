@@ -19,7 +19,7 @@ import core.AppContextHolder;
 import prefs.PreferenceManager;
 import callback.ApiCallback;
 import app.network.ApiFactory;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 import auth.AuthCache;
 import util.JsonUtil;
@@ -62,7 +62,7 @@ public class UserHelper {
             Logger2.warn("UserHelper", "getUserInfo, !isLogin");
             return;
         }
-        ApiFactory.getService().getUserInfo().subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
+        ApiFactory.getService().getUserInfo().subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
             public void onFailure(String errMsg, boolean isNetError) {
                 Logger2.info("UserHelper", "getUserInfo, onFailure, errMsg:" + errMsg);
@@ -139,7 +139,7 @@ public class UserHelper {
         }
 
         RequestBody body = RequestBody.create(type, json.toString());
-        ApiFactory.getService().login(body).subscribeOn(ProviderRegistry.defaultProvider).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
+        ApiFactory.getService().login(body).subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
             public void onFailure(String errMsg, boolean isNetError) {
                 AppContextHolder.showToast(errMsg);

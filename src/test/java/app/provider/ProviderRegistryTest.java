@@ -25,11 +25,11 @@ import testing.Waits;
 public class ProviderRegistryTest {
 
     @Test
-    public void defaultProviderRunsWorkOffTheMainThreadAndResultsComeBackOnIt() {
+    public void ioRunsWorkOffTheMainThreadAndResultsComeBackOnIt() {
         AtomicReference<Thread> workThread = new AtomicReference<>();
         AtomicReference<Thread> resultThread = new AtomicReference<>();
         Observable.fromCallable(Thread::currentThread)
-                .subscribeOn(ProviderRegistry.defaultProvider)
+                .subscribeOn(ProviderRegistry.io)
                 .observeOn(MainThreadSchedulers.getMainThread())
                 .subscribe(thread -> {
                     workThread.set(thread);

@@ -16,13 +16,13 @@ import app.network.ApiFactory;
 
 import prompter.ui.PrompterFragment;
 
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 
 import app.scheduler.MainThreadSchedulers;
 
 import app.ui.ReloadFragment;
 
-import util.ThrowableFormatter;
+import util.CommonUtils;
 
 /**
  * Shows the prompter list from the network in fragment_container, or a reload screen when there is
@@ -61,7 +61,7 @@ public class PrompterActivity extends BaseActivity {
         // The listener is reassigned on every call, so it always refers to the activity passed in.
         that.errorFragment.reloadListener = new androidx.core.view.inputmethod.SharedListener(that, 0);
         FragmentManager fragmentManager = that.getSupportFragmentManager();
-        ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, that.errorFragment);
+        CommonUtils.replaceFragment(fragmentManager, R.id.fragment_container, that.errorFragment);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PrompterActivity extends BaseActivity {
         showLoading();
         // The request is subscribed on the default provider and observed on the main thread,
         // because the callbacks touch the loading view and the fragment manager.
-        ApiFactory.getService().getPromptOptions().subscribeOn(ProviderRegistry.defaultProvider
+        ApiFactory.getService().getPromptOptions().subscribeOn(Schedulers.io()
         ).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback<PrompterBean>() {
             @Override
             public void onFailure(String errMsg, boolean isResponseNull) {
@@ -98,7 +98,7 @@ public class PrompterActivity extends BaseActivity {
                     // response before it is placed.
                     promptFragment.prompter = prompterBean;
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, promptFragment);
+                    CommonUtils.replaceFragment(fragmentManager, R.id.fragment_container, promptFragment);
 
                 } else {
                     showErrorFragment(PrompterActivity.this);

@@ -8,12 +8,12 @@ import com.dorneto.ai.common.base.BaseActivity;
 import app.artist.ui.ActionClickListener;
 import app.artist.ui.PermissionDialogListener;
 import app.network.ApiFactory;
-import app.provider.ProviderRegistry;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 import app.ui.ReloadFragment;
 import app.vip.VipCenterFragment;
 import app.vip.VipProductsCallback;
-import util.ThrowableFormatter;
+import util.CommonUtils;
 
 /**
  * VIP centre: loads the VIP products and shows them in VipCenterFragment; an empty or failed
@@ -42,7 +42,7 @@ public class VipCenterActivity extends BaseActivity {
         // thread.
         ApiFactory.getService()
                 .getVipProduct()
-                .subscribeOn(ProviderRegistry.defaultProvider)
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.getMainThread())
                 .subscribe(new VipProductsCallback(this));
     }
@@ -60,6 +60,6 @@ public class VipCenterActivity extends BaseActivity {
             instance.emptyFragment = new ReloadFragment();
         }
         instance.emptyFragment.reloadListener = new PermissionDialogListener(instance, 1);
-        ThrowableFormatter.replaceFragment(instance.getSupportFragmentManager(), R.id.fragment_container, instance.emptyFragment);
+        CommonUtils.replaceFragment(instance.getSupportFragmentManager(), R.id.fragment_container, instance.emptyFragment);
     }
 }
