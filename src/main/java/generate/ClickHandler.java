@@ -52,19 +52,16 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 2://关闭
                 WebContentFragment adapterDetailFragment = (WebContentFragment) this.target;
-                int fragmentDefault = WebContentFragment.DEFAULT_INT;
                 // getActivity() is null once the fragment is detached, so this click must arrive
                 // while it is attached.
                 adapterDetailFragment.getActivity().finish();
                 return;
             case 3://关闭
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
-                int settingsDefault = SettingsActivity.DEFAULT_INT;
                 settingsActivity.finish();
                 return;
             case 4://注销
                 UserCenterActivity userCenterActivity = (UserCenterActivity) this.target;
-                int userCenterDefault = UserCenterActivity.DEFAULT_INT;
                 // Logout resets each stored session key. Every commit() writes synchronously on
                 // the UI thread, once per key.
                 PreferenceManager.getInstance().edit().putString("user", "").commit();
@@ -86,7 +83,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 5://删除所有
                 UserWorksFragment userWorkAdapter = (UserWorksFragment) this.target;
-                int selectedDefault = UserWorksFragment.DEFAULT_SELECTED;
                 // Everything is selected before the confirmation appears. Confirm deletes it all;
                 // cancel (PermissionDialogListener.onViewClick) only leaves edit mode.
                 userWorkAdapter.selectAll(true);

@@ -91,7 +91,6 @@ public final class ClickListener implements View.OnClickListener {
                     SecondGroupAdapter.SecondGroupClickListener thirdGroupListener = secondGroupAdapter.listener;
                     if (thirdGroupListener != null) {
                         PrompterFragment fragment = (PrompterFragment) ((PermissionDialogListener) thirdGroupListener).target;
-                        int flag = PrompterFragment.placeholder;
                         Objects.requireNonNull(fragment);
                         TextView thirdGroupText = (TextView) view.findViewById(R.id.third_group_tv);
                         // The tag doubles as the checked state: null means unchecked, so each

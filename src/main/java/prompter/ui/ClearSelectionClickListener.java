@@ -38,7 +38,6 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
          }
          default: {
             PrompterFragment fragment = this.fragment;
-            int i = PrompterFragment.placeholder;
             // When there are no second groups this returns without touching the list. The old
             // selection then stays and is shown again below.
             fragment.randomlyPickTags();

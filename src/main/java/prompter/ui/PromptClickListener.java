@@ -26,7 +26,6 @@ public final class PromptClickListener implements View.OnClickListener {
       switch (mode) {
          case 0: {
             PrompterFragment fragment = this.fragment;
-            int i = PrompterFragment.placeholder;
             fragment.randomlyPickTags();
             FirstGroupAdapter firstGroupAdapter = fragment.firstGroupAdapter;
             // Both adapters get the fragment's own list instance, so later in-place changes to
@@ -45,7 +44,6 @@ public final class PromptClickListener implements View.OnClickListener {
          }
          default: {
             PrompterFragment fragment = this.fragment;
-            int i = PrompterFragment.placeholder;
             // Copies whatever the selected-list view currently shows, which may be empty.
             AppContextHolder.copyText(fragment.getActivity(), fragment.showSelectedList.getText().toString());
          }

@@ -40,12 +40,6 @@ import java.util.Random;
  */
 public class PrompterFragment extends BaseFragment {
 
-   public static final int placeholder;
-
-   static {
-      placeholder = 0;
-   }
-
    public PrompterBean prompter;
 
    public RecyclerView firstGroupList;

@@ -30,7 +30,6 @@ public final class SelectedTagClickListener implements View.OnClickListener {
          }
          default: {
             PrompterFragment fragment = this.fragment;
-            int i = PrompterFragment.placeholder;
             fragment.returnResultAndFinish();
          }
       }

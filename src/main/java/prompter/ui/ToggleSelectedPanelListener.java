@@ -29,7 +29,6 @@ public final class ToggleSelectedPanelListener implements View.OnClickListener {
          }
          default: {
             PrompterFragment fragment = this.fragment;
-            int i = PrompterFragment.placeholder;
             fragment.returnResultAndFinish();
          }
       }

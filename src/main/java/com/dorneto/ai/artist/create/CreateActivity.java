@@ -33,8 +33,6 @@ import util.ThrowableFormatter;
  */
 public class CreateActivity extends BaseActivity {
 
-    //默认index
-    public static final int defaultIndex = 0;
     /**
      * Comes from the launch URI or the "params" extra; stays null when neither is present.
      */
