@@ -191,8 +191,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                             marketIntent.setPackage(marketPkg);
                                         }
 
-                                        // 268435456 is the value of Intent.FLAG_ACTIVITY_NEW_TASK.
-                                        marketIntent.addFlags(268435456);
+                                        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         listener.startActivity(marketIntent);
                                     }
                                 } catch (Exception e) {

@@ -55,10 +55,10 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CreateRatioAdapter.CreateRatioViewHolder viewHolder = (CreateRatioAdapter.CreateRatioViewHolder)holder;
-        // A one-span GridLayoutManager with orientation 0 (horizontal) lays out a single scrolling
+        // A one-span GridLayoutManager with horizontal orientation lays out a single scrolling
         // row. It is built on every bind but installed only the first time.
         LinearLayoutManager ratioLayoutManager = new GridLayoutManager(this.context, 1);
-        ratioLayoutManager.setOrientation(0);
+        ratioLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         if (viewHolder.ratioList.getLayoutManager() == null) {
             viewHolder.ratioList.setLayoutManager(ratioLayoutManager);
         }
@@ -86,7 +86,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
         viewHolder.ratioAdapter.notifyDataSetChanged();
         viewHolder.ratioList.scrollToPosition(selectedRatioIndex);
         LinearLayoutManager resolutionLayoutManager = new GridLayoutManager(this.context, 1);
-        resolutionLayoutManager.setOrientation(0);
+        resolutionLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         if (viewHolder.resolutionList.getLayoutManager() == null) {
             viewHolder.resolutionList.setLayoutManager(resolutionLayoutManager);
         }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dorneto.ai.artist.R;
@@ -38,7 +39,7 @@ public final class BottomMenuDialog {
         this.activity = activity;
         this.dialog = new CustomDialogFragment();
         this.dialog.setLayoutId(R.layout.dialog_bottom_menu_ios);
-        this.dialog.setStyle(0, R.style.BaseDialog);
+        this.dialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         // bottom of the screen, full width, sliding in
         this.dialog.displayMode = 1;
         this.dialog.setViewListener(new BottomMenuViewBinder(this));

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -62,7 +63,7 @@ public final class LoadedDialogBuilder {
         this.activity = context;
         this.fragment = new CustomDialogFragment();
         this.fragment.setLayoutId(R.layout.dialog_loaded);
-        this.fragment.setStyle(0, R.style.BaseDialog);
+        this.fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         this.fragment.setViewListener(new LoadedViewBinder(this));
         return this;
     }

@@ -3,6 +3,7 @@ package app.dialog;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dorneto.ai.artist.R;
@@ -30,7 +31,7 @@ public final class LoadingDialogBuilder {
         this.activity = context;
         this.fragment = new CustomDialogFragment();
         this.fragment.setLayoutId(R.layout.dialog_loading);
-        this.fragment.setStyle(0, R.style.BaseDialog);
+        this.fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         this.fragment.setViewListener(new LoadingViewBinder(this));
         return this;
     }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.dorneto.ai.artist.R;
@@ -42,7 +43,7 @@ public final class SelectDialogBuilder {
         this.activity = context;
         this.fragment = new CustomDialogFragment();
         this.fragment.setLayoutId(R.layout.dialog_select_ios);
-        this.fragment.setStyle(0, R.style.BaseDialog);
+        this.fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         this.fragment.windowAnimation = R.style.iOSDialogAnimStyle;
         this.fragment.setViewListener(new SelectDialogViewBinder(this));
         return this;

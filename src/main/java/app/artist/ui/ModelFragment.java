@@ -1,5 +1,6 @@
 package app.artist.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -306,16 +307,16 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
         super.onActivityResult(requestCode, resultCode, data);
         int i = 1;
         // Code 1 is the camera capture from openCamera and reads photoFile set there. Code 2 takes
-        // the image path from the result intent. -1 is Activity.RESULT_OK.
+        // the image path from the result intent.
         if (requestCode == i) {
             getActivity();
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 uploadWithToken(photoFile.getAbsolutePath());
             }
         } else {
             if (requestCode == 2) {
                 getActivity();
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String path = CameraUtils.getImagePath(data, getActivity());
                     uploadWithToken(path);
                 }
