@@ -46,7 +46,7 @@ import java.util.List;
 public class ModelFragment extends BaseFragment implements ModelCallback {
 
     public CreateBean.ModelBean model;
-    public boolean loading;
+    public boolean permissionGranted;
     public RecyclerView modelList;
     public ThemeAdapter themeAdapter;
     public CreateRatioAdapter ratioAdapter;
@@ -251,17 +251,16 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
     }
 
     // The upload key is the MD5 hex of the local path.
-    public final void uploadToQiniu(String key2) {
+    public final void uploadToQiniu(String localPath) {
         String key = "";
-        if (!TextUtils.isEmpty(key2)) {
-            byte[] tempData = null;
+        if (!TextUtils.isEmpty(localPath)) {
             // getBytes uses the platform default charset, so the key depends on it.
-            tempData = key2.getBytes();
-            if (tempData != null) {
+            byte[] pathBytes = localPath.getBytes();
+            if (pathBytes != null) {
                 try {
                     MessageDigest digest = MessageDigest.getInstance("MD5");
                     digest.reset();
-                    digest.update(tempData);
+                    digest.update(pathBytes);
                     byte[] hash = digest.digest();
                     StringBuilder sb = new StringBuilder();
                     for (byte b : hash) {
@@ -275,12 +274,10 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
                 }
             }
         }
-        String str;
-        PreferenceManager qnPref = PreferenceManager.getInstance();
         // A token that was never stored is read as an empty string.
-        str = qnPref.preferences.getString("up_token", "");
+        String token = PreferenceManager.getInstance().preferences.getString("up_token", "");
         UploadManager uploadManager = new UploadManager();
-        uploadManager.put(key2, key, str, new UploadCompletionListener(this, key), null);
+        uploadManager.put(localPath, key, token, new UploadCompletionListener(this, key), null);
     }
 
     public final void openCamera() {
@@ -305,17 +302,14 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int i = 1;
         // Code 1 is the camera capture from openCamera and reads photoFile set there. Code 2 takes
         // the image path from the result intent.
-        if (requestCode == i) {
-            getActivity();
+        if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 uploadWithToken(photoFile.getAbsolutePath());
             }
         } else {
             if (requestCode == 2) {
-                getActivity();
                 if (resultCode == Activity.RESULT_OK) {
                     String path = CameraUtils.getImagePath(data, getActivity());
                     uploadWithToken(path);

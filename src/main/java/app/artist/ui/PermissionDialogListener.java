@@ -54,7 +54,7 @@ public final class PermissionDialogListener implements ReloadFragment.ReloadList
                         if (index != 0) {
                             if (index != 1) {
                                 handled = false;
-                            } else if (fragment.loading) {
+                            } else if (fragment.permissionGranted) {
                                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                                 intent.setType("image/*");
                                 // Request code 2 is the same code PermissionResultHandler uses for
@@ -65,7 +65,7 @@ public final class PermissionDialogListener implements ReloadFragment.ReloadList
                                         .request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE")
                                         .subscribe(new PermissionResultHandler(fragment));
                             }
-                        } else if (fragment.loading) {
+                        } else if (fragment.permissionGranted) {
                             fragment.openCamera();
                         } else {
                             new PermissionRequest(fragment.getActivity())

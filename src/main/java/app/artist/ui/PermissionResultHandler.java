@@ -19,21 +19,19 @@ public final class PermissionResultHandler implements ListenerHolder {
 
     @Override
     public void accept(Object o) {
-        ModelFragment modelFragment = this.fragment;
-
         Boolean granted = (Boolean) o;
         if (granted) {
             Logger2.info("#create-model#", "permissions granted.");
-            // loading records the grant, so later menu picks in PermissionDialogListener skip the
-            // request. Request code 2 matches the picker started there.
-            modelFragment.loading = true;
+            // permissionGranted records the grant, so later menu picks in PermissionDialogListener
+            // skip the request. Request code 2 matches the picker started there.
+            fragment.permissionGranted = true;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             // open album
-            modelFragment.startActivityForResult(intent, 2);
+            fragment.startActivityForResult(intent, 2);
         } else {
             Logger2.info("#create-model#", "permissions not granted.");
-            modelFragment.loading = false;
+            fragment.permissionGranted = false;
         }
     }
 }

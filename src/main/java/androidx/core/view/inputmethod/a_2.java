@@ -92,14 +92,14 @@ public final class a_2 implements InputConnectionCompat.OnCommitContentListener,
         Objects.requireNonNull(modelFragment);
         if (it) {
             Logger2.debug("#create-model#", "permissions granted.");
-            // loading is set before openCamera so the fragment is already marked busy when the
-            // camera starts; a denial clears it.
-            modelFragment.loading = true;
+            // permissionGranted is set before openCamera so the fragment is already marked granted when
+            // the camera starts; a denial clears it.
+            modelFragment.permissionGranted = true;
             modelFragment.openCamera();
             return;
         }
         Logger2.debug("#create-model#", "permissions not granted.");
-        modelFragment.loading = false;
+        modelFragment.permissionGranted = false;
     }
 
 
