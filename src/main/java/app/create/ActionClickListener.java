@@ -167,11 +167,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             // From Android 11 this list is filtered by package visibility unless
                             // the manifest declares matching queries. A market that is installed
                             // can therefore look absent.
-                            List packages = listener.getPackageManager().getInstalledPackages(0);
-                            ArrayList installedPackages = new ArrayList();
+                            List<PackageInfo> packages = listener.getPackageManager().getInstalledPackages(0);
+                            List<String> installedPackages = new ArrayList<>();
                             if(packages != null) {
                                 for(int i2 = 0; i2 < packages.size(); ++i2) {
-                                    PackageInfo item = (PackageInfo)packages.get(i2);
+                                    PackageInfo item = packages.get(i2);
                                     installedPackages.add(item.packageName);
                                 }
                             }

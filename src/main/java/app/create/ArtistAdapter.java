@@ -83,8 +83,8 @@ public class ArtistAdapter extends RecyclerView.Adapter {
 
         public ArtistViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.image = (ImageViewQuick) itemView.findViewById(R.id.iv_artist);
-            this.nameText = (TextView) itemView.findViewById(R.id.tv_artist);
+            this.image = itemView.findViewById(R.id.iv_artist);
+            this.nameText = itemView.findViewById(R.id.tv_artist);
             this.container = itemView.findViewById(R.id.rl_artist);
         }
     }

@@ -109,8 +109,8 @@ public class ArtistGroupAdapter extends DelegateAdapter.Adapter {
 
         public GroupViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.root = (RelativeLayout) itemView.findViewById(R.id.rl_artist);
-            this.recycler = (RecyclerView) itemView.findViewById(R.id.rv_artist);
+            this.root = itemView.findViewById(R.id.rl_artist);
+            this.recycler = itemView.findViewById(R.id.rv_artist);
         }
     }
 }

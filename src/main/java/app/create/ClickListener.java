@@ -92,7 +92,7 @@ public final class ClickListener implements View.OnClickListener {
                     if (thirdGroupListener != null) {
                         PrompterFragment fragment = (PrompterFragment) ((PermissionDialogListener) thirdGroupListener).target;
                         Objects.requireNonNull(fragment);
-                        TextView thirdGroupText = (TextView) view.findViewById(R.id.third_group_tv);
+                        TextView thirdGroupText = view.findViewById(R.id.third_group_tv);
                         // The tag doubles as the checked state: null means unchecked, so each
                         // click flips it.
                         if (thirdGroupText.getTag() == null) {

@@ -19,7 +19,6 @@ import java.util.List;
 
 import app.ui.GridSpacingDecoration;
 import app.artist.ui.ModelCallback;
-import app.artist.ui.ModelFragment;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
@@ -105,7 +104,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
 
         int selectedResolutionIndex = this.getSelectedResolutionIndex();
         this.selectResolution(selectedRatioIndex, selectedResolutionIndex);
-        viewHolder.resolutionAdapter.resolutions = ((CreateBean.RatioBean)this.ratios.get(selectedRatioIndex)).resolutions;
+        viewHolder.resolutionAdapter.resolutions = this.ratios.get(selectedRatioIndex).resolutions;
         viewHolder.resolutionAdapter.selectedPosition = selectedResolutionIndex;
         viewHolder.resolutionAdapter.notifyDataSetChanged();
         viewHolder.resolutionList.scrollToPosition(this.getSelectedResolutionIndex());
@@ -128,7 +127,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
             selectedRatioIndex = 0;
         } else {
             for(int i = 0; i < this.ratios.size(); ++i) {
-                if (((CreateBean.RatioBean)this.ratios.get(i)).name.equals(this.selectedRatioName)) {
+                if (this.ratios.get(i).name.equals(this.selectedRatioName)) {
                     selectedRatioIndex = i;
                     break;
                 }
@@ -147,10 +146,10 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
         if (TextUtils.isEmpty(this.selectedResolution)) {
             selectedResolutionIndex = 0;
         } else {
-            List<CreateBean.ResolutionBean> resolutions = ((CreateBean.RatioBean)this.ratios.get(this.getSelectedRatioIndex())).resolutions;
+            List<CreateBean.ResolutionBean> resolutions = this.ratios.get(this.getSelectedRatioIndex()).resolutions;
             if (resolutions != null && !resolutions.isEmpty()) {
                 for(int i = 0; i < resolutions.size(); ++i) {
-                    if (((CreateBean.ResolutionBean)resolutions.get(i)).resolution.equals(this.selectedResolution)) {
+                    if (resolutions.get(i).resolution.equals(this.selectedResolution)) {
                         selectedResolutionIndex = i;
                         break;
                     }
@@ -166,12 +165,12 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
      * its previous value.
      */
     public final void selectRatio(int position) {
-        this.selectedRatioName = ((CreateBean.RatioBean)this.ratios.get(position)).name;
-        this.selectedRatio = (CreateBean.RatioBean)this.ratios.get(position);
+        this.selectedRatioName = this.ratios.get(position).name;
+        this.selectedRatio = this.ratios.get(position);
         if (this.selectedRatio != null) {
             List<CreateBean.ResolutionBean> resolutions = this.selectedRatio.resolutions;
             if (resolutions != null && !resolutions.isEmpty()) {
-                this.selectedResolutionBean = (CreateBean.ResolutionBean)this.selectedRatio.resolutions.get(0);
+                this.selectedResolutionBean = this.selectedRatio.resolutions.get(0);
             }
         }
 
@@ -182,17 +181,17 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
      * resolutions, position 3 is ignored, but the listener is still notified.
      */
     public final void selectResolution(int ratioPosition, int resolutionPosition) {
-        if (this.ratios != null && !this.ratios.isEmpty() && this.ratios.size() - 1 >= ratioPosition && this.ratios.get(ratioPosition) != null && ((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions != null) {
-            List<CreateBean.ResolutionBean> resolutions = ((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions;
+        if (this.ratios != null && !this.ratios.isEmpty() && this.ratios.size() - 1 >= ratioPosition && this.ratios.get(ratioPosition) != null && this.ratios.get(ratioPosition).resolutions != null) {
+            List<CreateBean.ResolutionBean> resolutions = this.ratios.get(ratioPosition).resolutions;
             if (resolutions != null && !resolutions.isEmpty() && resolutions.size() - 1 >= resolutionPosition) {
-                this.selectedResolutionBean = (CreateBean.ResolutionBean)((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions.get(resolutionPosition);
-                this.selectedResolution = ((CreateBean.ResolutionBean)((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions.get(resolutionPosition)).resolution;
-                this.points = ((CreateBean.ResolutionBean)((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions.get(resolutionPosition)).points;
+                this.selectedResolutionBean = this.ratios.get(ratioPosition).resolutions.get(resolutionPosition);
+                this.selectedResolution = this.ratios.get(ratioPosition).resolutions.get(resolutionPosition).resolution;
+                this.points = this.ratios.get(ratioPosition).resolutions.get(resolutionPosition).points;
             }
         }
 
         if (this.listener != null) {
-            ((ModelFragment)this.listener).updatePoints();
+            this.listener.updatePoints();
         }
 
     }
@@ -205,8 +204,8 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
 
         public CreateRatioViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.ratioList = (RecyclerView)itemView.findViewById(R.id.rv_ratio);
-            this.resolutionList = (RecyclerView)itemView.findViewById(R.id.rv_resolution);
+            this.ratioList = itemView.findViewById(R.id.rv_ratio);
+            this.resolutionList = itemView.findViewById(R.id.rv_resolution);
         }
     }
 }

@@ -83,10 +83,10 @@ public class PromptAdapter extends DelegateAdapter.Adapter {
 
         public PromptViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.promptNumView = (TextView)itemView.findViewById(R.id.tv_prompt_num);
-            this.promptEdit = (EditText)itemView.findViewById(R.id.et_prompt);
-            this.randomButton = (TextView)itemView.findViewById(R.id.btn_prompt_random);
-            this.clearButton = (TextView)itemView.findViewById(R.id.btn_prompt_clear);
+            this.promptNumView = itemView.findViewById(R.id.tv_prompt_num);
+            this.promptEdit = itemView.findViewById(R.id.et_prompt);
+            this.randomButton = itemView.findViewById(R.id.btn_prompt_random);
+            this.clearButton = itemView.findViewById(R.id.btn_prompt_clear);
         }
     }
 }

@@ -40,7 +40,7 @@ public class RatioAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RatioAdapter.RatioViewHolder viewHolder = (RatioAdapter.RatioViewHolder)holder;
-        CreateBean.RatioBean ratio = (CreateBean.RatioBean)this.ratios.get(position);
+        CreateBean.RatioBean ratio = this.ratios.get(position);
         // The icon is chosen by exact name. Any other name gets the third icon, and a null name
         // throws NullPointerException.
         if (ratio.name.equals("方图")) {
@@ -66,8 +66,8 @@ public class RatioAdapter extends RecyclerView.Adapter {
 
         public RatioViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.nameView = (TextView)itemView.findViewById(R.id.tv_ratio);
-            this.iconView = (ImageView)itemView.findViewById(R.id.iv_ratio);
+            this.nameView = itemView.findViewById(R.id.tv_ratio);
+            this.iconView = itemView.findViewById(R.id.iv_ratio);
         }
     }
 

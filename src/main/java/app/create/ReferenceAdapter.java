@@ -85,9 +85,9 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter {
 
         public ReferenceViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.imageView = (ImageView)itemView.findViewById(R.id.iv_ref);
-            this.addButton = (ImageView)itemView.findViewById(R.id.iv_ref_add);
-            this.removeButton = (ImageView)itemView.findViewById(R.id.iv_ref_remove);
+            this.imageView = itemView.findViewById(R.id.iv_ref);
+            this.addButton = itemView.findViewById(R.id.iv_ref_add);
+            this.removeButton = itemView.findViewById(R.id.iv_ref_remove);
         }
     }
 

@@ -41,7 +41,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ResolutionAdapter.ResolutionViewHolder viewHolder = (ResolutionAdapter.ResolutionViewHolder)holder;
-        viewHolder.resolutionView.setText(((CreateBean.ResolutionBean)this.resolutions.get(position)).resolution);
+        viewHolder.resolutionView.setText(this.resolutions.get(position).resolution);
         // Only the label is marked selected. The item view is left unchanged, unlike the ratio
         // chips.
         viewHolder.resolutionView.setSelected(this.selectedPosition == viewHolder.getLayoutPosition());
@@ -54,7 +54,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter {
 
         public ResolutionViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.resolutionView = (TextView)itemView.findViewById(R.id.tv_resolution);
+            this.resolutionView = itemView.findViewById(R.id.tv_resolution);
         }
     }
 

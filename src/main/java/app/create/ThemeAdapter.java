@@ -118,7 +118,7 @@ public class ThemeAdapter extends DelegateAdapter.Adapter {
 
         public ThemeViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.themeList = (RecyclerView) itemView.findViewById(R.id.rv_theme);
+            this.themeList = itemView.findViewById(R.id.rv_theme);
         }
     }
 }

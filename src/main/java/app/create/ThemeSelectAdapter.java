@@ -59,8 +59,8 @@ public class ThemeSelectAdapter extends RecyclerView.Adapter {
         public ThemeViewHolder(@NonNull View itemView) {
             super(itemView);
             this.selectedView = itemView.findViewById(R.id.rl_theme);
-            this.iconView = (ImageView) itemView.findViewById(R.id.iv_theme);
-            this.nameView = (TextView) itemView.findViewById(R.id.tv_theme);
+            this.iconView = itemView.findViewById(R.id.iv_theme);
+            this.nameView = itemView.findViewById(R.id.tv_theme);
         }
     }
 
