@@ -2,7 +2,6 @@ package generate;
 
 import android.text.TextUtils;
 
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.create.CreateResultBean;
 import com.dorneto.ai.artist.generate.GenerateActivity;
@@ -32,7 +31,7 @@ public class GenerateCallback extends ApiCallback {
         Logger2.debug("#generate#", "generateImage errMsg: " + errMsg + ", isNetError: " + isNetError);
         // Whatever errMsg says, the user sees the generic network error. Details go only to the
         // debug log.
-        activity.showError(((App) AppContextHolder.application).getString(R.string.generate_network_error));
+        activity.showError(AppContextHolder.application.getString(R.string.generate_network_error));
     }
 
     @Override
@@ -53,9 +52,8 @@ public class GenerateCallback extends ApiCallback {
                 return;
             }
             String orderId = bean.data.order_id;
-            int vendorId = vendor;
             // Starts polling. GenerateTask holds the activity only weakly.
-            new GenerateTask(activity, taskId, orderId, vendorId,
+            new GenerateTask(activity, taskId, orderId, vendor,
                     activity.generateBean).queryImage();
         } else {
             activity.showError(bean.msg);

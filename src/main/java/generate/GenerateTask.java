@@ -2,7 +2,6 @@ package generate;
 
 import android.text.TextUtils;
 
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.create.GeneratingBean;
 import com.dorneto.ai.artist.data.bean.generate.GenerateBean;
@@ -90,16 +89,13 @@ public class GenerateTask {
                                 vendor, generate.model, generate.prompt, generate.theme_name,
                                 generate.ratio, generate.resolution);
                         // Upsert by task id, so repeated failures keep a single pending record.
-                        if (AppDatabase.Companion.getInstance(
-                                (App) AppContextHolder.application).getGenerateWorkDao().getByTaskId(taskId) == null) {
-                            AppDatabase.Companion.getInstance(
-                                    (App) AppContextHolder.application).getGenerateWorkDao().insert(work);
+                        if (AppDatabase.Companion.getInstance(AppContextHolder.application).getGenerateWorkDao().getByTaskId(taskId) == null) {
+                            AppDatabase.Companion.getInstance(AppContextHolder.application).getGenerateWorkDao().insert(work);
                         } else {
-                            AppDatabase.Companion.getInstance(
-                                    (App) AppContextHolder.application).getGenerateWorkDao().update(work);
+                            AppDatabase.Companion.getInstance(AppContextHolder.application).getGenerateWorkDao().update(work);
                         }
                         //网络错误
-                        String msg = ((App) AppContextHolder.application).getString(R.string.generate_network_error);
+                        String msg = AppContextHolder.application.getString(R.string.generate_network_error);
                         if (view != null) {
                             GenerateListener activity = view.get();
                             if (activity != null) {
@@ -192,11 +188,11 @@ public class GenerateTask {
                 bean.author, bean.category, generate.model, generate.prompt, generate.theme_name,
                 generate.ratio, generate.resolution, flag);
         // Upsert keyed by the result url.
-        if (AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao()
+        if (AppDatabase.Companion.getInstance(AppContextHolder.application).getWorkDao()
                 .getByUrl(work.url) == null) {
-            AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().insert(work);
+            AppDatabase.Companion.getInstance(AppContextHolder.application).getWorkDao().insert(work);
         } else {
-            AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().update(work);
+            AppDatabase.Companion.getInstance(AppContextHolder.application).getWorkDao().update(work);
         }
         //刷新UI
         if (view != null) {
@@ -208,7 +204,7 @@ public class GenerateTask {
             }
         }
         // Success removes the pending record that onFailure may have written.
-        AppDatabase.Companion.getInstance((App) AppContextHolder.application).getGenerateWorkDao().deleteByTaskId(taskId);
+        AppDatabase.Companion.getInstance(AppContextHolder.application).getGenerateWorkDao().deleteByTaskId(taskId);
         // Dropping the listener means this task updates the screen only once.
         if (view != null) {
             view.clear();

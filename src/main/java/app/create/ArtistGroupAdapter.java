@@ -78,9 +78,8 @@ public class ArtistGroupAdapter extends DelegateAdapter.Adapter {
         groupViewHolder.adapter = new ArtistAdapter(this.context);
         groupViewHolder.recycler.setAdapter(groupViewHolder.adapter);
         ArtistAdapter adapter = groupViewHolder.adapter;
-        List<CreateBean.ArtistBean> list = this.artists;
         int selectedIndex = this.findSelectedIndex();
-        adapter.artists = list;
+        adapter.artists = this.artists;
         // The restored index is set before notifyDataSetChanged so rows bind with the right
         // highlight.
         adapter.selectedPosition = selectedIndex;

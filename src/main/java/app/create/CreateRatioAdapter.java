@@ -41,15 +41,13 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
     }
 
     public LayoutHelper onCreateLayoutHelper() {
-        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        return layoutHelper;
+        return new SingleLayoutHelper();
     }
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_create_ratio, parent, false);
-        CreateRatioAdapter.CreateRatioViewHolder viewHolder = new CreateRatioAdapter.CreateRatioViewHolder(view);
-        return viewHolder;
+        return new CreateRatioAdapter.CreateRatioViewHolder(view);
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

@@ -33,15 +33,13 @@ public class PromptAdapter extends DelegateAdapter.Adapter {
     }
 
     public LayoutHelper onCreateLayoutHelper() {
-        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        return layoutHelper;
+        return new SingleLayoutHelper();
     }
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_create_prompt, parent, false);
-        PromptAdapter.PromptViewHolder viewHolder = new PromptAdapter.PromptViewHolder(view);
-        return viewHolder;
+        return new PromptAdapter.PromptViewHolder(view);
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

@@ -34,8 +34,7 @@ public class RatioAdapter extends RecyclerView.Adapter {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_ratio, parent, false);
-        RatioAdapter.RatioViewHolder viewHolder = new RatioAdapter.RatioViewHolder(view);
-        return viewHolder;
+        return new RatioAdapter.RatioViewHolder(view);
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

@@ -22,22 +22,20 @@ public final class RatioClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        RatioAdapter.RatioViewHolder viewHolder = this.holder;
-        CreateBean.RatioBean ratio = this.ratio;
         // Deselecting only clears the view state. selectedPosition keeps its value, so the
         // forwarding below still uses that index.
-        if(viewHolder.nameView.isSelected()) {
-            viewHolder.nameView.setSelected(false);
-            viewHolder.itemView.setSelected(false);
+        if(holder.nameView.isSelected()) {
+            holder.nameView.setSelected(false);
+            holder.itemView.setSelected(false);
             this.adapter.notifyItemChanged(this.adapter.selectedPosition);
             this.adapter.previousPosition = -1;
         } else {
-            viewHolder.nameView.setSelected(true);
-            viewHolder.itemView.setSelected(true);
+            holder.nameView.setSelected(true);
+            holder.itemView.setSelected(true);
             // The old position is remembered so only that row is redrawn. The clicked row was
             // already marked directly above.
             this.adapter.previousPosition = this.adapter.selectedPosition;
-            this.adapter.selectedPosition = viewHolder.getLayoutPosition();
+            this.adapter.selectedPosition = holder.getLayoutPosition();
             this.adapter.notifyItemChanged(this.adapter.previousPosition);
         }
         RatioAdapter.RatioListener listener = this.adapter.listener;

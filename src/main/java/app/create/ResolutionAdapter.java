@@ -35,8 +35,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter {
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = androidx.appcompat.app.b_2.b(parent, R.layout.item_resolution, parent, false);
-        ResolutionAdapter.ResolutionViewHolder viewHolder = new ResolutionAdapter.ResolutionViewHolder(view);
-        return viewHolder;
+        return new ResolutionAdapter.ResolutionViewHolder(view);
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {

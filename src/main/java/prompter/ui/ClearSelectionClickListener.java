@@ -23,7 +23,6 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       switch (mode) {
          case 0: {
-            PrompterFragment fragment = this.fragment;
             fragment.showSelectedList.setText("");
             // Cleared in place because both adapters hold this same list instance.
             fragment.selectedTags.clear();
@@ -37,7 +36,6 @@ public final class ClearSelectionClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            PrompterFragment fragment = this.fragment;
             // When there are no second groups this returns without touching the list. The old
             // selection then stays and is shown again below.
             fragment.randomlyPickTags();

@@ -25,7 +25,6 @@ public final class PromptClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       switch (mode) {
          case 0: {
-            PrompterFragment fragment = this.fragment;
             fragment.randomlyPickTags();
             FirstGroupAdapter firstGroupAdapter = fragment.firstGroupAdapter;
             // Both adapters get the fragment's own list instance, so later in-place changes to
@@ -43,7 +42,6 @@ public final class PromptClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            PrompterFragment fragment = this.fragment;
             // Copies whatever the selected-list view currently shows, which may be empty.
             AppContextHolder.copyText(fragment.getActivity(), fragment.showSelectedList.getText().toString());
          }

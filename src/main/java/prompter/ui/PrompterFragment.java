@@ -86,7 +86,6 @@ public class PrompterFragment extends BaseFragment {
                int firstVisibleItemPosition = secondLayoutManager.findFirstVisibleItemPosition();
 
                Logger2.log("firstVisibleItemPosition:" + firstVisibleItemPosition);
-               RecyclerView.LayoutManager layoutManager = firstLayoutManager;
                TopSnapScroller scroller = new TopSnapScroller(PrompterFragment.this, getActivity());//智能滚动
                // Clears the previous highlight first so that at most one first-group row is
                // highlighted.
@@ -110,7 +109,7 @@ public class PrompterFragment extends BaseFragment {
                      if (firstGroup.first_group_id.equals(firstGroupId)) {
                         // The left list scrolls to the first group the top second group belongs to.
                         scroller.setTargetPosition(index);
-                        layoutManager.startSmoothScroll(scroller);
+                        firstLayoutManager.startSmoothScroll(scroller);
                         // Returns null for a row that is not laid out, and the resulting
                         // NullPointerException is also caught.
                         View view = ((FirstGroupAdapter.FirstGroupViewHolder) firstGroupList.findViewHolderForAdapterPosition(index)).itemView;

@@ -20,7 +20,6 @@ public final class SelectedTagClickListener implements View.OnClickListener {
    public final void onClick(View v) {
       switch (mode) {
          case 0: {
-            PrompterFragment fragment = this.fragment;
             fragment.selectedTagLayout.setVisibility(View.GONE);
             fragment.showSelectedLayout.setVisibility(View.VISIBLE);
             fragment.updateSelectedCountText(fragment.showSelectedTagCount);
@@ -29,7 +28,6 @@ public final class SelectedTagClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            PrompterFragment fragment = this.fragment;
             fragment.returnResultAndFinish();
          }
       }

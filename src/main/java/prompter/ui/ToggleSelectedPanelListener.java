@@ -20,7 +20,6 @@ public final class ToggleSelectedPanelListener implements View.OnClickListener {
    public final void onClick(View v) {
       switch (mode) {
          case 0: {
-            PrompterFragment fragment = this.fragment;
             fragment.showSelectedLayout.setVisibility(View.GONE);
             fragment.selectedTagLayout.setVisibility(View.VISIBLE);
             // The count is written to this view because it is the one that is visible now.
@@ -28,7 +27,6 @@ public final class ToggleSelectedPanelListener implements View.OnClickListener {
             return;
          }
          default: {
-            PrompterFragment fragment = this.fragment;
             fragment.returnResultAndFinish();
          }
       }
