@@ -48,14 +48,14 @@ public class BeatTimer extends CountDownTimer {
             Logger2.debug("#generate_monitor#", "beatCount: " + owner.beatCount);
             if (owner.beatCount == 0) {
                 // e.g. total 15000 ms with 6000 left gives 9000 / 15000 × 80 = 48.
-                float tmp = (totalMillis - millisUntilFinished);
-                float per = tmp / totalMillis * 80;
-                activity.setProgress(per);
+                float elapsed = (totalMillis - millisUntilFinished);
+                float progress = elapsed / totalMillis * 80;
+                activity.setProgress(progress);
             } else if (owner.beatCount < 6) {
-                float tmp = (totalMillis - millisUntilFinished);
+                float elapsed = (totalMillis - millisUntilFinished);
                 float base = owner.progress;
-                float per = base + (tmp / totalMillis) * 3;
-                activity.setProgress(per);
+                float progress = base + (elapsed / totalMillis) * 3;
+                activity.setProgress(progress);
             }
         }
     }

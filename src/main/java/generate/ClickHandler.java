@@ -51,10 +51,10 @@ public final class ClickHandler implements View.OnClickListener {
                 promptActivity.finish();
                 return;
             case 2://关闭
-                WebContentFragment adapterDetailFragment = (WebContentFragment) this.target;
+                WebContentFragment fragment = (WebContentFragment) this.target;
                 // getActivity() is null once the fragment is detached, so this click must arrive
                 // while it is attached.
-                adapterDetailFragment.getActivity().finish();
+                fragment.getActivity().finish();
                 return;
             case 3://关闭
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
@@ -82,21 +82,21 @@ public final class ClickHandler implements View.OnClickListener {
                 userCenterActivity.finish();
                 return;
             case 5://删除所有
-                UserWorksFragment userWorkAdapter = (UserWorksFragment) this.target;
+                UserWorksFragment worksFragment = (UserWorksFragment) this.target;
                 // Everything is selected before the confirmation appears. Confirm deletes it all;
                 // cancel (PermissionDialogListener.onViewClick) only leaves edit mode.
-                userWorkAdapter.selectAll(true);
+                worksFragment.selectAll(true);
                 SelectDialogBuilder builder = new SelectDialogBuilder();
-                builder.init(userWorkAdapter.context);
+                builder.init(worksFragment.context);
                 builder.setCancelable(false);
-                builder.setTitle(userWorkAdapter.getString(R.string.user_work_delete_prompt));
-                builder.setMessage(userWorkAdapter.getString(R.string.user_work_delete_all_prompt));
-                String cancelText = userWorkAdapter.getString(R.string.cancel);
-                PermissionDialogListener cancelListener = new PermissionDialogListener(userWorkAdapter, 5);
+                builder.setTitle(worksFragment.getString(R.string.user_work_delete_prompt));
+                builder.setMessage(worksFragment.getString(R.string.user_work_delete_all_prompt));
+                String cancelText = worksFragment.getString(R.string.cancel);
+                PermissionDialogListener cancelListener = new PermissionDialogListener(worksFragment, 5);
                 builder.negativeText = cancelText;
                 builder.negativeCallback = cancelListener;
-                String okText = userWorkAdapter.getString(R.string.ok);
-                ClearAllListener okListener = new ClearAllListener(userWorkAdapter);
+                String okText = worksFragment.getString(R.string.ok);
+                ClearAllListener okListener = new ClearAllListener(worksFragment);
                 builder.positiveText = okText;
                 builder.positiveCallback = okListener;
                 builder.show();
@@ -104,13 +104,13 @@ public final class ClickHandler implements View.OnClickListener {
             // Any other action value expects a ShareViews target. The long-press callback fires
             // with the share dialog and position 0 only when friendsShare is set.
             default:
-                ShareViews friendsCircle = (ShareViews) this.target;
-                Intrinsics.checkNotNullParameter(friendsCircle, "this$0");
-                OnItemLongClickListener callback = friendsCircle.friendsShare;
+                ShareViews shareViews = (ShareViews) this.target;
+                Intrinsics.checkNotNullParameter(shareViews, "this$0");
+                OnItemLongClickListener callback = shareViews.friendsShare;
                 if (callback != null) {
-                    CustomDialogFragment customFragment = friendsCircle.shareDialog;
-                    Intrinsics.checkNotNull(customFragment);
-                    callback.onItemLongPress(customFragment, 0);
+                    CustomDialogFragment shareDialog = shareViews.shareDialog;
+                    Intrinsics.checkNotNull(shareDialog);
+                    callback.onItemLongPress(shareDialog, 0);
                     return;
                 }
                 return;

@@ -65,15 +65,15 @@ public class GenerateTask {
     public void queryImage() {
         MediaType mediaType = MediaType.parse("application/json");//数据类型为json格式
         // Body is {"task_id":…, "order_id":…, "vendor":n}. The keys are constant.
-        JSONObject jsonArray = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonArray.put("task_id", taskId);
-            jsonArray.put("order_id", orderId);
-            jsonArray.put("vendor", vendor);
+            json.put("task_id", taskId);
+            json.put("order_id", orderId);
+            json.put("vendor", vendor);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        RequestBody body = RequestBody.create(mediaType, jsonArray.toString());//json
+        RequestBody body = RequestBody.create(mediaType, json.toString());//json
         // The request runs on the default provider's scheduler, and both callbacks run on the main
         // thread, including the database calls below.
         ApiFactory.getService().getGeneratingInfo(body)

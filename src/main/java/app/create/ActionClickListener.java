@@ -70,33 +70,33 @@ public final class ActionClickListener implements View.OnClickListener {
                     int position = settingsHolder.getAdapterPosition();
                     // This cast throws if the item listener is another type or its field holds
                     // anything but a SettingsActivity.
-                    SettingsActivity listener = (SettingsActivity)((androidx.core.view.inputmethod.a_2)itemClickListener).target;
+                    SettingsActivity activity = (SettingsActivity)((androidx.core.view.inputmethod.a_2)itemClickListener).target;
                     switch (position) {
                         case 0:
                             String faqUrl = "https://faq.example/";
-                            String title = listener.getString(R.string.faq);
+                            String title = activity.getString(R.string.faq);
                             if (!TextUtils.isEmpty(faqUrl)) {
-                                Intent faqIntent = new Intent(listener, WebActivity.class);
+                                Intent faqIntent = new Intent(activity, WebActivity.class);
                                 faqIntent.putExtra("title", title);
                                 faqIntent.putExtra("url", faqUrl);
-                                listener.startActivity(faqIntent);
+                                activity.startActivity(faqIntent);
                             }
 
                             Analytics.getInstance().onEvent("settings_item_click", "faq");
                             break;
                         case 1:
                             String url = "https://feedback.example/products/";
-                            Intent feedbackIntent = new Intent(listener, WebActivity.class);
+                            Intent feedbackIntent = new Intent(activity, WebActivity.class);
                             feedbackIntent.putExtra("url", url);
-                            listener.startActivity(feedbackIntent);
+                            activity.startActivity(feedbackIntent);
                             Analytics.getInstance().onEvent("settings_item_click", "feedback");
                             break;
                         case 2:
-                            Intent aboutIntent = new Intent(listener, RouteActivity.class);
+                            Intent aboutIntent = new Intent(activity, RouteActivity.class);
                             // RouteActivity receives the fragment class name under the f_name
                             // extra, so renaming AboutFragment needs no change here.
                             aboutIntent.putExtra("f_name", AboutFragment.class.getName());
-                            listener.startActivity(aboutIntent);
+                            activity.startActivity(aboutIntent);
                             Analytics.getInstance().onEvent("settings_item_click", "about");
                             break;
                         case 3:
@@ -107,16 +107,16 @@ public final class ActionClickListener implements View.OnClickListener {
                             // nothing handles it. The exception becomes a toast, and the join
                             // event is still logged afterwards.
                             try {
-                                listener.startActivity(joinIntent);
+                                activity.startActivity(joinIntent);
                             } catch (Exception e) {
-                                AppContextHolder.showToast(listener.getString(R.string.join_qq_group_fail));
+                                AppContextHolder.showToast(activity.getString(R.string.join_qq_group_fail));
                                 e.printStackTrace();
                             }
 
                             Analytics.getInstance().onEvent("settings_item_click", "join");
                             break;
                         case 4:
-                            String packageName = listener.getPackageName();
+                            String packageName = activity.getPackageName();
                             String marketPkg = "com.tencent.android.qqdownloader";
                             // Manufacturer names are matched exactly and case-sensitively. Any
                             // other value keeps brandIndex at -1 and the default market package.
@@ -167,11 +167,11 @@ public final class ActionClickListener implements View.OnClickListener {
                             // From Android 11 this list is filtered by package visibility unless
                             // the manifest declares matching queries. A market that is installed
                             // can therefore look absent.
-                            List<PackageInfo> packages = listener.getPackageManager().getInstalledPackages(0);
+                            List<PackageInfo> packages = activity.getPackageManager().getInstalledPackages(0);
                             List<String> installedPackages = new ArrayList<>();
                             if(packages != null) {
-                                for(int i2 = 0; i2 < packages.size(); ++i2) {
-                                    PackageInfo item = packages.get(i2);
+                                for(int i = 0; i < packages.size(); ++i) {
+                                    PackageInfo item = packages.get(i);
                                     installedPackages.add(item.packageName);
                                 }
                             }
@@ -192,7 +192,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                         }
 
                                         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        listener.startActivity(marketIntent);
+                                        activity.startActivity(marketIntent);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -202,14 +202,14 @@ public final class ActionClickListener implements View.OnClickListener {
                             Analytics.getInstance().onEvent("settings_item_click", "rating");
                             break;
                         case 5:
-                            String shareContent = listener.getString(R.string.share_me_text);
+                            String shareContent = activity.getString(R.string.share_me_text);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction("android.intent.action.SEND");
                             shareIntent.putExtra("android.intent.extra.TEXT", shareContent);
                             shareIntent.setType("text/plain");
                             // createChooser makes the system show a picker every time, even when a
                             // default share target exists.
-                            listener.startActivity(Intent.createChooser(shareIntent, listener.getString(R.string.share_to)));
+                            activity.startActivity(Intent.createChooser(shareIntent, activity.getString(R.string.share_to)));
                             Analytics.getInstance().onEvent("settings_item_click", "share_app");
                             break;
                     }

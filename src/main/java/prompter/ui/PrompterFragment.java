@@ -217,11 +217,11 @@ public class PrompterFragment extends BaseFragment {
             List<String> thirdGroups = secondGroup.third_groups;
             // The index is always in the range 0 to size-1.
             int randomIndex = random.nextInt(thirdGroups.size());
-            String s = thirdGroups.get(randomIndex);
-                     SelectedPrompterBean selectedPrompterBean = new SelectedPrompterBean();
-                     selectedPrompterBean.first_group_id = secondGroup.first_group_id;
-                     selectedPrompterBean.third_group_name = s;
-                     selectedTags.add(selectedPrompterBean);
+            String name = thirdGroups.get(randomIndex);
+            SelectedPrompterBean selectedPrompterBean = new SelectedPrompterBean();
+            selectedPrompterBean.first_group_id = secondGroup.first_group_id;
+            selectedPrompterBean.third_group_name = name;
+            selectedTags.add(selectedPrompterBean);
          }
       }
    }
@@ -270,9 +270,9 @@ public class PrompterFragment extends BaseFragment {
       SpannableStringBuilder spannable = new SpannableStringBuilder(text);
       // The span runs from just after the first 择 to the first 个, which surround the appended
       // count, so only the number gets the theme color. A count of 12 colors two characters.
-      int ga = text.indexOf("择") + 1;
-      int num = text.indexOf("个");
-      spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.theme_light_primary)), ga, num, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      int start = text.indexOf("择") + 1;
+      int end = text.indexOf("个");
+      spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.theme_light_primary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       selectedCountView.setText(spannable);
    }
 

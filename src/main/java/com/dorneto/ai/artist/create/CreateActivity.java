@@ -134,14 +134,14 @@ public class CreateActivity extends BaseActivity {
     /**
      * Requires initView to have run, since generateButton is dereferenced.
      */
-    public static void showEmptyFragment(CreateActivity instance) {
-        instance.generateButton.setVisibility(View.GONE);
+    public static void showEmptyFragment(CreateActivity activity) {
+        activity.generateButton.setVisibility(View.GONE);
         // The fragment is created once, but its reload listener is replaced on every call.
-        if (instance.emptyFragment == null) {
-            instance.emptyFragment = new ReloadFragment();
+        if (activity.emptyFragment == null) {
+            activity.emptyFragment = new ReloadFragment();
         }
-        instance.emptyFragment.reloadListener = new PermissionDialogListener(instance, 0);
-        ThrowableFormatter.replaceFragment(instance.getSupportFragmentManager(), R.id.fragment_container, instance.emptyFragment);
+        activity.emptyFragment.reloadListener = new PermissionDialogListener(activity, 0);
+        ThrowableFormatter.replaceFragment(activity.getSupportFragmentManager(), R.id.fragment_container, activity.emptyFragment);
     }
 
     @Override

@@ -67,13 +67,13 @@ public class GenerateActivity extends BaseActivity implements GenerateListener {
             final int theme = generateBean.theme_id;
             final int vendor = generateBean.vendor;
             final String reference_url = generateBean.reference_url;
-            final int high_resolution = generateBean.points;
+            final int points = generateBean.points;
             final int height = generateBean.height;
             final int width = generateBean.width;
             final float super_size_multiple = generateBean.super_size_multiple;
             final float prefine_multiple = generateBean.prefine_multiple;
 
-            MediaType JSON = MediaType.parse("application/json");
+            MediaType mediaType = MediaType.parse("application/json");
             JSONObject json = new JSONObject();
             try {
                 // Android's JSONObject drops a key whose value is null, so a null prompt or
@@ -82,7 +82,7 @@ public class GenerateActivity extends BaseActivity implements GenerateListener {
                 json.put("theme", theme);
                 json.put("vendor", vendor);
                 json.put("reference_url", reference_url);
-                json.put("points", high_resolution);
+                json.put("points", points);
                 json.put("width", width);
                 json.put("height", height);
                 // put() throws JSONException for NaN or infinite values; this surfaces as a
@@ -94,7 +94,7 @@ public class GenerateActivity extends BaseActivity implements GenerateListener {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            RequestBody requestBody = RequestBody.create(JSON, json.toString());
+            RequestBody requestBody = RequestBody.create(mediaType, json.toString());
             // Runs on the io scheduler and delivers to the main thread, so GenerateCallback may
             // touch views.
             ApiFactory.getService().createImage(requestBody).subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new GenerateCallback(this, vendor));

@@ -54,14 +54,14 @@ public class PrompterActivity extends BaseActivity {
      * Static helper that reuses one ReloadFragment per activity; its reload action reruns
      * initData, so a retry goes through the same loading and result handling.
      */
-    public static void showErrorFragment(PrompterActivity that) {
-        if (that.errorFragment == null) {
-            that.errorFragment = new ReloadFragment();
+    public static void showErrorFragment(PrompterActivity activity) {
+        if (activity.errorFragment == null) {
+            activity.errorFragment = new ReloadFragment();
         }
         // The listener is reassigned on every call, so it always refers to the activity passed in.
-        that.errorFragment.reloadListener = new androidx.core.view.inputmethod.a_2(that, 0);
-        FragmentManager fragmentManager = that.getSupportFragmentManager();
-        ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, that.errorFragment);
+        activity.errorFragment.reloadListener = new androidx.core.view.inputmethod.a_2(activity, 0);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        ThrowableFormatter.replaceFragment(fragmentManager, R.id.fragment_container, activity.errorFragment);
     }
 
     @Override
