@@ -4,7 +4,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
 import app.dialog.CustomDialogFragment;
-import app.dialog.SelectDialogState;
+import app.dialog.StatementDialogState;
 import app.dialog.StatementViewBinder;
 
 /**
@@ -21,7 +21,7 @@ public final class PrivacyStatement {
         this.fragment.setLayoutId(R.layout.dialog_statement);
         this.fragment.setStyle(0, R.style.BaseDialog);
         this.fragment.setCancelable(false);
-        SelectDialogState state = new SelectDialogState();
+        StatementDialogState state = new StatementDialogState();
         state.cancelable = false;
         state.statement = this;
         state.fragment = this.fragment;

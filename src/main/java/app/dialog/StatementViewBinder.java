@@ -15,10 +15,10 @@ import ui.listeners.MultiClickListener;
 import ui.listeners.SwitchClickListener;
 
 public final class StatementViewBinder implements CustomDialogFragment.ViewCreatedListener {
-    public final SelectDialogState dialogState;
+    public final StatementDialogState dialogState;
 
-    public StatementViewBinder(SelectDialogState selectDialogState) {
-        this.dialogState = selectDialogState;
+    public StatementViewBinder(StatementDialogState state) {
+        this.dialogState = state;
     }
 
     @Override

@@ -7,7 +7,7 @@ import statement.PrivacyStatement;
 /**
  * Inputs for StatementViewBinder. A null statement skips binding.
  */
-public final class SelectDialogState {
+public final class StatementDialogState {
     public boolean cancelable;
     public PrivacyStatement statement;
     public CustomDialogFragment fragment;
