@@ -105,7 +105,6 @@ public final class ClickHandler implements View.OnClickListener {
             // with the share dialog and position 0 only when friendsShare is set.
             default:
                 ShareViews shareViews = (ShareViews) this.target;
-                Intrinsics.checkNotNullParameter(shareViews, "this$0");
                 OnItemLongClickListener callback = shareViews.friendsShare;
                 if (callback != null) {
                     CustomDialogFragment shareDialog = shareViews.shareDialog;

@@ -3,7 +3,6 @@ package app.create;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorneto.ai.artist.R;
@@ -183,21 +182,16 @@ public final class ClickListener implements View.OnClickListener {
             default: {
                 SelectDialogBuilder builder = (SelectDialogBuilder) target;
                 View rootView = (View) payload;
-                Intrinsics.checkNotNullParameter(builder, "this$0");
                 Intrinsics.checkNotNullParameter(rootView, "$rootView");
                 OnViewClickListener clickListener = builder.negativeCallback;
                 if (clickListener != null) {
                     CustomDialogFragment dialog = builder.fragment;
                     Intrinsics.checkNotNull(dialog);
                     if (clickListener.onViewClick(dialog, rootView)) {
-                        DialogFragment dialogToDismiss = builder.fragment;
-                        Intrinsics.checkNotNull(dialogToDismiss);
-                        dialogToDismiss.dismiss();
+                        builder.fragment.dismiss();
                     }
                 } else {
-                    DialogFragment dialog = builder.fragment;
-                    Intrinsics.checkNotNull(dialog);
-                    dialog.dismiss();
+                    builder.fragment.dismiss();
                 }
                 return;
             }

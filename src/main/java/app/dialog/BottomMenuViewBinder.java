@@ -2,19 +2,13 @@ package app.dialog;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
 import java.util.List;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the bottom menu layout into BottomMenuDialog and wires the list, cancel button and item
@@ -37,55 +31,33 @@ public final class BottomMenuViewBinder implements CustomDialogFragment.ViewCrea
         this.bottomMenu.cancelBox = view.findViewById(R.id.box_cancel);
         this.bottomMenu.cancelButton = view.findViewById(R.id.btn_cancel);
         ListView listView = this.bottomMenu.listView;
-        Intrinsics.checkNotNull(listView);
         BaseActivity activity = this.bottomMenu.activity;
-        Intrinsics.checkNotNull(activity);
         List<String> items = this.bottomMenu.items;
 
         // MenuAdapter is an inner class, so it is created through the bottomMenu instance. Items
         // are read from bottomMenu as they stand when the view is created.
         listView.setAdapter(this.bottomMenu.new MenuAdapter(activity, R.layout.item_bottom_menu_ios, items));
 
-        RelativeLayout listBox = this.bottomMenu.listBox;
-        Intrinsics.checkNotNull(listBox);
         // Both boxes always get the light background.
-        listBox.setBackgroundResource(R.drawable.dialog_ios_bg_light);
-        ViewGroup viewGroup = this.bottomMenu.cancelBox;
-        Intrinsics.checkNotNull(viewGroup);
-        viewGroup.setBackgroundResource(R.drawable.dialog_ios_bg_light);
-        TextView textView = this.bottomMenu.cancelButton;
-        Intrinsics.checkNotNull(textView);
-        textView.setText("取消");
+        this.bottomMenu.listBox.setBackgroundResource(R.drawable.dialog_ios_bg_light);
+        this.bottomMenu.cancelBox.setBackgroundResource(R.drawable.dialog_ios_bg_light);
+        this.bottomMenu.cancelButton.setText("取消");
         // title is null here, so the else branch hides the title and its split line.
         String title = null;
         // A title counts only if it is non-empty and not the literal "null".
-        boolean hasTitle = !TextUtils.isEmpty(title) && !Intrinsics.areEqual("null", title);
+        boolean hasTitle = !TextUtils.isEmpty(title) && !"null".equals(title);
         if (hasTitle) {
-            TextView titleView = this.bottomMenu.titleView;
-            Intrinsics.checkNotNull(titleView);
-            titleView.setVisibility(View.VISIBLE);
-            ImageView splitLine = this.bottomMenu.titleSplitLine;
-            Intrinsics.checkNotNull(splitLine);
-            splitLine.setVisibility(View.VISIBLE);
-            TextView titleText = this.bottomMenu.titleView;
-            Intrinsics.checkNotNull(titleText);
-            titleText.setText(title);
+            this.bottomMenu.titleView.setVisibility(View.VISIBLE);
+            this.bottomMenu.titleSplitLine.setVisibility(View.VISIBLE);
+            this.bottomMenu.titleView.setText(title);
 
         } else {
-            TextView titleView = this.bottomMenu.titleView;
-            Intrinsics.checkNotNull(titleView);
-            titleView.setVisibility(View.GONE);
-            ImageView splitLine = this.bottomMenu.titleSplitLine;
-            Intrinsics.checkNotNull(splitLine);
-            splitLine.setVisibility(View.GONE);
+            this.bottomMenu.titleView.setVisibility(View.GONE);
+            this.bottomMenu.titleSplitLine.setVisibility(View.GONE);
         }
 
-        TextView cancelButton = this.bottomMenu.cancelButton;
-        Intrinsics.checkNotNull(cancelButton);
-        cancelButton.setOnClickListener(new androidx.navigation.c(this.bottomMenu, 6));
-        ListView menuList = this.bottomMenu.listView;
-        Intrinsics.checkNotNull(menuList);
-        menuList.setOnItemClickListener(new MenuItemClickListener(this.bottomMenu));
+        this.bottomMenu.cancelButton.setOnClickListener(new androidx.navigation.c(this.bottomMenu, 6));
+        this.bottomMenu.listView.setOnItemClickListener(new MenuItemClickListener(this.bottomMenu));
 
         // The list is sized after layout, once heights are known; see GlobalLayoutListener.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(view, this.bottomMenu));

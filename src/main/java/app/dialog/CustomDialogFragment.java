@@ -19,8 +19,6 @@ import com.dorneto.ai.artist.R;
 
 import java.lang.reflect.Field;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Dialog fragment driven by a layout id and a view listener. Builders set both before showing it.
  */
@@ -51,7 +49,6 @@ public final class CustomDialogFragment extends DialogFragment {
         // committed.
         try {
             Field dismissedField = DialogFragment.class.getDeclaredField("mDismissed");
-            Intrinsics.checkNotNullExpressionValue(dismissedField, "DialogFragment::class.ja…claredField(\"mDismissed\")");
             dismissedField.setAccessible(true);
             dismissedField.set(this, false);
         } catch (NoSuchFieldException e) {
@@ -62,7 +59,6 @@ public final class CustomDialogFragment extends DialogFragment {
 
         try {
             Field shownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
-            Intrinsics.checkNotNullExpressionValue(shownByMeField, "DialogFragment::class.ja…claredField(\"mShownByMe\")");
             shownByMeField.setAccessible(true);
             shownByMeField.set(this, true);
         } catch (NoSuchFieldException e) {
@@ -72,7 +68,6 @@ public final class CustomDialogFragment extends DialogFragment {
         }
 
         FragmentTransaction transaction = manager.beginTransaction();
-        Intrinsics.checkNotNullExpressionValue(transaction, "manager.beginTransaction()");
         transaction.add(this, name);
         // Unlike commit, this does not throw once the activity state is saved. The add can then be
         // lost on restore.
@@ -82,13 +77,9 @@ public final class CustomDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
         if (this.displayMode == 2) {
             Window window = dialog.getWindow();
-            Intrinsics.checkNotNull(window);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window = dialog.getWindow();
-            Intrinsics.checkNotNull(window);
             View decorView = window.getDecorView();
             decorView.setPadding(0, 0, 0, 0);
             FragmentActivity activity = this.requireActivity();
@@ -100,10 +91,7 @@ public final class CustomDialogFragment extends DialogFragment {
 
         } else if (this.displayMode == 1) {
             Window window = dialog.getWindow();
-            Intrinsics.checkNotNull(window);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window = dialog.getWindow();
-            Intrinsics.checkNotNull(window);
             View decorView = window.getDecorView();
             decorView.setPadding(0, 0, 0, 0);
             FragmentActivity activity = this.requireActivity();
@@ -125,7 +113,6 @@ public final class CustomDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Unboxing: setLayoutId must be called first, or a null layoutId throws
         // NullPointerException here.
         int layout = this.layoutId;
@@ -136,19 +123,13 @@ public final class CustomDialogFragment extends DialogFragment {
         if (this.windowAnimation != 0) {
             Dialog dialog = this.getDialog();
             Window window = dialog != null ? dialog.getWindow() : null;
-            Intrinsics.checkNotNull(window);
-            Intrinsics.checkNotNull(this.windowAnimation);
             window.setWindowAnimations(this.windowAnimation);
         }
 
         // The listener runs after inflation and before the view is returned, so binders see the
         // full tree before it is attached.
         if (this.viewListener != null) {
-            ViewCreatedListener listener = this.viewListener;
-            Intrinsics.checkNotNull(listener);
-            View rootView = this.view;
-            Intrinsics.checkNotNull(rootView);
-            listener.onViewCreated(rootView);
+            this.viewListener.onViewCreated(this.view);
         }
 
         return this.view;

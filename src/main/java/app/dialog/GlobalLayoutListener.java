@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ListView;
 
-import kotlin.jvm.internal.Intrinsics;
 import core.AppContextHolder;
 
 public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -26,12 +25,9 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
         // computed first would give 0.
         int height = this.view.getHeight() * 5 / 8;
         ListView listView = this.bottomMenu.listView;
-        Intrinsics.checkNotNull(listView);
         int listHeight = listView.getHeight();
         // Takes the smaller value, then adds 5 dp. A list of 1200 against 1000 gives 1000.
         height = height >= listHeight ? listHeight : height;
-        listView = this.bottomMenu.listView;
-        Intrinsics.checkNotNull(listView);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         height = AppContextHolder.dp(this.bottomMenu.activity, 5.0F) + height;
         params.height = height;

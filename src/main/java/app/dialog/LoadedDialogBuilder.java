@@ -5,7 +5,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dorneto.ai.artist.R;
@@ -41,17 +40,14 @@ public final class LoadedDialogBuilder {
             this.timer = new Timer();
         }
 
-        Timer dismissTimer = this.timer;
-        Intrinsics.checkNotNull(dismissTimer);
         // Runs on the timer's background thread, not the main thread, and maybe after the host's
         // state is saved, so it dismisses allowing state loss. fragment is read when the dismiss is
         // scheduled, so a later init does not change which dialog is dismissed.
-        dismissTimer.schedule(new TimerTask() {
+        this.timer.schedule(new TimerTask() {
             final CustomDialogFragment dialog = fragment;
 
             @Override
             public void run() {
-                Intrinsics.checkNotNull(dialog);
                 dialog.dismissAllowingStateLoss();
             }
         }, duration);
@@ -70,9 +66,7 @@ public final class LoadedDialogBuilder {
 
     public final LoadedDialogBuilder setCancelable(boolean cancelable) {
         if (this.fragment != null) {
-            CustomDialogFragment dialog = this.fragment;
-            Intrinsics.checkNotNull(dialog);
-            dialog.setCancelable(cancelable);
+            this.fragment.setCancelable(cancelable);
         }
 
         return this;
@@ -83,24 +77,10 @@ public final class LoadedDialogBuilder {
      * state loss, with an empty tag.
      */
     public final void show() {
-        Fragment current = this.fragment;
-        Intrinsics.checkNotNull(current);
-        if (!current.isAdded()) {
-            current = this.fragment;
-            Intrinsics.checkNotNull(current);
-            if (!current.isVisible()) {
-                current = this.fragment;
-                Intrinsics.checkNotNull(current);
-                if (!current.isRemoving()) {
-                    CustomDialogFragment dialog = this.fragment;
-                    Intrinsics.checkNotNull(dialog);
-                    BaseActivity context = this.activity;
-                    Intrinsics.checkNotNull(context);
-                    FragmentManager manager = context.getSupportFragmentManager();
-                    Intrinsics.checkNotNullExpressionValue(manager, "context!!.supportFragmentManager");
-                    dialog.showAllowingStateLoss(manager, "");
-                }
-            }
+        CustomDialogFragment current = this.fragment;
+        if (!current.isAdded() && !current.isVisible() && !current.isRemoving()) {
+            FragmentManager manager = this.activity.getSupportFragmentManager();
+            current.showAllowingStateLoss(manager, "");
         }
 
     }

@@ -42,23 +42,9 @@ public final class LoadingDialogBuilder {
      */
     public final void show() {
         CustomDialogFragment current = this.fragment;
-        Intrinsics.checkNotNull(current);
-        if (!current.isAdded()) {
-            current = this.fragment;
-            Intrinsics.checkNotNull(current);
-            if (!current.isVisible()) {
-                current = this.fragment;
-                Intrinsics.checkNotNull(current);
-                if (!current.isRemoving()) {
-                    CustomDialogFragment dialog = this.fragment;
-                    Intrinsics.checkNotNull(dialog);
-                    BaseActivity context = this.activity;
-                    Intrinsics.checkNotNull(context);
-                    FragmentManager manager = context.getSupportFragmentManager();
-                    Intrinsics.checkNotNullExpressionValue(manager, "context!!.supportFragmentManager");
-                    dialog.showAllowingStateLoss(manager, "CCB");
-                }
-            }
+        if (!current.isAdded() && !current.isVisible() && !current.isRemoving()) {
+            FragmentManager manager = this.activity.getSupportFragmentManager();
+            current.showAllowingStateLoss(manager, "CCB");
         }
 
     }
@@ -68,8 +54,6 @@ public final class LoadingDialogBuilder {
      * Dismisses whichever fragment init created last.
      */
     public final void dismiss() {
-        CustomDialogFragment dialog = this.fragment;
-        Intrinsics.checkNotNull(dialog);
-        dialog.dismiss();
+        this.fragment.dismiss();
     }
 }

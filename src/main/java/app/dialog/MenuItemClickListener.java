@@ -20,7 +20,6 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView parent, View itemView, int position, long id) {
         BottomMenuDialog menu = this.bottomMenu;
-        Intrinsics.checkNotNullParameter(menu, "this$0");
         OnItemLongClickListener listener = menu.onItemClickListener;
         if (listener != null) {
             CustomDialogFragment dialog = menu.dialog;

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
@@ -56,7 +55,7 @@ public final class SelectDialogBuilder {
         if (TextUtils.isEmpty(text)) {
             empty = true;
         } else {
-            empty = Intrinsics.areEqual("null", text);
+            empty = "null".equals(text);
         }
 
         return empty;
@@ -67,9 +66,7 @@ public final class SelectDialogBuilder {
      */
     public final SelectDialogBuilder setCancelable(boolean cancelable) {
         if (this.fragment != null) {
-            CustomDialogFragment dialog = this.fragment;
-            Intrinsics.checkNotNull(dialog);
-            dialog.setCancelable(cancelable);
+            this.fragment.setCancelable(cancelable);
         }
 
         return this;
@@ -93,22 +90,9 @@ public final class SelectDialogBuilder {
      * it is up do nothing. It uses a regular commit with the tag "CCB".
      */
     public final void show() {
-        Fragment current = this.fragment;
-        Intrinsics.checkNotNull(current);
-        if (!current.isAdded()) {
-            current = this.fragment;
-            Intrinsics.checkNotNull(current);
-            if (!current.isVisible()) {
-                current = this.fragment;
-                Intrinsics.checkNotNull(current);
-                if (!current.isRemoving()) {
-                    CustomDialogFragment dialog = this.fragment;
-                    Intrinsics.checkNotNull(dialog);
-                    BaseActivity context = this.activity;
-                    Intrinsics.checkNotNull(context);
-                    dialog.show(context.getSupportFragmentManager(), "CCB");
-                }
-            }
+        CustomDialogFragment current = this.fragment;
+        if (!current.isAdded() && !current.isVisible() && !current.isRemoving()) {
+            current.show(this.activity.getSupportFragmentManager(), "CCB");
         }
 
     }
