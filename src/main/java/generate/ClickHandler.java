@@ -91,14 +91,10 @@ public final class ClickHandler implements View.OnClickListener {
                 builder.setCancelable(false);
                 builder.setTitle(worksFragment.getString(R.string.user_work_delete_prompt));
                 builder.setMessage(worksFragment.getString(R.string.user_work_delete_all_prompt));
-                String cancelText = worksFragment.getString(R.string.cancel);
-                PermissionDialogListener cancelListener = new PermissionDialogListener(worksFragment, 5);
-                builder.negativeText = cancelText;
-                builder.negativeCallback = cancelListener;
-                String okText = worksFragment.getString(R.string.ok);
-                ClearAllListener okListener = new ClearAllListener(worksFragment);
-                builder.positiveText = okText;
-                builder.positiveCallback = okListener;
+                builder.negativeText = worksFragment.getString(R.string.cancel);
+                builder.negativeCallback = new PermissionDialogListener(worksFragment, 5);
+                builder.positiveText = worksFragment.getString(R.string.ok);
+                builder.positiveCallback = new ClearAllListener(worksFragment);
                 builder.show();
                 return;
             // Any other action value expects a ShareViews target. The long-press callback fires

@@ -90,14 +90,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     builder.setCancelable(false);
                     builder.setTitle(activity.getString(R.string.details_delete_prompt));
                     builder.setMessage(activity.getString(R.string.details_delete_confirm));
-                    String cancelText = activity.getString(R.string.cancel);
-                    androidx.constraintlayout.core.state.d_2 cancelListener = androidx.constraintlayout.core.state.d_2.d;
-                    builder.negativeText = cancelText;
-                    builder.negativeCallback = cancelListener;
-                    String okText = activity.getString(R.string.ok);
-                    androidx.constraintlayout.core.state.c okListener = new androidx.constraintlayout.core.state.c(activity);
-                    builder.positiveText = okText;
-                    builder.positiveCallback = okListener;
+                    builder.negativeText = activity.getString(R.string.cancel);
+                    builder.negativeCallback = androidx.constraintlayout.core.state.d_2.d;
+                    builder.positiveText = activity.getString(R.string.ok);
+                    builder.positiveCallback = new androidx.constraintlayout.core.state.c(activity);
                     builder.show();
                     return;
                 }
@@ -137,16 +133,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         builder.setCancelable(false);
                         builder.setTitle(fragment.getString(R.string.user_work_delete_prompt));
                         builder.setMessage(fragment.getString(R.string.user_work_delete_select_prompt));
-                        String cancelText = fragment.getString(R.string.cancel);
-                        androidx.constraintlayout.core.state.e_2 cancelListener = androidx.constraintlayout.core.state.e_2.e;
-                        builder.negativeText = cancelText;
-                        builder.negativeCallback = cancelListener;
-                        String okText = fragment.getString(R.string.ok);
+                        builder.negativeText = fragment.getString(R.string.cancel);
+                        builder.negativeCallback = androidx.constraintlayout.core.state.e_2.e;
+                        builder.positiveText = fragment.getString(R.string.ok);
                         // The positive button hands this fragment to BannerClickListener in mode
                         // 3.
-                        BannerClickListener okListener = new BannerClickListener(fragment, 3);
-                        builder.positiveText = okText;
-                        builder.positiveCallback = okListener;
+                        builder.positiveCallback = new BannerClickListener(fragment, 3);
                         builder.show();
                     }
                     return;
