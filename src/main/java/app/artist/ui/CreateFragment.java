@@ -70,7 +70,6 @@ public class CreateFragment extends BaseFragment {
                 selectedIndex = position;
                 String oldPrompt = "";
                 if (currentFragment != null) {
-                    currentFragment.buildGenerateBean();
                     oldPrompt = currentFragment.buildGenerateBean().prompt;
                 }
                 // Every entry in fragments must be a ModelFragment, or this cast throws.
@@ -135,19 +134,19 @@ public class CreateFragment extends BaseFragment {
             fragments = new ArrayList<>(cnt);
         }
         for (int i = 0; i < cnt; ++i) {
-            ModelFragment mf = new ModelFragment();
+            ModelFragment page = new ModelFragment();
             CreateBean.ModelBean modelBean = createBean.data.get(i);
-            fragments.add(mf);
+            fragments.add(page);
 
             // select the model matching the passed parameters
             if (generateBean != null && modelBean.name.equals(generateBean.model)) {
                 selectedIndex = i;
-                currentFragment = mf;
-                mf.model = modelBean;
-                mf.generateBean = generateBean;
+                currentFragment = page;
+                page.model = modelBean;
+                page.generateBean = generateBean;
             } else {
-                mf.model = modelBean;
-                mf.generateBean = generateBean;
+                page.model = modelBean;
+                page.generateBean = generateBean;
             }
         }
         // set initial fragment
@@ -184,7 +183,7 @@ public class CreateFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (getActivity() != null && generateBean == null) {
             // The value stays null when the activity intent has no "params" extra, and then
             // initData picks the first page.
