@@ -86,7 +86,7 @@ public class PrompterFragment extends BaseFragment {
                int firstVisibleItemPosition = secondLayoutManager.findFirstVisibleItemPosition();
 
                Logger2.log("firstVisibleItemPosition:" + firstVisibleItemPosition);
-               TopSnapScroller scroller = new TopSnapScroller(PrompterFragment.this, getActivity());//智能滚动
+               TopSnapScroller scroller = new TopSnapScroller(getActivity());//智能滚动
                // Clears the previous highlight first so that at most one first-group row is
                // highlighted.
                if (selectedFirstGroupView != null) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
  */
 public class TopSnapScroller extends LinearSmoothScroller {
 
-   public TopSnapScroller(PrompterFragment fragment, Context context) {
+   public TopSnapScroller(Context context) {
       super(context);
    }
 
