@@ -9,7 +9,6 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.prompter.PrompterBean;
 import com.dorneto.ai.artist.data.bean.prompter.SelectedPrompterBean;
 
-import java.util.List;
 import java.util.Objects;
 
 import adapter.VipBenefitsAdapter;
@@ -102,8 +101,8 @@ public final class ClickListener implements View.OnClickListener {
                             bean.third_group_name = secondGroup.third_groups.get(adapterPosition);
                             fragment.selectedTags.add(bean);
                             // Both adapters share the one selectedPrompters list.
-                            List list = fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
-                            fragment.secondGroupAdapter.selectedPrompters = list;
+                            fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
+                            fragment.secondGroupAdapter.selectedPrompters = fragment.selectedTags;
                             // Shows the selected panel only when neither panel is open, so an open
                             // expanded panel stays as it is.
                             if (fragment.selectedTagLayout.getVisibility() == View.GONE && fragment.showSelectedLayout.getVisibility() == View.GONE) {
@@ -129,8 +128,8 @@ public final class ClickListener implements View.OnClickListener {
                                     // stops the loop before it runs over the shifted indices.
                                     if (fragment.selectedTags.get(i).third_group_name.equals(name)) {
                                         fragment.selectedTags.remove(i);
-                                        List list = fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
-                                        fragment.secondGroupAdapter.selectedPrompters = list;
+                                        fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
+                                        fragment.secondGroupAdapter.selectedPrompters = fragment.selectedTags;
                                         break;
                                     }
                                 }

@@ -112,7 +112,7 @@ public class PrompterFragment extends BaseFragment {
                         firstLayoutManager.startSmoothScroll(scroller);
                         // Returns null for a row that is not laid out, and the resulting
                         // NullPointerException is also caught.
-                        View view = ((FirstGroupAdapter.FirstGroupViewHolder) firstGroupList.findViewHolderForAdapterPosition(index)).itemView;
+                        View view = firstGroupList.findViewHolderForAdapterPosition(index).itemView;
                         TextView firstGroupView = view.findViewById(R.id.first_group_tv);
                         // Because the old highlight was just cleared, landing on the same row
                         // again turns it back on.
