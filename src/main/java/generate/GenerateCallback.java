@@ -13,7 +13,7 @@ import core.AppContextHolder;
 /**
  * 创建返回作品
  */
-public class GenerateCallback extends ApiCallback {
+public class GenerateCallback extends ApiCallback<CreateResultBean> {
     /**
      * Handles the create-task response. vendor is passed on to the status query.
      */
@@ -35,8 +35,7 @@ public class GenerateCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        CreateResultBean bean = (CreateResultBean) data;
+    public void onSuccess(CreateResultBean bean) {
         if (bean == null) {
             activity.showError("返回结果为空");
             return;

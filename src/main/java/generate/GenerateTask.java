@@ -79,7 +79,7 @@ public class GenerateTask {
         ApiFactory.getService().getGeneratingInfo(body)
                 .subscribeOn(ProviderRegistry.defaultProvider)
                 .observeOn(MainThreadSchedulers.getMainThread())
-                .subscribe(new ApiCallback() {
+                .subscribe(new ApiCallback<GeneratingBean>() {
                     @Override
                     public void onFailure(String errMsg, boolean isNetError) {
                         Logger2.debug("#generate_monitor#", "queryImage errMsg: " + errMsg
@@ -105,8 +105,7 @@ public class GenerateTask {
                     }
 
                     @Override
-                    public void onSuccess(Object data) {
-                        GeneratingBean bean = (GeneratingBean) data;
+                    public void onSuccess(GeneratingBean bean) {
                         // A null bean, null data or an empty list shows no error and schedules no
                         // further query, so polling stops.
                         if (bean != null && bean.data != null) {

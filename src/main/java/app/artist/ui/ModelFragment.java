@@ -210,7 +210,7 @@ public class ModelFragment extends BaseFragment implements ModelCallback {
         if (available) {
             uploadToQiniu(localPath);
         } else {
-            ApiCallback listener = new ApiCallback<Configs>() {
+            ApiCallback<Configs> listener = new ApiCallback<Configs>() {
                 @Override
                 public void onSuccess(Configs response) {
                     if (response != null) {

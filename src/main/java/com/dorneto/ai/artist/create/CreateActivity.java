@@ -95,7 +95,7 @@ public class CreateActivity extends BaseActivity {
                 .getCreateOptions(0)
                 .subscribeOn(ProviderRegistry.defaultProvider)
                 .observeOn(MainThreadSchedulers.getMainThread())
-                .subscribe(new ApiCallback() {
+                .subscribe(new ApiCallback<CreateBean>() {
                     @Override
                     public void onFailure(String msg, boolean isNetError) {
                         Logger2.debug("#create#", "request create options errMsg: " + msg
@@ -105,10 +105,7 @@ public class CreateActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        // The result is cast directly, so the service must return a CreateBean
-                        // here.
-                        CreateBean bean = (CreateBean) result;
+                    public void onSuccess(CreateBean bean) {
                         Logger2.info("#create#", "getCreateOptions, onSuccess");
                         dismissLoading();
                         // Only status 0 counts as success; a null bean or any other status shows
