@@ -2,7 +2,6 @@ package generate;
 
 import android.text.TextUtils;
 
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.create.CreateResultBean;
 import com.dorneto.ai.artist.generate.GenerateActivity;
@@ -14,7 +13,7 @@ import core.AppContextHolder;
 /**
  * 创建返回作品
  */
-public class GenerateCallback extends ApiCallback {
+public class GenerateCallback extends ApiCallback<CreateResultBean> {
     /**
      * Handles the create-task response. vendor is passed on to the status query.
      */
@@ -32,12 +31,11 @@ public class GenerateCallback extends ApiCallback {
         Logger2.debug("#generate#", "generateImage errMsg: " + errMsg + ", isNetError: " + isNetError);
         // Whatever errMsg says, the user sees the generic network error. Details go only to the
         // debug log.
-        activity.showError(((App) AppContextHolder.application).getString(R.string.generate_network_error));
+        activity.showError(AppContextHolder.application.getString(R.string.generate_network_error));
     }
 
     @Override
-    public void onSuccess(Object data) {
-        CreateResultBean bean = (CreateResultBean) data;
+    public void onSuccess(CreateResultBean bean) {
         if (bean == null) {
             activity.showError("返回结果为空");
             return;
@@ -53,9 +51,8 @@ public class GenerateCallback extends ApiCallback {
                 return;
             }
             String orderId = bean.data.order_id;
-            int vendorId = vendor;
             // Starts polling. GenerateTask holds the activity only weakly.
-            new GenerateTask(activity, taskId, orderId, vendorId,
+            new GenerateTask(activity, taskId, orderId, vendor,
                     activity.generateBean).queryImage();
         } else {
             activity.showError(bean.msg);

@@ -2,7 +2,6 @@ package generate;
 
 import android.text.TextUtils;
 
-import com.dorneto.ai.artist.App;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.create.GeneratingBean;
 import com.dorneto.ai.artist.data.bean.generate.GenerateBean;
@@ -66,21 +65,21 @@ public class GenerateTask {
     public void queryImage() {
         MediaType mediaType = MediaType.parse("application/json");//数据类型为json格式
         // Body is {"task_id":…, "order_id":…, "vendor":n}. The keys are constant.
-        JSONObject jsonArray = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonArray.put("task_id", taskId);
-            jsonArray.put("order_id", orderId);
-            jsonArray.put("vendor", vendor);
+            json.put("task_id", taskId);
+            json.put("order_id", orderId);
+            json.put("vendor", vendor);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        RequestBody body = RequestBody.create(mediaType, jsonArray.toString());//json
+        RequestBody body = RequestBody.create(mediaType, json.toString());//json
         // The request runs on the default provider's scheduler, and both callbacks run on the main
         // thread, including the database calls below.
         ApiFactory.getService().getGeneratingInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.getMainThread())
-                .subscribe(new ApiCallback() {
+                .subscribe(new ApiCallback<GeneratingBean>() {
                     @Override
                     public void onFailure(String errMsg, boolean isNetError) {
                         Logger2.debug("#generate_monitor#", "queryImage errMsg: " + errMsg
@@ -90,16 +89,13 @@ public class GenerateTask {
                                 vendor, generate.model, generate.prompt, generate.theme_name,
                                 generate.ratio, generate.resolution);
                         // Upsert by task id, so repeated failures keep a single pending record.
-                        if (AppDatabase.Companion.getInstance(
-                                (App) AppContextHolder.application).getGenerateWorkDao().getByTaskId(taskId) == null) {
-                            AppDatabase.Companion.getInstance(
-                                    (App) AppContextHolder.application).getGenerateWorkDao().insert(work);
+                        if (AppDatabase.Companion.getInstance(AppContextHolder.application).getGenerateWorkDao().getByTaskId(taskId) == null) {
+                            AppDatabase.Companion.getInstance(AppContextHolder.application).getGenerateWorkDao().insert(work);
                         } else {
-                            AppDatabase.Companion.getInstance(
-                                    (App) AppContextHolder.application).getGenerateWorkDao().update(work);
+                            AppDatabase.Companion.getInstance(AppContextHolder.application).getGenerateWorkDao().update(work);
                         }
                         //网络错误
-                        String msg = ((App) AppContextHolder.application).getString(R.string.generate_network_error);
+                        String msg = AppContextHolder.application.getString(R.string.generate_network_error);
                         if (view != null) {
                             GenerateListener activity = view.get();
                             if (activity != null) {
@@ -109,8 +105,7 @@ public class GenerateTask {
                     }
 
                     @Override
-                    public void onSuccess(Object data) {
-                        GeneratingBean bean = (GeneratingBean) data;
+                    public void onSuccess(GeneratingBean bean) {
                         // A null bean, null data or an empty list shows no error and schedules no
                         // further query, so polling stops.
                         if (bean != null && bean.data != null) {
@@ -192,11 +187,11 @@ public class GenerateTask {
                 bean.author, bean.category, generate.model, generate.prompt, generate.theme_name,
                 generate.ratio, generate.resolution, flag);
         // Upsert keyed by the result url.
-        if (AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao()
+        if (AppDatabase.Companion.getInstance(AppContextHolder.application).getWorkDao()
                 .getByUrl(work.url) == null) {
-            AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().insert(work);
+            AppDatabase.Companion.getInstance(AppContextHolder.application).getWorkDao().insert(work);
         } else {
-            AppDatabase.Companion.getInstance((App) AppContextHolder.application).getWorkDao().update(work);
+            AppDatabase.Companion.getInstance(AppContextHolder.application).getWorkDao().update(work);
         }
         //刷新UI
         if (view != null) {
@@ -208,7 +203,7 @@ public class GenerateTask {
             }
         }
         // Success removes the pending record that onFailure may have written.
-        AppDatabase.Companion.getInstance((App) AppContextHolder.application).getGenerateWorkDao().deleteByTaskId(taskId);
+        AppDatabase.Companion.getInstance(AppContextHolder.application).getGenerateWorkDao().deleteByTaskId(taskId);
         // Dropping the listener means this task updates the screen only once.
         if (view != null) {
             view.clear();

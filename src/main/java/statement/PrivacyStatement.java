@@ -6,7 +6,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
 import app.dialog.CustomDialogFragment;
-import app.dialog.SelectDialogState;
+import app.dialog.StatementDialogState;
 import app.dialog.StatementViewBinder;
 
 /**
@@ -23,7 +23,7 @@ public final class PrivacyStatement {
         this.fragment.setLayoutId(R.layout.dialog_statement);
         this.fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         this.fragment.setCancelable(false);
-        SelectDialogState state = new SelectDialogState();
+        StatementDialogState state = new StatementDialogState();
         state.cancelable = false;
         state.statement = this;
         state.fragment = this.fragment;

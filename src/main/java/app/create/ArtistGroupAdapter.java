@@ -78,9 +78,8 @@ public class ArtistGroupAdapter extends DelegateAdapter.Adapter {
         groupViewHolder.adapter = new ArtistAdapter(this.context);
         groupViewHolder.recycler.setAdapter(groupViewHolder.adapter);
         ArtistAdapter adapter = groupViewHolder.adapter;
-        List<CreateBean.ArtistBean> list = this.artists;
         int selectedIndex = this.findSelectedIndex();
-        adapter.artists = list;
+        adapter.artists = this.artists;
         // The restored index is set before notifyDataSetChanged so rows bind with the right
         // highlight.
         adapter.selectedPosition = selectedIndex;
@@ -109,8 +108,8 @@ public class ArtistGroupAdapter extends DelegateAdapter.Adapter {
 
         public GroupViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.root = (RelativeLayout) itemView.findViewById(R.id.rl_artist);
-            this.recycler = (RecyclerView) itemView.findViewById(R.id.rv_artist);
+            this.root = itemView.findViewById(R.id.rl_artist);
+            this.recycler = itemView.findViewById(R.id.rv_artist);
         }
     }
 }

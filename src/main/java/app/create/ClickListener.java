@@ -3,14 +3,12 @@ package app.create;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.prompter.PrompterBean;
 import com.dorneto.ai.artist.data.bean.prompter.SelectedPrompterBean;
 
-import java.util.List;
 import java.util.Objects;
 
 import adapter.VipProductAdapter;
@@ -91,9 +89,8 @@ public final class ClickListener implements View.OnClickListener {
                     SecondGroupAdapter.SecondGroupClickListener thirdGroupListener = secondGroupAdapter.listener;
                     if (thirdGroupListener != null) {
                         PrompterFragment fragment = (PrompterFragment) ((PermissionDialogListener) thirdGroupListener).target;
-                        int flag = PrompterFragment.placeholder;
                         Objects.requireNonNull(fragment);
-                        TextView thirdGroupText = (TextView) view.findViewById(R.id.third_group_tv);
+                        TextView thirdGroupText = view.findViewById(R.id.third_group_tv);
                         // The tag doubles as the checked state: null means unchecked, so each
                         // click flips it.
                         if (thirdGroupText.getTag() == null) {
@@ -104,8 +101,8 @@ public final class ClickListener implements View.OnClickListener {
                             bean.third_group_name = secondGroup.third_groups.get(adapterPosition);
                             fragment.selectedTags.add(bean);
                             // Both adapters share the one selectedPrompters list.
-                            List list = fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
-                            fragment.secondGroupAdapter.selectedPrompters = list;
+                            fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
+                            fragment.secondGroupAdapter.selectedPrompters = fragment.selectedTags;
                             // Shows the selected panel only when neither panel is open, so an open
                             // expanded panel stays as it is.
                             if (fragment.selectedTagLayout.getVisibility() == View.GONE && fragment.showSelectedLayout.getVisibility() == View.GONE) {
@@ -131,8 +128,8 @@ public final class ClickListener implements View.OnClickListener {
                                     // stops the loop before it runs over the shifted indices.
                                     if (fragment.selectedTags.get(i).third_group_name.equals(name)) {
                                         fragment.selectedTags.remove(i);
-                                        List list = fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
-                                        fragment.secondGroupAdapter.selectedPrompters = list;
+                                        fragment.firstGroupAdapter.selectedPrompters = fragment.selectedTags;
+                                        fragment.secondGroupAdapter.selectedPrompters = fragment.selectedTags;
                                         break;
                                     }
                                 }
@@ -184,21 +181,16 @@ public final class ClickListener implements View.OnClickListener {
             default: {
                 SelectDialogBuilder builder = (SelectDialogBuilder) target;
                 View rootView = (View) payload;
-                Intrinsics.checkNotNullParameter(builder, "this$0");
                 Intrinsics.checkNotNullParameter(rootView, "$rootView");
                 OnViewClickListener clickListener = builder.negativeCallback;
                 if (clickListener != null) {
                     CustomDialogFragment dialog = builder.fragment;
                     Intrinsics.checkNotNull(dialog);
                     if (clickListener.onViewClick(dialog, rootView)) {
-                        DialogFragment dialogToDismiss = builder.fragment;
-                        Intrinsics.checkNotNull(dialogToDismiss);
-                        dialogToDismiss.dismiss();
+                        builder.fragment.dismiss();
                     }
                 } else {
-                    DialogFragment dialog = builder.fragment;
-                    Intrinsics.checkNotNull(dialog);
-                    dialog.dismiss();
+                    builder.fragment.dismiss();
                 }
                 return;
             }

@@ -19,7 +19,6 @@ import java.util.List;
 
 import app.ui.GridSpacingDecoration;
 import app.artist.ui.ModelCallback;
-import app.artist.ui.ModelFragment;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
@@ -42,23 +41,21 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
     }
 
     public LayoutHelper onCreateLayoutHelper() {
-        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        return layoutHelper;
+        return new SingleLayoutHelper();
     }
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_create_ratio, parent, false);
-        CreateRatioAdapter.CreateRatioViewHolder viewHolder = new CreateRatioAdapter.CreateRatioViewHolder(view);
-        return viewHolder;
+        return new CreateRatioAdapter.CreateRatioViewHolder(view);
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         CreateRatioAdapter.CreateRatioViewHolder viewHolder = (CreateRatioAdapter.CreateRatioViewHolder)holder;
-        // A one-span GridLayoutManager with orientation 0 (horizontal) lays out a single scrolling
+        // A one-span GridLayoutManager with horizontal orientation lays out a single scrolling
         // row. It is built on every bind but installed only the first time.
         LinearLayoutManager ratioLayoutManager = new GridLayoutManager(this.context, 1);
-        ratioLayoutManager.setOrientation(0);
+        ratioLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         if (viewHolder.ratioList.getLayoutManager() == null) {
             viewHolder.ratioList.setLayoutManager(ratioLayoutManager);
         }
@@ -86,7 +83,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
         viewHolder.ratioAdapter.notifyDataSetChanged();
         viewHolder.ratioList.scrollToPosition(selectedRatioIndex);
         LinearLayoutManager resolutionLayoutManager = new GridLayoutManager(this.context, 1);
-        resolutionLayoutManager.setOrientation(0);
+        resolutionLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         if (viewHolder.resolutionList.getLayoutManager() == null) {
             viewHolder.resolutionList.setLayoutManager(resolutionLayoutManager);
         }
@@ -105,7 +102,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
 
         int selectedResolutionIndex = this.getSelectedResolutionIndex();
         this.selectResolution(selectedRatioIndex, selectedResolutionIndex);
-        viewHolder.resolutionAdapter.resolutions = ((CreateBean.RatioBean)this.ratios.get(selectedRatioIndex)).resolutions;
+        viewHolder.resolutionAdapter.resolutions = this.ratios.get(selectedRatioIndex).resolutions;
         viewHolder.resolutionAdapter.selectedPosition = selectedResolutionIndex;
         viewHolder.resolutionAdapter.notifyDataSetChanged();
         viewHolder.resolutionList.scrollToPosition(this.getSelectedResolutionIndex());
@@ -128,7 +125,7 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
             selectedRatioIndex = 0;
         } else {
             for(int i = 0; i < this.ratios.size(); ++i) {
-                if (((CreateBean.RatioBean)this.ratios.get(i)).name.equals(this.selectedRatioName)) {
+                if (this.ratios.get(i).name.equals(this.selectedRatioName)) {
                     selectedRatioIndex = i;
                     break;
                 }
@@ -147,10 +144,10 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
         if (TextUtils.isEmpty(this.selectedResolution)) {
             selectedResolutionIndex = 0;
         } else {
-            List<CreateBean.ResolutionBean> resolutions = ((CreateBean.RatioBean)this.ratios.get(this.getSelectedRatioIndex())).resolutions;
+            List<CreateBean.ResolutionBean> resolutions = this.ratios.get(this.getSelectedRatioIndex()).resolutions;
             if (resolutions != null && !resolutions.isEmpty()) {
                 for(int i = 0; i < resolutions.size(); ++i) {
-                    if (((CreateBean.ResolutionBean)resolutions.get(i)).resolution.equals(this.selectedResolution)) {
+                    if (resolutions.get(i).resolution.equals(this.selectedResolution)) {
                         selectedResolutionIndex = i;
                         break;
                     }
@@ -166,12 +163,12 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
      * its previous value.
      */
     public final void selectRatio(int position) {
-        this.selectedRatioName = ((CreateBean.RatioBean)this.ratios.get(position)).name;
-        this.selectedRatio = (CreateBean.RatioBean)this.ratios.get(position);
+        this.selectedRatioName = this.ratios.get(position).name;
+        this.selectedRatio = this.ratios.get(position);
         if (this.selectedRatio != null) {
             List<CreateBean.ResolutionBean> resolutions = this.selectedRatio.resolutions;
             if (resolutions != null && !resolutions.isEmpty()) {
-                this.selectedResolutionBean = (CreateBean.ResolutionBean)this.selectedRatio.resolutions.get(0);
+                this.selectedResolutionBean = this.selectedRatio.resolutions.get(0);
             }
         }
 
@@ -182,17 +179,17 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
      * resolutions, position 3 is ignored, but the listener is still notified.
      */
     public final void selectResolution(int ratioPosition, int resolutionPosition) {
-        if (this.ratios != null && !this.ratios.isEmpty() && this.ratios.size() - 1 >= ratioPosition && this.ratios.get(ratioPosition) != null && ((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions != null) {
-            List<CreateBean.ResolutionBean> resolutions = ((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions;
+        if (this.ratios != null && !this.ratios.isEmpty() && this.ratios.size() - 1 >= ratioPosition && this.ratios.get(ratioPosition) != null && this.ratios.get(ratioPosition).resolutions != null) {
+            List<CreateBean.ResolutionBean> resolutions = this.ratios.get(ratioPosition).resolutions;
             if (resolutions != null && !resolutions.isEmpty() && resolutions.size() - 1 >= resolutionPosition) {
-                this.selectedResolutionBean = (CreateBean.ResolutionBean)((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions.get(resolutionPosition);
-                this.selectedResolution = ((CreateBean.ResolutionBean)((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions.get(resolutionPosition)).resolution;
-                this.points = ((CreateBean.ResolutionBean)((CreateBean.RatioBean)this.ratios.get(ratioPosition)).resolutions.get(resolutionPosition)).points;
+                this.selectedResolutionBean = this.ratios.get(ratioPosition).resolutions.get(resolutionPosition);
+                this.selectedResolution = this.ratios.get(ratioPosition).resolutions.get(resolutionPosition).resolution;
+                this.points = this.ratios.get(ratioPosition).resolutions.get(resolutionPosition).points;
             }
         }
 
         if (this.listener != null) {
-            ((ModelFragment)this.listener).updatePoints();
+            this.listener.updatePoints();
         }
 
     }
@@ -205,8 +202,8 @@ public class CreateRatioAdapter extends DelegateAdapter.Adapter {
 
         public CreateRatioViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.ratioList = (RecyclerView)itemView.findViewById(R.id.rv_ratio);
-            this.resolutionList = (RecyclerView)itemView.findViewById(R.id.rv_resolution);
+            this.ratioList = itemView.findViewById(R.id.rv_ratio);
+            this.resolutionList = itemView.findViewById(R.id.rv_resolution);
         }
     }
 }

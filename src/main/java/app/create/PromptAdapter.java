@@ -33,15 +33,13 @@ public class PromptAdapter extends DelegateAdapter.Adapter {
     }
 
     public LayoutHelper onCreateLayoutHelper() {
-        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        return layoutHelper;
+        return new SingleLayoutHelper();
     }
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_create_prompt, parent, false);
-        PromptAdapter.PromptViewHolder viewHolder = new PromptAdapter.PromptViewHolder(view);
-        return viewHolder;
+        return new PromptAdapter.PromptViewHolder(view);
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -83,10 +81,10 @@ public class PromptAdapter extends DelegateAdapter.Adapter {
 
         public PromptViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.promptNumView = (TextView)itemView.findViewById(R.id.tv_prompt_num);
-            this.promptEdit = (EditText)itemView.findViewById(R.id.et_prompt);
-            this.randomButton = (TextView)itemView.findViewById(R.id.btn_prompt_random);
-            this.clearButton = (TextView)itemView.findViewById(R.id.btn_prompt_clear);
+            this.promptNumView = itemView.findViewById(R.id.tv_prompt_num);
+            this.promptEdit = itemView.findViewById(R.id.et_prompt);
+            this.randomButton = itemView.findViewById(R.id.btn_prompt_random);
+            this.clearButton = itemView.findViewById(R.id.btn_prompt_clear);
         }
     }
 }

@@ -33,15 +33,13 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter {
     }
 
     public LayoutHelper onCreateLayoutHelper() {
-        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
-        return layoutHelper;
+        return new SingleLayoutHelper();
     }
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = androidx.appcompat.app.ViewAndTextHelper.inflate(parent, R.layout.item_create_ref, parent, false);
-        ReferenceAdapter.ReferenceViewHolder viewHolder = new ReferenceAdapter.ReferenceViewHolder(view);
-        return viewHolder;
+        return new ReferenceAdapter.ReferenceViewHolder(view);
     }
 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -85,9 +83,9 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter {
 
         public ReferenceViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.imageView = (ImageView)itemView.findViewById(R.id.iv_ref);
-            this.addButton = (ImageView)itemView.findViewById(R.id.iv_ref_add);
-            this.removeButton = (ImageView)itemView.findViewById(R.id.iv_ref_remove);
+            this.imageView = itemView.findViewById(R.id.iv_ref);
+            this.addButton = itemView.findViewById(R.id.iv_ref_add);
+            this.removeButton = itemView.findViewById(R.id.iv_ref_remove);
         }
     }
 

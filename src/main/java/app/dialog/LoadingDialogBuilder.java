@@ -3,6 +3,7 @@ package app.dialog;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.dorneto.ai.artist.R;
@@ -30,7 +31,7 @@ public final class LoadingDialogBuilder {
         this.activity = context;
         this.fragment = new CustomDialogFragment();
         this.fragment.setLayoutId(R.layout.dialog_loading);
-        this.fragment.setStyle(0, R.style.BaseDialog);
+        this.fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         this.fragment.setViewListener(new LoadingViewBinder(this));
         return this;
     }
@@ -41,23 +42,9 @@ public final class LoadingDialogBuilder {
      */
     public final void show() {
         CustomDialogFragment current = this.fragment;
-        Intrinsics.checkNotNull(current);
-        if (!current.isAdded()) {
-            current = this.fragment;
-            Intrinsics.checkNotNull(current);
-            if (!current.isVisible()) {
-                current = this.fragment;
-                Intrinsics.checkNotNull(current);
-                if (!current.isRemoving()) {
-                    CustomDialogFragment dialog = this.fragment;
-                    Intrinsics.checkNotNull(dialog);
-                    BaseActivity context = this.activity;
-                    Intrinsics.checkNotNull(context);
-                    FragmentManager manager = context.getSupportFragmentManager();
-                    Intrinsics.checkNotNullExpressionValue(manager, "context!!.supportFragmentManager");
-                    dialog.showAllowingStateLoss(manager, "CCB");
-                }
-            }
+        if (!current.isAdded() && !current.isVisible() && !current.isRemoving()) {
+            FragmentManager manager = this.activity.getSupportFragmentManager();
+            current.showAllowingStateLoss(manager, "CCB");
         }
 
     }
@@ -67,8 +54,6 @@ public final class LoadingDialogBuilder {
      * Dismisses whichever fragment init created last.
      */
     public final void dismiss() {
-        CustomDialogFragment dialog = this.fragment;
-        Intrinsics.checkNotNull(dialog);
-        dialog.dismiss();
+        this.fragment.dismiss();
     }
 }

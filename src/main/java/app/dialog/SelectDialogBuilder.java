@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
@@ -42,7 +42,7 @@ public final class SelectDialogBuilder {
         this.activity = context;
         this.fragment = new CustomDialogFragment();
         this.fragment.setLayoutId(R.layout.dialog_select_ios);
-        this.fragment.setStyle(0, R.style.BaseDialog);
+        this.fragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.BaseDialog);
         this.fragment.windowAnimation = R.style.iOSDialogAnimStyle;
         this.fragment.setViewListener(new SelectDialogViewBinder(this));
         return this;
@@ -55,7 +55,7 @@ public final class SelectDialogBuilder {
         if (TextUtils.isEmpty(text)) {
             empty = true;
         } else {
-            empty = Intrinsics.areEqual("null", text);
+            empty = "null".equals(text);
         }
 
         return empty;
@@ -66,9 +66,7 @@ public final class SelectDialogBuilder {
      */
     public final SelectDialogBuilder setCancelable(boolean cancelable) {
         if (this.fragment != null) {
-            CustomDialogFragment dialog = this.fragment;
-            Intrinsics.checkNotNull(dialog);
-            dialog.setCancelable(cancelable);
+            this.fragment.setCancelable(cancelable);
         }
 
         return this;
@@ -92,22 +90,9 @@ public final class SelectDialogBuilder {
      * it is up do nothing. It uses a regular commit with the tag "CCB".
      */
     public final void show() {
-        Fragment current = this.fragment;
-        Intrinsics.checkNotNull(current);
-        if (!current.isAdded()) {
-            current = this.fragment;
-            Intrinsics.checkNotNull(current);
-            if (!current.isVisible()) {
-                current = this.fragment;
-                Intrinsics.checkNotNull(current);
-                if (!current.isRemoving()) {
-                    CustomDialogFragment dialog = this.fragment;
-                    Intrinsics.checkNotNull(dialog);
-                    BaseActivity context = this.activity;
-                    Intrinsics.checkNotNull(context);
-                    dialog.show(context.getSupportFragmentManager(), "CCB");
-                }
-            }
+        CustomDialogFragment current = this.fragment;
+        if (!current.isAdded() && !current.isVisible() && !current.isRemoving()) {
+            current.show(this.activity.getSupportFragmentManager(), "CCB");
         }
 
     }

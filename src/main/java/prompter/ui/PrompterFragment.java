@@ -40,12 +40,6 @@ import java.util.Random;
  */
 public class PrompterFragment extends BaseFragment {
 
-   public static final int placeholder;
-
-   static {
-      placeholder = 0;
-   }
-
    public PrompterBean prompter;
 
    public RecyclerView firstGroupList;
@@ -92,8 +86,7 @@ public class PrompterFragment extends BaseFragment {
                int firstVisibleItemPosition = secondLayoutManager.findFirstVisibleItemPosition();
 
                Logger2.log("firstVisibleItemPosition:" + firstVisibleItemPosition);
-               RecyclerView.LayoutManager layoutManager = firstLayoutManager;
-               TopSnapScroller scroller = new TopSnapScroller(PrompterFragment.this, getActivity());//智能滚动
+               TopSnapScroller scroller = new TopSnapScroller(getActivity());//智能滚动
                // Clears the previous highlight first so that at most one first-group row is
                // highlighted.
                if (selectedFirstGroupView != null) {
@@ -116,10 +109,10 @@ public class PrompterFragment extends BaseFragment {
                      if (firstGroup.first_group_id.equals(firstGroupId)) {
                         // The left list scrolls to the first group the top second group belongs to.
                         scroller.setTargetPosition(index);
-                        layoutManager.startSmoothScroll(scroller);
+                        firstLayoutManager.startSmoothScroll(scroller);
                         // Returns null for a row that is not laid out, and the resulting
                         // NullPointerException is also caught.
-                        View view = ((FirstGroupAdapter.FirstGroupViewHolder) firstGroupList.findViewHolderForAdapterPosition(index)).itemView;
+                        View view = firstGroupList.findViewHolderForAdapterPosition(index).itemView;
                         TextView firstGroupView = view.findViewById(R.id.first_group_tv);
                         // Because the old highlight was just cleared, landing on the same row
                         // again turns it back on.
@@ -224,11 +217,11 @@ public class PrompterFragment extends BaseFragment {
             List<String> thirdGroups = secondGroup.third_groups;
             // The index is always in the range 0 to size-1.
             int randomIndex = random.nextInt(thirdGroups.size());
-            String s = thirdGroups.get(randomIndex);
-                     SelectedPrompterBean selectedPrompterBean = new SelectedPrompterBean();
-                     selectedPrompterBean.first_group_id = secondGroup.first_group_id;
-                     selectedPrompterBean.third_group_name = s;
-                     selectedTags.add(selectedPrompterBean);
+            String name = thirdGroups.get(randomIndex);
+            SelectedPrompterBean selectedPrompterBean = new SelectedPrompterBean();
+            selectedPrompterBean.first_group_id = secondGroup.first_group_id;
+            selectedPrompterBean.third_group_name = name;
+            selectedTags.add(selectedPrompterBean);
          }
       }
    }
@@ -277,9 +270,9 @@ public class PrompterFragment extends BaseFragment {
       SpannableStringBuilder spannable = new SpannableStringBuilder(text);
       // The span runs from just after the first 择 to the first 个, which surround the appended
       // count, so only the number gets the theme color. A count of 12 colors two characters.
-      int ga = text.indexOf("择") + 1;
-      int num = text.indexOf("个");
-      spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.theme_light_primary)), ga, num, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      int start = text.indexOf("择") + 1;
+      int end = text.indexOf("个");
+      spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.theme_light_primary)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       selectedCountView.setText(spannable);
    }
 

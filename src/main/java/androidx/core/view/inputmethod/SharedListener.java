@@ -91,14 +91,14 @@ public final class SharedListener implements InputConnectionCompat.OnCommitConte
         Objects.requireNonNull(modelFragment);
         if (it) {
             Logger2.debug("#create-model#", "permissions granted.");
-            // loading is set before openCamera so the fragment is already marked busy when the
-            // camera starts; a denial clears it.
-            modelFragment.loading = true;
+            // permissionGranted is set before openCamera so the fragment is already marked granted when
+            // the camera starts; a denial clears it.
+            modelFragment.permissionGranted = true;
             modelFragment.openCamera();
             return;
         }
         Logger2.debug("#create-model#", "permissions not granted.");
-        modelFragment.loading = false;
+        modelFragment.permissionGranted = false;
     }
 
 

@@ -33,8 +33,6 @@ import util.CommonUtils;
  */
 public class CreateActivity extends BaseActivity {
 
-    //默认index
-    public static final int defaultIndex = 0;
     /**
      * Comes from the launch URI or the "params" extra; stays null when neither is present.
      */
@@ -97,7 +95,7 @@ public class CreateActivity extends BaseActivity {
                 .getCreateOptions(0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.getMainThread())
-                .subscribe(new ApiCallback() {
+                .subscribe(new ApiCallback<CreateBean>() {
                     @Override
                     public void onFailure(String msg, boolean isNetError) {
                         Logger2.debug("#create#", "request create options errMsg: " + msg
@@ -107,10 +105,7 @@ public class CreateActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(Object result) {
-                        // The result is cast directly, so the service must return a CreateBean
-                        // here.
-                        CreateBean bean = (CreateBean) result;
+                    public void onSuccess(CreateBean bean) {
                         Logger2.info("#create#", "getCreateOptions, onSuccess");
                         dismissLoading();
                         // Only status 0 counts as success; a null bean or any other status shows
@@ -136,14 +131,14 @@ public class CreateActivity extends BaseActivity {
     /**
      * Requires initView to have run, since generateButton is dereferenced.
      */
-    public static void showEmptyFragment(CreateActivity instance) {
-        instance.generateButton.setVisibility(View.GONE);
+    public static void showEmptyFragment(CreateActivity activity) {
+        activity.generateButton.setVisibility(View.GONE);
         // The fragment is created once, but its reload listener is replaced on every call.
-        if (instance.emptyFragment == null) {
-            instance.emptyFragment = new ReloadFragment();
+        if (activity.emptyFragment == null) {
+            activity.emptyFragment = new ReloadFragment();
         }
-        instance.emptyFragment.reloadListener = new PermissionDialogListener(instance, 0);
-        CommonUtils.replaceFragment(instance.getSupportFragmentManager(), R.id.fragment_container, instance.emptyFragment);
+        activity.emptyFragment.reloadListener = new PermissionDialogListener(activity, 0);
+        CommonUtils.replaceFragment(activity.getSupportFragmentManager(), R.id.fragment_container, activity.emptyFragment);
     }
 
     @Override
