@@ -13,7 +13,7 @@ import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 
 import java.util.List;
 
-import vipadapter.VipProductLoader;
+import vipadapter.VipCategoryTabs;
 
 /**
  * The VIP centre's category tabs, one per VipData; a tap selects the tab and hands its packages
@@ -22,7 +22,7 @@ import vipadapter.VipProductLoader;
 public class TabAdapter extends RecyclerView.Adapter<TabAdapter.TabViewHolder> {
 
     public List<VipProductBean.VipData> dataList;
-    public VipProductLoader.Listener tabClickListener;
+    public VipCategoryTabs.Listener tabClickListener;
     public int selectedPosition;
 
     @NonNull

@@ -3,7 +3,7 @@ package anim;
 import com.dorneto.ai.artist.splash.SplashActivity;
 import com.hanks.htextview.base.HTextView;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Splash title animation end: only logged.
@@ -17,6 +17,6 @@ public class AnimationListener implements textbase.AnimationListener {
 
     @Override
     public void onAnimationEnd(HTextView hTextView) {
-        Logger2.info("#init", "splash title animation end");
+        Logger.info("#init", "splash title animation end");
     }
 }

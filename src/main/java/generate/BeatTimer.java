@@ -2,7 +2,7 @@ package generate;
 
 import android.os.CountDownTimer;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * One wait between status queries. The first wait fills the bar 0→80, and each of the next five
@@ -45,7 +45,7 @@ public class BeatTimer extends CountDownTimer {
         }
         GenerateListener activity = owner.view.get();
         if (activity != null) {
-            Logger2.debug("#generate_monitor#", "beatCount: " + owner.beatCount);
+            Logger.debug("#generate_monitor#", "beatCount: " + owner.beatCount);
             if (owner.beatCount == 0) {
                 // e.g. total 15000 ms with 6000 left gives 9000 / 15000 × 80 = 48.
                 float elapsed = (totalMillis - millisUntilFinished);

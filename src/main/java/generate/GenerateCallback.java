@@ -7,7 +7,7 @@ import com.dorneto.ai.artist.data.bean.create.CreateResultBean;
 import com.dorneto.ai.artist.generate.GenerateActivity;
 
 import callback.ApiCallback;
-import log.Logger2;
+import log.Logger;
 import core.AppContextHolder;
 
 /**
@@ -28,7 +28,7 @@ public class GenerateCallback extends ApiCallback<CreateResultBean> {
 
     @Override
     public void onFailure(String errMsg, boolean isNetError) {
-        Logger2.debug("#generate#", "generateImage errMsg: " + errMsg + ", isNetError: " + isNetError);
+        Logger.debug("#generate#", "generateImage errMsg: " + errMsg + ", isNetError: " + isNetError);
         // Whatever errMsg says, the user sees the generic network error. Details go only to the
         // debug log.
         activity.showError(AppContextHolder.application.getString(R.string.generate_network_error));
@@ -46,7 +46,7 @@ public class GenerateCallback extends ApiCallback<CreateResultBean> {
             String taskId = bean.data.task_id;
             // Without a task id there is nothing to poll.
             if (TextUtils.isEmpty(taskId)) {
-                Logger2.error("#generate#", "taskId is null");
+                Logger.error("#generate#", "taskId is null");
                 activity.showError("任务ID为空");
                 return;
             }

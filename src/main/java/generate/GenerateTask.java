@@ -24,7 +24,7 @@ import app.user.UserHelper;
 import app.userwork.GenerateWork;
 import app.userwork.UserWork;
 import callback.ApiCallback;
-import log.Logger2;
+import log.Logger;
 import core.AppContextHolder;
 
 /**
@@ -82,7 +82,7 @@ public class GenerateTask {
                 .subscribe(new ApiCallback<GeneratingBean>() {
                     @Override
                     public void onFailure(String errMsg, boolean isNetError) {
-                        Logger2.debug("#generate_monitor#", "queryImage errMsg: " + errMsg
+                        Logger.debug("#generate_monitor#", "queryImage errMsg: " + errMsg
                                 + ", isNetError: " + isNetError);
                         //数据存入数据库
                         GenerateWork work = new GenerateWork(null, taskId, orderId,
@@ -112,7 +112,7 @@ public class GenerateTask {
                             List<GeneratingBean.GeneratingDataBean> beanList = bean.data;
                             //列表为空
                             if (beanList.isEmpty()) {
-                                Logger2.debug("#generate_monitor#", "generate data is null");
+                                Logger.debug("#generate_monitor#", "generate data is null");
                                 return;
                             }
                             // Only the first entry is used.

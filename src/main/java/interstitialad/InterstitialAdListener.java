@@ -12,7 +12,7 @@ import com.dorneto.ai.artist.data.bean.Configs;
 
 import util.JsonUtil;
 
-import log.Logger2;
+import log.Logger;
 
 import analytics.Analytics;
 
@@ -38,7 +38,7 @@ public class InterstitialAdListener implements ADSuyiInterstitialAdListener {
      */
     @Override
     public void onAdClick(ADSuyiInterstitialAdInfo adInfo) {
-        Logger2.debug("#interstitialAd", "onAdClick...");
+        Logger.debug("#interstitialAd", "onAdClick...");
         Analytics.getInstance().onEvent("interstitial_ad", "click");
     }
     
@@ -48,7 +48,7 @@ public class InterstitialAdListener implements ADSuyiInterstitialAdListener {
      */
     @Override
     public void onAdClose(ADSuyiInterstitialAdInfo adInfo) {
-        Logger2.debug("#interstitialAd", "onAdClose...");
+        Logger.debug("#interstitialAd", "onAdClose...");
         Analytics.getInstance().onEvent("interstitial_ad", "close");
     }
     
@@ -58,7 +58,7 @@ public class InterstitialAdListener implements ADSuyiInterstitialAdListener {
      */
     @Override
     public void onAdExpose(ADSuyiInterstitialAdInfo adInfo) {
-        Logger2.debug("#interstitialAd", "onAdExpose...");
+        Logger.debug("#interstitialAd", "onAdExpose...");
         PreferenceManager preferences = PreferenceManager.getInstance();
         // The stored config is a JSON string; empty means no config.
         String data = preferences.preferences.getString("interstitial_ad", "");
@@ -90,7 +90,7 @@ public class InterstitialAdListener implements ADSuyiInterstitialAdListener {
     public void onAdFailed(ADSuyiError adError) {
         // A null error is neither logged nor counted.
         if (adError != null) {
-            Logger2.error("#interstitialAd", "onAdFailed..." + adError.toString());
+            Logger.error("#interstitialAd", "onAdFailed..." + adError.toString());
             // Each error code is counted as its own event, such as error-40001.
             Analytics.getInstance().onEvent("interstitial_ad", "error-" + adError.getCode());
         }
@@ -102,7 +102,7 @@ public class InterstitialAdListener implements ADSuyiInterstitialAdListener {
      */
     @Override
     public void onAdReady(ADSuyiInterstitialAdInfo adInfo) {
-        Logger2.debug("#interstitialAd", "onAdReady...");
+        Logger.debug("#interstitialAd", "onAdReady...");
         // Shows the ad on the activity given at construction as soon as loading completes.
         ADSuyiAdUtil.showInterstitialAdConvenient(activity, adInfo);
     }
@@ -113,6 +113,6 @@ public class InterstitialAdListener implements ADSuyiInterstitialAdListener {
      */
     @Override
     public void onAdReceive(ADSuyiInterstitialAdInfo adInfo) {
-        Logger2.debug("#interstitialAd", "onAdReceive...");
+        Logger.debug("#interstitialAd", "onAdReceive...");
     }
 }

@@ -3,7 +3,7 @@ package settings;
 import com.dorneto.ai.artist.data.bean.Configs;
 
 import callback.ApiCallback;
-import log.Logger2;
+import log.Logger;
 import prefs.PreferenceManager;
 
 /**
@@ -20,7 +20,7 @@ public class ConfigSubscriber extends ApiCallback<Configs> {
     @Override
     public void onSuccess(Configs configs) {
         if (configs == null || configs.status != 0 || configs.data == null) {
-            Logger2.warn("AppSettings", "getConfig, no configs");
+            Logger.warn("AppSettings", "getConfig, no configs");
             return;
         }
         appSettings.configs = configs;
@@ -29,6 +29,6 @@ public class ConfigSubscriber extends ApiCallback<Configs> {
 
     @Override
     public void onFailure(String msg, boolean isNetworkFail) {
-        Logger2.warn("AppSettings", "getConfig, onFailure:" + msg + ", isNetworkFail: " + isNetworkFail);
+        Logger.warn("AppSettings", "getConfig, onFailure:" + msg + ", isNetworkFail: " + isNetworkFail);
     }
 }

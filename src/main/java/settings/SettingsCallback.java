@@ -3,7 +3,7 @@ package settings;
 import com.dorneto.ai.artist.data.bean.AppSettingsBean;
 
 import callback.ApiCallback;
-import log.Logger2;
+import log.Logger;
 import prefs.PreferenceManager;
 
 /**
@@ -21,7 +21,7 @@ public class SettingsCallback extends ApiCallback<AppSettingsBean> {
     @Override
     public void onSuccess(AppSettingsBean bean) {
         if (bean == null || bean.status != 0 || bean.data == null) {
-            Logger2.warn("AppSettings", "getSettings, no settings");
+            Logger.warn("AppSettings", "getSettings, no settings");
             return;
         }
         appSettings.settings = bean.data;
@@ -35,6 +35,6 @@ public class SettingsCallback extends ApiCallback<AppSettingsBean> {
 
     @Override
     public void onFailure(String msg, boolean isNetworkFail) {
-        Logger2.warn("AppSettings", "getSettings, onFailure:" + msg + ", isNetworkFail: " + isNetworkFail);
+        Logger.warn("AppSettings", "getSettings, onFailure:" + msg + ", isNetworkFail: " + isNetworkFail);
     }
 }

@@ -2,7 +2,7 @@ package thirdparty;
 
 import com.tencent.bugly.beta.download.DownloadTask;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Bugly upgrade download events; each one is only logged.
@@ -16,16 +16,16 @@ public class DownloadListener implements com.tencent.bugly.beta.download.Downloa
 
     @Override
     public void onReceive(DownloadTask task) {
-        Logger2.info("#upgrade", "download onReceive");
+        Logger.info("#upgrade", "download onReceive");
     }
 
     @Override
     public void onCompleted(DownloadTask task) {
-        Logger2.info("#upgrade", "download onCompleted");
+        Logger.info("#upgrade", "download onCompleted");
     }
 
     @Override
     public void onFailed(DownloadTask task, int code, String message) {
-        Logger2.info("#upgrade", "download onFailed, code: " + code + ", msg: " + message);
+        Logger.info("#upgrade", "download onFailed, code: " + code + ", msg: " + message);
     }
 }

@@ -1,6 +1,6 @@
 package thirdparty;
 
-import log.Logger2;
+import log.Logger;
 
 /**
  * Bugly upgrade state events; each one is only logged.
@@ -14,26 +14,26 @@ public class UpgradeStateListener implements com.tencent.bugly.beta.upgrade.Upgr
 
     @Override
     public void onUpgradeFailed(boolean isManual) {
-        Logger2.info("#upgrade", "onUpgradeFailed");
+        Logger.info("#upgrade", "onUpgradeFailed");
     }
 
     @Override
     public void onUpgradeSuccess(boolean isManual) {
-        Logger2.info("#upgrade", "onUpgradeSuccess");
+        Logger.info("#upgrade", "onUpgradeSuccess");
     }
 
     @Override
     public void onUpgradeNoVersion(boolean isManual) {
-        Logger2.info("#upgrade", "onUpgradeNoVersion");
+        Logger.info("#upgrade", "onUpgradeNoVersion");
     }
 
     @Override
     public void onUpgrading(boolean isManual) {
-        Logger2.info("#upgrade", "onUpgrading");
+        Logger.info("#upgrade", "onUpgrading");
     }
 
     @Override
     public void onDownloadCompleted(boolean isManual) {
-        Logger2.info("#upgrade", "onDownloadCompleted");
+        Logger.info("#upgrade", "onDownloadCompleted");
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 
 import about.AboutFragment;
 import analytics.Analytics;
-import log.Logger2;
+import log.Logger;
 import ui.details.DetailsAdapter;
 import core.AppContextHolder;
 
@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Manufacturer names are matched exactly and case-sensitively. Any
                             // other value keeps brandIndex at -1 and the default market package.
                             String brand = Build.MANUFACTURER;
-                            Logger2.log(" -手机厂商--name: " + brand);
+                            Logger.log(" -手机厂商--name: " + brand);
                             int brandIndex = -1;
                             switch (brand) {
                                 case "360":
@@ -179,7 +179,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // When the chosen market is missing, only a log line is written and
                             // the user sees nothing. The rating event is still logged below.
                             if(!installedPackages.contains(marketPkg)) {
-                                Logger2.log("您的手机未安装APP发布的平台,请先安装应用宝,华为,vivo,OPPO,小米或360应用商店");
+                                Logger.log("您的手机未安装APP发布的平台,请先安装应用宝,华为,vivo,OPPO,小米或360应用商店");
                             } else {
                                 // Failures from startActivity are caught and printed, so a market
                                 // that rejects the intent does not crash the screen.

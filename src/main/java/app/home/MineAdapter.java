@@ -21,7 +21,7 @@ import app.artist.ui.NavClickListener;
 import app.user.UserHelper;
 import image.ImageViewUtil;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import log.Logger2;
+import log.Logger;
 import prefs.PreferenceManager;
 
 /**
@@ -64,7 +64,7 @@ public class MineAdapter extends DelegateAdapter.Adapter {
         UserHelper.getInstance();
         // login_status defaults to false, so a missing key counts as logged out.
         boolean loggedIn = PreferenceManager.getInstance().preferences.getBoolean("login_status", false);
-        Logger2.debug("MineDescAdapter", "onBindViewHolder, loginStatus:" + loggedIn);
+        Logger.debug("MineDescAdapter", "onBindViewHolder, loginStatus:" + loggedIn);
 
         // set settings button enable
         mineHolder.settings.setOnClickListener(new NavClickListener(this, 3));

@@ -13,7 +13,7 @@ import com.dorneto.ai.artist.data.bean.prompter.SelectedPrompterBean;
 
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 import ui.listeners.MultiClickListener;
 
 public class FirstGroupAdapter extends RecyclerView.Adapter {
@@ -66,7 +66,7 @@ public class FirstGroupAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.countView.setVisibility(View.GONE);
         }
-        Logger2.debug("PrompterFirstGroupAdapter", androidx.appcompat.app.ViewAndTextHelper.builderOf("first_group_name:").append(firstGroup.first_group_name).
+        Logger.debug("PrompterFirstGroupAdapter", androidx.appcompat.app.ViewAndTextHelper.builderOf("first_group_name:").append(firstGroup.first_group_name).
                 append(",first_group_id:").append(firstGroup.first_group_id).append(",count:").append(selectedNum).toString());
         // A new listener is set on every bind and replaces the one left from the holder's previous
         // row.

@@ -5,7 +5,7 @@ import com.dorneto.ai.artist.data.bean.user.TokenBean;
 import app.network.ApiFactory;
 import callback.ApiCallback;
 import prefs.PreferenceManager;
-import log.Logger2;
+import log.Logger;
 
 /**
  * On success, token and refresh_token are replaced together. On failure or an empty result, the
@@ -17,7 +17,7 @@ public class TokenRefreshCallback extends ApiCallback {
 
     @Override
     public void onFailure(String errMsg, boolean isNetError) {
-        Logger2.warn("UserHelper", androidx.activity.result.StringJoins.concat("refreshToken, onFailure:", errMsg));
+        Logger.warn("UserHelper", androidx.activity.result.StringJoins.concat("refreshToken, onFailure:", errMsg));
     }
 
     @Override
@@ -29,9 +29,9 @@ public class TokenRefreshCallback extends ApiCallback {
             preferenceManager.edit().putString("refresh_token", bean.data.refresh_token).commit();
             // Rebuilds the client so the next requests carry the new token.
             ApiFactory.service = null;
-            Logger2.info("UserHelper", "refreshToken, onSuccess");
+            Logger.info("UserHelper", "refreshToken, onSuccess");
         } else {
-            Logger2.warn("UserHelper", "refreshToken, onSuccess, result is null");
+            Logger.warn("UserHelper", "refreshToken, onSuccess, result is null");
         }
     }
 }

@@ -14,7 +14,7 @@ import com.dorneto.ai.artist.user.UserCenterActivity;
 import com.dorneto.ai.artist.user.UserCenterAdapter;
 
 import prefs.PreferenceManager;
-import log.Logger2;
+import log.Logger;
 
 /**
  * One object serves the adapter callback, the nickname dialog's confirm button and the permission
@@ -46,7 +46,7 @@ public final class UserCenterClickHandler implements UserCenterAdapter.UserItemL
     public void accept(Object granted) {
         // The result must be a Boolean; null or another type fails here.
         if ((Boolean) granted) {
-            Logger2.debug("#user-center#", "permissions granted.");
+            Logger.debug("#user-center#", "permissions granted.");
             this.activity.permissionGranted = true;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
@@ -54,7 +54,7 @@ public final class UserCenterClickHandler implements UserCenterAdapter.UserItemL
             this.activity.startActivityForResult(intent, 2);
             return;
         }
-        Logger2.debug("#user-center#", "permissions not granted.");
+        Logger.debug("#user-center#", "permissions not granted.");
         this.activity.permissionGranted = false;
     }
 }

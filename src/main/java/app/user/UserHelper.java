@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
 import auth.AuthCache;
 import util.JsonUtil;
-import log.Logger2;
+import log.Logger;
 
 /**
  * Lazily created singleton that keeps the parsed user info in memory so preferences are parsed at
@@ -59,23 +59,23 @@ public class UserHelper {
      */
     public void fetchUserInfo() {
         if (!PreferenceManager.getInstance().preferences.getBoolean("login_status", false)) {
-            Logger2.warn("UserHelper", "getUserInfo, !isLogin");
+            Logger.warn("UserHelper", "getUserInfo, !isLogin");
             return;
         }
         ApiFactory.getService().getUserInfo().subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.getMainThread()).subscribe(new ApiCallback() {
             @Override
             public void onFailure(String errMsg, boolean isNetError) {
-                Logger2.info("UserHelper", "getUserInfo, onFailure, errMsg:" + errMsg);
+                Logger.info("UserHelper", "getUserInfo, onFailure, errMsg:" + errMsg);
             }
 
             @Override
             public void onSuccess(Object result) {
                 UserInfoBean bean = (UserInfoBean) result;
                 if (bean == null || bean.data == null) {
-                    Logger2.warn("UserHelper", "getUserInfo, user is null");
+                    Logger.warn("UserHelper", "getUserInfo, user is null");
                     return;
                 }
-                Logger2.info("UserHelper",
+                Logger.info("UserHelper",
                         androidx.appcompat.app.ViewAndTextHelper.builderOf("getUserInfo, onSuccess,user:").append(bean.data.toString())
                         .toString());
                 PreferenceManager preferenceManager = PreferenceManager.getInstance();

@@ -5,7 +5,7 @@ import com.dorneto.ai.common.app.BaseApplication;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import callback.ApiCallback;
-import log.Logger2;
+import log.Logger;
 
 public class CreateOrderCallback extends ApiCallback {
     public CreateOrderCallback(VipCenterFragment fragment) {
@@ -15,7 +15,7 @@ public class CreateOrderCallback extends ApiCallback {
     public void onSuccess(Object data) {
         CreateOrderBean createOrderBean = (CreateOrderBean) data;
         if (createOrderBean == null || createOrderBean.data == null) {
-            Logger2.warn("#vip-page#", "requestCreateOrder, result is null");
+            Logger.warn("#vip-page#", "requestCreateOrder, result is null");
             return;
         }
         WxApiHolder holder;
@@ -28,9 +28,9 @@ public class CreateOrderCallback extends ApiCallback {
             holder = WxApiHolder.instance;
         }
         if (createOrderBean.data == null) {
-            Logger2.warn("WeChatService", "gotoPay orderBean is null");
+            Logger.warn("WeChatService", "gotoPay orderBean is null");
         }
-        Logger2.info("WeChatService", "gotoPay orderBean:" + createOrderBean.data.toString());
+        Logger.info("WeChatService", "gotoPay orderBean:" + createOrderBean.data.toString());
         CreateOrderBean.CreateOrderData orderData = createOrderBean.data;
         PayReq request = new PayReq();
         // The app_id from this response is used both for the request and for creating the API
@@ -53,13 +53,13 @@ public class CreateOrderCallback extends ApiCallback {
         }
         // The boolean returned by sendReq is ignored.
         holder.api.sendReq(request);
-        Logger2.info("WeChatService", request.toString());
-        Logger2.info("#vip-page#", "requestCreateOrder, onSuccess");
+        Logger.info("WeChatService", request.toString());
+        Logger.info("#vip-page#", "requestCreateOrder, onSuccess");
     }
 
     @Override
     public void onFailure(String errMsg, boolean isNetError) {
         // A failure is only logged. Nothing is shown to the user from here.
-        Logger2.error("#vip-page#","requestCreateOrder errMsg: " + errMsg + ", isNetError: " + isNetError);
+        Logger.error("#vip-page#","requestCreateOrder errMsg: " + errMsg + ", isNetError: " + isNetError);
     }
 }

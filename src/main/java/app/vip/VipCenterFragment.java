@@ -22,7 +22,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 import com.dorneto.ai.artist.widget.ImageViewQuick;
 import base.BaseFragment;
-import log.Logger2;
+import log.Logger;
 import image.ImageViewUtil;
 import prefs.PreferenceManager;
 
@@ -136,7 +136,7 @@ public class VipCenterFragment extends BaseFragment {
         // The profile and the statement are already shown. With no data the product lists stay
         // empty and packageList stays null.
         if (vipDataList == null || vipDataList.isEmpty()) {
-            Logger2.warn("#vip-page#", "setProductDate, mVipBean is null");
+            Logger.warn("#vip-page#", "setProductDate, mVipBean is null");
             return;
         }
 

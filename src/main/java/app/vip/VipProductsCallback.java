@@ -5,7 +5,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
 import com.dorneto.ai.artist.vip.VipCenterActivity;
 import callback.ApiCallback;
-import log.Logger2;
+import log.Logger;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public class VipProductsCallback extends ApiCallback {
         activity.dismissLoading();
         // A null bean, a null list or an empty list is handled exactly like a failed request.
         if (vipProductBean == null || vipProductBean.data == null || vipProductBean.data.isEmpty()) {
-            Logger2.warn("VipCenterActivity", "getVipProducts, result is null");
+            Logger.warn("VipCenterActivity", "getVipProducts, result is null");
             VipCenterActivity.onLoadFailed(activity);
             return;
         }
         List<VipProductBean.VipData> vipProductBeanData = vipProductBean.data;
-        Logger2.info("VipCenterActivity", "getVipProducts, productData:" + vipProductBeanData.size());
+        Logger.info("VipCenterActivity", "getVipProducts, productData:" + vipProductBeanData.size());
         // Reuses the existing fragment, so a repeated success replaces its list.
         if (activity.vipFragment == null) {
             activity.vipFragment = new VipCenterFragment();
@@ -40,7 +40,7 @@ public class VipProductsCallback extends ApiCallback {
 
     @Override
     public void onFailure(String errMsg, boolean isNetError) {
-        Logger2.error("VipCenterActivity", "getVipProducts errMsg: " + errMsg + ", isNetError: " + isNetError);
+        Logger.error("VipCenterActivity", "getVipProducts errMsg: " + errMsg + ", isNetError: " + isNetError);
         activity.dismissLoading();
         VipCenterActivity.onLoadFailed(activity);
     }

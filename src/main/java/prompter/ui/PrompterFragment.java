@@ -20,7 +20,7 @@ import analytics.Analytics;
 import app.artist.ui.PermissionDialogListener;
 import base.BaseFragment;
 import app.home.BannerClickListener;
-import log.Logger2;
+import log.Logger;
 import app.prompter.FirstGroupAdapter;
 import app.prompter.SecondGroupAdapter;
 import app.ui.GridSpacingDecoration;
@@ -85,7 +85,7 @@ public class PrompterFragment extends BaseFragment {
                //滑动已经停止
                int firstVisibleItemPosition = secondLayoutManager.findFirstVisibleItemPosition();
 
-               Logger2.log("firstVisibleItemPosition:" + firstVisibleItemPosition);
+               Logger.log("firstVisibleItemPosition:" + firstVisibleItemPosition);
                TopSnapScroller scroller = new TopSnapScroller(getActivity());//智能滚动
                // Clears the previous highlight first so that at most one first-group row is
                // highlighted.
@@ -189,7 +189,7 @@ public class PrompterFragment extends BaseFragment {
       }
       // With no second groups, the second list is left without an adapter.
       if (secondGroups.isEmpty()) {
-         Logger2.debug("#prompter-page#", "initData, onSuccess, secondGroups.isEmpty()");
+         Logger.debug("#prompter-page#", "initData, onSuccess, secondGroups.isEmpty()");
          return;
       }
       secondGroupAdapter.secondGroups = secondGroups;

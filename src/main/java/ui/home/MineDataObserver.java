@@ -8,7 +8,7 @@ import app.home.CardListAdapter;
 import app.userwork.UserWork;
 import com.dorneto.ai.artist.data.bean.generate.GenerateBean;
 import com.dorneto.ai.artist.data.bean.home.CardBean;
-import log.Logger2;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public final class MineDataObserver implements Observer {
     @Override
     public final void onChanged(Object object) {
         List<UserWork> data = (List<UserWork>)object;
-        Logger2.debug("MineFragment", "loadData success");
+        Logger.debug("MineFragment", "loadData success");
         // A null or empty list shows the empty view and detaches the works adapter. The adapter
         // object is kept, so a later non-empty result reuses it.
         if (data == null || data.size() == 0) {

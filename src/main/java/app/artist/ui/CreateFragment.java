@@ -19,7 +19,7 @@ import com.dorneto.ai.artist.data.bean.generate.GenerateBean;
 
 import analytics.Analytics;
 import base.BaseFragment;
-import log.Logger2;
+import log.Logger;
 import app.ui.FragmentsPagerAdapter;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class CreateFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                Logger2.debug("#create-page#", "onPageSelected, position:" + position);
+                Logger.debug("#create-page#", "onPageSelected, position:" + position);
 
                 Analytics.getInstance().onEvent("create_tab_click", String.valueOf(position));
 
@@ -123,7 +123,7 @@ public class CreateFragment extends BaseFragment {
     public void initData() {
         // createBean must be assigned before initData runs. Without it no pages are built.
         if (createBean == null) {
-            Logger2.warn("#create-page#", "getCreateOptions, result is null");
+            Logger.warn("#create-page#", "getCreateOptions, result is null");
             return;
         }
 
@@ -154,7 +154,7 @@ public class CreateFragment extends BaseFragment {
             selectedIndex = 0;
             currentFragment = (ModelFragment) fragments.get(0);
         }
-        Logger2.info("#create-page#", "current page: " + selectedIndex);
+        Logger.info("#create-page#", "current page: " + selectedIndex);
         FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // setupWithViewPager builds the tabs from the adapter, so the custom tab views can only be

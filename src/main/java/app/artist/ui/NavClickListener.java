@@ -19,7 +19,7 @@ import app.create.ReferenceAdapter;
 import app.dialog.BottomMenuDialog;
 import app.home.CardListAdapter;
 import app.home.MineAdapter;
-import log.Logger2;
+import log.Logger;
 import app.network.ApiFactory;
 import app.scheduler.MainThreadSchedulers;
 import app.ui.ReloadFragment;
@@ -148,7 +148,7 @@ public final class NavClickListener implements View.OnClickListener {
                     // (selectedPosition above -1). Otherwise the click does nothing.
                     if (products != null && !products.isEmpty() && selected > -1 && products.size() > selected) {
                         int id = products.get(selected).id;
-                        Logger2.debug("#vip-page#", "requestCreateOrder, productId:" + id);
+                        Logger.debug("#vip-page#", "requestCreateOrder, productId:" + id);
                         MediaType type = MediaType.parse("application/json");
                         JSONObject object = new JSONObject();
                         // put only throws here for a null name, so the checked exception is
@@ -169,7 +169,7 @@ public final class NavClickListener implements View.OnClickListener {
                                 .observeOn(MainThreadSchedulers.getMainThread())
                                 .subscribe(new CreateOrderCallback(fragment));
                         Analytics.getInstance().onEvent("vip_pay_click", String.valueOf(id));
-                        Logger2.debug("#vip-page#", "requestCreateOrder, productId:" + id);
+                        Logger.debug("#vip-page#", "requestCreateOrder, productId:" + id);
                     }
                     return;
                 }

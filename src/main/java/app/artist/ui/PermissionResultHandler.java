@@ -2,7 +2,7 @@ package app.artist.ui;
 
 import android.content.Intent;
 
-import log.Logger2;
+import log.Logger;
 import function.ObjectConsumer;
 
 /**
@@ -21,7 +21,7 @@ public final class PermissionResultHandler implements ObjectConsumer {
     public void accept(Object o) {
         Boolean granted = (Boolean) o;
         if (granted) {
-            Logger2.info("#create-model#", "permissions granted.");
+            Logger.info("#create-model#", "permissions granted.");
             // permissionGranted records the grant, so later menu picks in PermissionDialogListener
             // skip the request. Request code 2 matches the picker started there.
             fragment.permissionGranted = true;
@@ -30,7 +30,7 @@ public final class PermissionResultHandler implements ObjectConsumer {
             // open album
             fragment.startActivityForResult(intent, 2);
         } else {
-            Logger2.info("#create-model#", "permissions not granted.");
+            Logger.info("#create-model#", "permissions not granted.");
             fragment.permissionGranted = false;
         }
     }

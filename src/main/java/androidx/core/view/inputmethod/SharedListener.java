@@ -23,7 +23,7 @@ import app.home.CardListAdapter;
 import app.home.FlowTabAdapter;
 import listeners.OnItemLongClickListener;
 import listeners.OnViewClickListener;
-import log.Logger2;
+import log.Logger;
 import app.artist.ui.ModelFragment;
 import helper.NotificationPermissionHelper;
 import ui.home.RecommendFragment;
@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.vip.VipCenterFragment;
 import adapter.VipProductAdapter;
 import adapter.VipBenefitsAdapter;
-import vipadapter.VipProductLoader;
+import vipadapter.VipCategoryTabs;
 
 import com.google.android.material.navigation.NavigationBarView;
 import com.dorneto.ai.artist.data.bean.vip.VipProductBean;
@@ -49,7 +49,7 @@ import java.util.Objects;
  * One object serves many listener roles. Methods that switch on kind pick the target type from it;
  * the others cast target directly, so target must match the role the instance is registered for.
  */
-public final class SharedListener implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ObjectConsumer, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsAdapter.ItemClickListener, OnViewClickListener, VipProductLoader.Listener {
+public final class SharedListener implements InputConnectionCompat.OnCommitContentListener, NavigationBarView.OnItemSelectedListener, ObjectConsumer, ResolutionAdapter.ResolutionListener, OnItemLongClickListener, ReloadFragment.ReloadListener, FlowTabAdapter.FlowSelectionListener, SettingsAdapter.ItemClickListener, OnViewClickListener, VipCategoryTabs.Listener {
 
     public final int kind;
     public final Object target;
@@ -90,14 +90,14 @@ public final class SharedListener implements InputConnectionCompat.OnCommitConte
         Boolean it = (Boolean) obj;
         Objects.requireNonNull(modelFragment);
         if (it) {
-            Logger2.debug("#create-model#", "permissions granted.");
+            Logger.debug("#create-model#", "permissions granted.");
             // permissionGranted is set before openCamera so the fragment is already marked granted when
             // the camera starts; a denial clears it.
             modelFragment.permissionGranted = true;
             modelFragment.openCamera();
             return;
         }
-        Logger2.debug("#create-model#", "permissions not granted.");
+        Logger.debug("#create-model#", "permissions not granted.");
         modelFragment.permissionGranted = false;
     }
 
@@ -156,14 +156,14 @@ public final class SharedListener implements InputConnectionCompat.OnCommitConte
                 return;
             default:
                 VipCenterFragment vipCenterFragment = (VipCenterFragment) this.target;
-                VipProductAdapter vipBenefitsAdapter = vipCenterFragment.productAdapter;
-                vipBenefitsAdapter.dataList = list;
-                vipBenefitsAdapter.notifyDataSetChanged();
-                VipBenefitsAdapter vipBenefitsAdapterHolder = vipCenterFragment.benefitsAdapter;
+                VipProductAdapter productAdapter = vipCenterFragment.productAdapter;
+                productAdapter.dataList = list;
+                productAdapter.notifyDataSetChanged();
+                VipBenefitsAdapter benefitsAdapter = vipCenterFragment.benefitsAdapter;
                 // Benefits are left unchanged when the category has no packages.
                 if (list != null && !list.isEmpty()) {
-                    vipBenefitsAdapterHolder.dataList = ((VipProductBean.VipProductData) list.get(0)).benefits;
-                    vipBenefitsAdapterHolder.notifyDataSetChanged();
+                    benefitsAdapter.dataList = ((VipProductBean.VipProductData) list.get(0)).benefits;
+                    benefitsAdapter.notifyDataSetChanged();
                 }
                 vipCenterFragment.packageList = list;
                 return;

@@ -25,7 +25,7 @@ import logging.FormattedLogAdapter;
 import logging.LogcatStrategy;
 import logging.LoggerHolder;
 import logging.PrettyLogPrinter;
-import log.Logger2;
+import log.Logger;
 
 import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
@@ -83,7 +83,7 @@ public class App extends BaseApplication {
     if (packageName.equals(processName)) {
       AppContextHolder.context = getApplicationContext();
       // Both debug flags come from the "open_debug" preference and default to false.
-      Logger2.enabled =
+      Logger.enabled =
           AppContextHolder.debug =
               PreferenceManager.getInstance().preferences.getBoolean("open_debug", false);
       PrettyLogPrinter.PrettyBuilder builder = new PrettyLogPrinter.PrettyBuilder();
@@ -96,7 +96,7 @@ public class App extends BaseApplication {
       FormattedLogAdapter adapter = new FormattedLogAdapter(format);
       LoggerHolder.defaultLogger.printers.add(adapter);
       // The thread-local "#log" tag is set only when debug logging is on.
-      if (Logger2.enabled) {
+      if (Logger.enabled) {
         LoggerHolder.defaultLogger.tagHolder.set("#log");
       }
       initServices();
@@ -127,7 +127,7 @@ public class App extends BaseApplication {
     // Every third-party service and network call below waits for privacy consent; until then only
     // a log line is written.
     if (PreferenceManager.getInstance().isPrivacyAgreed()) {
-      Logger2.info("#init if user agree");
+      Logger.info("#init if user agree");
       if (BetaConfig.instance == null) {
         BetaConfig.instance = new BetaConfig();
       }
@@ -164,7 +164,7 @@ public class App extends BaseApplication {
       UserHelper userHelper = UserHelper.getInstance();
       String token = PreferenceManager.getInstance().preferences.getString("refresh_token", "");
       // Only whether a token exists is logged, never the token itself.
-      Logger2.info(
+      Logger.info(
           "UserHelper", "refreshToken, token present: " + !TextUtils.isEmpty(token));
       // A refresh is sent only when a non-empty refresh_token is stored.
       if (!TextUtils.isEmpty(token)) {
@@ -185,7 +185,7 @@ public class App extends BaseApplication {
       AppDatabase.Companion companion = AppDatabase.Companion;
       List<GenerateWork> all =
           companion.getInstance(AppContextHolder.context).getGenerateWorkDao().getAll();
-      Logger2.info("size of works: " + all.size());
+      Logger.info("size of works: " + all.size());
       if (!all.isEmpty()) {
         // More than 1000 stored works are all deleted instead of being resumed; otherwise each one
         // is queried again.
@@ -210,7 +210,7 @@ public class App extends BaseApplication {
         }
       }
     } else {
-      Logger2.info("#init if user not agree");
+      Logger.info("#init if user not agree");
     }
   }
 }

@@ -20,7 +20,7 @@ import app.artist.ui.ActionClickListener;
 import app.artist.ui.CreateFragment;
 import app.artist.ui.NavClickListener;
 import app.artist.ui.PermissionDialogListener;
-import log.Logger2;
+import log.Logger;
 import app.network.ApiFactory;
 import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadSchedulers;
@@ -54,7 +54,7 @@ public class CreateActivity extends BaseActivity {
         // A URI, when present, takes precedence and the "params" extra is then ignored.
         Uri uri = intent.getData();
         if (uri != null) {
-            Logger2.debug("#create#", "getIntent, uri:" + uri.toString());
+            Logger.debug("#create#", "getIntent, uri:" + uri.toString());
             // Missing query parameters leave the matching fields null.
             generateBean = new GenerateBean();
             generateBean.model = uri.getQueryParameter("model");
@@ -98,7 +98,7 @@ public class CreateActivity extends BaseActivity {
                 .subscribe(new ApiCallback<CreateBean>() {
                     @Override
                     public void onFailure(String msg, boolean isNetError) {
-                        Logger2.debug("#create#", "request create options errMsg: " + msg
+                        Logger.debug("#create#", "request create options errMsg: " + msg
                                 + ", isNetError: " + isNetError);
                         dismissLoading();
                         showEmptyFragment(CreateActivity.this);
@@ -106,7 +106,7 @@ public class CreateActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(CreateBean bean) {
-                        Logger2.info("#create#", "getCreateOptions, onSuccess");
+                        Logger.info("#create#", "getCreateOptions, onSuccess");
                         dismissLoading();
                         // Only status 0 counts as success; a null bean or any other status shows
                         // the reload screen.
@@ -122,7 +122,7 @@ public class CreateActivity extends BaseActivity {
                             CommonUtils.replaceFragment(getSupportFragmentManager(), R.id.fragment_container, optionsFragment);
                         } else {
                             showEmptyFragment(CreateActivity.this);
-                            Logger2.info("#create#", "getCreateOptions, result is null");
+                            Logger.info("#create#", "getCreateOptions, result is null");
                         }
                     }
                 });

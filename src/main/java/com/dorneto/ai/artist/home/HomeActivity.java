@@ -34,7 +34,7 @@ import app.ui.FragmentsPagerAdapter;
 import app.ui.ReloadFragment;
 import app.user.UserHelper;
 import util.JsonUtil;
-import log.Logger2;
+import log.Logger;
 
 import cn.admobiletop.adsuyi.ad.ADSuyiInterstitialAd;
 
@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity {
                 }
             }
         } else {
-            Logger2.info("not loadInterstitialAd");
+            Logger.info("not loadInterstitialAd");
         }
 
         // Both callbacks dismiss this loading state before building the pager.
@@ -172,7 +172,7 @@ public class HomeActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean areNotificationsEnabled = BaseApplication.appContext.getSystemService(NotificationManager.class)
                     .areNotificationsEnabled();
-            Logger2.debug("NotifyManagerUtils", "checkAndShow, areNotificationsEnabled:" + areNotificationsEnabled);
+            Logger.debug("NotifyManagerUtils", "checkAndShow, areNotificationsEnabled:" + areNotificationsEnabled);
             if (!areNotificationsEnabled) {
                 requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
                 try {
@@ -194,11 +194,11 @@ public class HomeActivity extends BaseActivity {
                 if (shouldShow) {
                     NotificationPermissionHelper.showNotifyDialog(this);
                 }
-                Logger2.debug("NotifyManagerUtils", "checkAndShow, shouldShow:" + shouldShow);
+                Logger.debug("NotifyManagerUtils", "checkAndShow, shouldShow:" + shouldShow);
             }
         } else {
             boolean isNotifyEnabled = NotificationPermissionHelper.areNotificationsEnabled(this);
-            Logger2.debug("NotifyManagerUtils", "checkAndShow, isNotifyEnabled" + isNotifyEnabled);
+            Logger.debug("NotifyManagerUtils", "checkAndShow, isNotifyEnabled" + isNotifyEnabled);
             if (!isNotifyEnabled) {
                 NotificationPermissionHelper.showNotifyDialog(this);
             }
@@ -236,7 +236,7 @@ public class HomeActivity extends BaseActivity {
                 Analytics.getInstance().onEvent("home_btn_click", tabName);
                 if (mineFragment != null) {
                     // Refresh the mine page when the shown nickname differs from the stored one
-                    Logger2.debug("MineFragment", "updateUserStatus");
+                    Logger.debug("MineFragment", "updateUserStatus");
                     try {
                         // Only row 0 is checked. The holder is null when that row is not laid out.
                         // A different holder type throws ClassCastException, which the catch below
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity {
                         MineAdapter.MineViewHolder descViewHolder =
                                 (MineAdapter.MineViewHolder) mineFragment.recyclerView.findViewHolderForAdapterPosition(0);
                         if (descViewHolder == null) {
-                            Logger2.error("MineFragment", "updateUserStatus, mineDescVH is null");
+                            Logger.error("MineFragment", "updateUserStatus, mineDescVH is null");
                         } else {
                             String tvNickName = descViewHolder.nickname.getText().toString();
                             UserInfoBean userInfo = UserHelper.getInstance().getCachedUserInfo();
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseActivity {
                             } else {
                                 localNickName = PreferenceManager.getInstance().preferences.getString("user_nickname", "");
                             }
-                            Logger2.debug("MineFragment",
+                            Logger.debug("MineFragment",
                                     "updateUserStatus, tvNickName:" + tvNickName + ",localNickName:" + localNickName);
                             // An empty displayed nickname never triggers a refresh.
                             if (!TextUtils.isEmpty(tvNickName) && !tvNickName.equals(localNickName)) {
@@ -386,10 +386,10 @@ public class HomeActivity extends BaseActivity {
             // every later focus gain log a hot start from AppContextHolder.startTime.
             if (AppContextHolder.coldStart) {
                 //冷启动进入首页，记录启动时间
-                Logger2.logTime("#init app_start_cold", 0L);
+                Logger.logTime("#init app_start_cold", 0L);
                 AppContextHolder.coldStart = false;
             } else {
-                Logger2.logTime("#init app_start_hot", AppContextHolder.startTime);
+                Logger.logTime("#init app_start_hot", AppContextHolder.startTime);
             }
         }
     }

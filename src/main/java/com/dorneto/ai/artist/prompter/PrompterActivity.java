@@ -10,7 +10,7 @@ import com.dorneto.ai.artist.R;
 import com.dorneto.ai.artist.data.bean.prompter.PrompterBean;
 import com.dorneto.ai.common.base.BaseActivity;
 
-import log.Logger2;
+import log.Logger;
 
 import app.network.ApiFactory;
 
@@ -77,19 +77,19 @@ public class PrompterActivity extends BaseActivity {
                 // 隐藏加载动画
                 dismissLoading();
                 showErrorFragment(PrompterActivity.this);
-                Logger2.error("PrompterActivity", "initData, onFailure, errMsg:" + errMsg);
+                Logger.error("PrompterActivity", "initData, onFailure, errMsg:" + errMsg);
             }
 
             @Override
             public void onSuccess(PrompterBean prompterBean) {
                 // 隐藏加载动画
                 dismissLoading();
-                Logger2.info("PrompterActivity", "initData, onSuccess");
+                Logger.info("PrompterActivity", "initData, onSuccess");
                 // Only a non-null bean with non-empty data shows the list; a null bean, null data
                 // or empty data all end on the reload screen.
                 if (prompterBean == null) {
                     showErrorFragment(PrompterActivity.this);
-                    Logger2.error("PrompterActivity", "initData, onSuccess, prompterBean is null");
+                    Logger.error("PrompterActivity", "initData, onSuccess, prompterBean is null");
                 } else if (prompterBean.data != null && !prompterBean.data.isEmpty()) {
                     if (promptFragment == null) {
                         promptFragment = new PrompterFragment();
@@ -102,7 +102,7 @@ public class PrompterActivity extends BaseActivity {
 
                 } else {
                     showErrorFragment(PrompterActivity.this);
-                    Logger2.error("PrompterActivity", "initData, onSuccess, prompterBean.data.isEmpty()");
+                    Logger.error("PrompterActivity", "initData, onSuccess, prompterBean.data.isEmpty()");
                 }
             }
         });

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.dorneto.ai.artist.R;
 import com.dorneto.ai.common.base.BaseActivity;
 
-import log.Logger2;
+import log.Logger;
 
 import util.CommonUtils;
 
@@ -59,7 +59,7 @@ public class RouteActivity extends BaseActivity {
         if (intent == null) finish();
 
         String type = intent.getType();
-        Logger2.log("intent: " + intent.toUri(0) + ", type: " + type);
+        Logger.log("intent: " + intent.toUri(0) + ", type: " + type);
 
         // 解析内部路由请求参数
         Bundle bundle = intent.getExtras();

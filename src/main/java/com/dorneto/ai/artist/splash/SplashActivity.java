@@ -16,7 +16,7 @@ import core.AppContextHolder;
 
 import prefs.PreferenceManager;
 
-import log.Logger2;
+import log.Logger;
 
 import statement.PrivacyStatement;
 
@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
         // The cold-start trace is logged only on the first focus gain while coldStart is set;
         // clearing it stops later focus changes from logging again.
         if (hasFocus && AppContextHolder.coldStart) {
-            Logger2.logTime("#init app_start_cold", 0L);
+            Logger.logTime("#init app_start_cold", 0L);
             AppContextHolder.coldStart = false;
         }
     }

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import log.Logger2;
+import log.Logger;
 
 import app.ui.GridSpacingDecoration;
 import generate.ClickHandler;
@@ -157,7 +157,7 @@ public class UserCenterActivity extends BaseActivity {
      */
     public final void saveAvatar(String picPath) {
         if (TextUtils.isEmpty(picPath)) {
-            Logger2.info("#user-center#", "generate avatar failed.");
+            Logger.info("#user-center#", "generate avatar failed.");
             return;
         }
         // 保存头像到本地,url

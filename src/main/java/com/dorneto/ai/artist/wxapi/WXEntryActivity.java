@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import log.Logger2;
+import log.Logger;
 
 import core.AppContextHolder;
 
@@ -40,7 +40,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         }
         wxApi = WXApiManager.instance.api;
         // One call: each call hands the response to onResp again.
-        Logger2.log(" handleIntent: " + wxApi.handleIntent(getIntent(), this));
+        Logger.log(" handleIntent: " + wxApi.handleIntent(getIntent(), this));
     }
 
     @Override
@@ -77,11 +77,11 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
                             // this instance saw, so a response delivered twice logs in once.
                             if (!TextUtils.isEmpty(code) && !code.equals(lastAuthCode)) {
                                 UserHelper.getInstance().login(code);
-                                Logger2.debug("WXEntry", "onResp login");
+                                Logger.debug("WXEntry", "onResp login");
                             }
                             // Saved even when empty. An empty code never triggers login.
                             lastAuthCode = code;
-                            Logger2.debug("WXEntry", "onResp code empty = " + TextUtils.isEmpty(code));
+                            Logger.debug("WXEntry", "onResp code empty = " + TextUtils.isEmpty(code));
                         }
                         break;
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:

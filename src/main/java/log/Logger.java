@@ -7,7 +7,7 @@ import android.util.Log;
 /**
  * The app's log facade. Nothing is written unless enabled (App sets it from the open_debug pref).
  */
-public class Logger2 {
+public class Logger {
     public static final String TAG = "#log";
     public static boolean enabled;
 
